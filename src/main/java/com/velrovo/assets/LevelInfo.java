@@ -1,0 +1,46 @@
+package com.velrovo.assets;
+
+/*
+ * 关卡信息：编号、标题和描述
+ */
+public final class LevelInfo {
+
+	/**
+	 * Holds a level's number, title and description. owner is the catalog passed in and cannot
+	 * change.
+	 */
+	public LevelInfo(LevelCatalog owner)
+    {
+        this.owner = owner;
+    }
+	
+	public final int getLevel() {
+		return level;
+	}
+
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+	
+    private String description;
+    private String title;
+    private int level;
+	final LevelCatalog owner;
+
+}

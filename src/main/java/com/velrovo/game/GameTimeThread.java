@@ -1,0 +1,53 @@
+package com.velrovo.game;
+
+/**
+ * 定时触发垃圾回收的线程
+ */
+public final class GameTimeThread extends Thread
+{
+	GameView game;
+	public boolean running = false;
+	public boolean paused;
+	int interval = 5000;
+	private long timestamp = 0;
+
+	/**
+	 * Starts paused, so run() begins in the garbage-collection loop.
+	 */
+	public GameTimeThread(GameView view)
+	{
+		super.setName("==GameTimeThread");
+		this.game = view;
+		this.running = true;
+		this.paused = true;
+	}
+
+	@Override
+	public final void run()
+	{
+		while (running)
+		{
+			// While paused, requests a GC every interval ms (5000 by default). Clearing running
+			// ends the thread only after paused is also cleared.
+			while (paused)
+			{
+				System.gc();
+				try
+				{
+					sleep(interval);
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			try
+			{
+				// When unpaused, the thread only sleeps 1.5 s per pass.
+				sleep(1500);
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}

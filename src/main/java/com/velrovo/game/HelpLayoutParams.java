@@ -1,0 +1,19 @@
+package com.velrovo.game;
+
+import android.widget.AbsoluteLayout;
+
+import com.velrovo.control.system.WS_Activity;
+
+/**
+ * Places a help view at x, y in design units. Each coordinate is multiplied by WS_Activity.scale
+ * and truncated to int.
+ */
+final class HelpLayoutParams extends AbsoluteLayout.LayoutParams {
+	
+	final HelpDialog dialog;
+	
+	public HelpLayoutParams(HelpDialog dialog,float x, float y) {
+		super((int) (WS_Activity.scale * -2), (int) (WS_Activity.scale * -2), (int) (WS_Activity.scale * x), (int) (WS_Activity.scale * y));
+		this.dialog =dialog;
+	}
+}

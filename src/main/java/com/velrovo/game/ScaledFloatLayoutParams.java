@@ -1,0 +1,25 @@
+package com.velrovo.game;
+
+import android.widget.AbsoluteLayout;
+
+import com.velrovo.control.system.WS_Activity;
+
+/**
+ * 游戏屏幕坐标转换类
+ */
+final class ScaledFloatLayoutParams extends AbsoluteLayout.LayoutParams
+{
+	final PsSkillDialog dialog;
+
+	/**
+	 * Position is multiplied before truncation, so fractional design coordinates keep their
+	 * precision. For example, x 10.5 at scale 2 gives 21.
+	 */
+	public ScaledFloatLayoutParams(PsSkillDialog skillDialog, int width,
+			int height, float x, float y)
+	{
+		super((int) (width * WS_Activity.scale), (int) (height * WS_Activity.scale),
+				(int) (WS_Activity.scale * x), (int) (WS_Activity.scale * y));
+		this.dialog = skillDialog;
+	}
+}

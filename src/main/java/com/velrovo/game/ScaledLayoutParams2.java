@@ -1,0 +1,25 @@
+package com.velrovo.game;
+
+import android.widget.AbsoluteLayout;
+
+import com.velrovo.control.system.WS_Activity;
+
+/**
+ * 游戏屏幕坐标转换类
+ */
+final class ScaledLayoutParams2 extends AbsoluteLayout.LayoutParams
+{
+	final WinDialog dialog;
+
+	/**
+	 * Every argument, negative sizes included, is multiplied by WS_Activity.scale and truncated.
+	 * For example, x 108 at scale 1.5 becomes 162.
+	 */
+	public ScaledLayoutParams2(WinDialog winDialog, int width, int height,
+			int x, int y)
+	{
+		super((int) (width * WS_Activity.scale), (int) (height * WS_Activity.scale),
+				(int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
+		this.dialog = winDialog;
+	}
+}

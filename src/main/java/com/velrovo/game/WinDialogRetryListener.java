@@ -1,0 +1,25 @@
+package com.velrovo.game;
+
+import android.view.View;
+
+/**
+ * 游戏界面监听器
+ */
+final class WinDialogRetryListener implements View.OnClickListener
+{
+	final WinDialog dialog;
+
+	WinDialogRetryListener(WinDialog winDialog)
+	{
+		dialog = winDialog;
+	}
+
+	/**
+	 * Asks the activity to switch stage, then closes this dialog.
+	 */
+	public final void onClick(View v)
+	{
+		dialog.activity.selectStage(9, 8);
+		dialog.dismiss();
+	}
+}
