@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.dranorex.activity.boycottactivity.R;
-import com.velrovo.control.base.BaseController;
+import com.velrovo.control.util.BaseController;
 
 import java.util.ArrayList;
 import java.util.List;

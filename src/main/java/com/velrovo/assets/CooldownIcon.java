@@ -164,7 +164,7 @@ public final class CooldownIcon extends BaseView {
                     game.activity.getSoundPlayer().play(3);
                     game.activity.getSoundPlayer().play(2);
 
-                    game.skillButtons[1].setEnabled(false, 0);
+                    game.skillButtons[1].setCooldown(false, 0);
 
                     GameView.setGold(GameView.getGold() + ((int) ((1 - (elapsed / duration)) * 60)));
 
@@ -238,7 +238,7 @@ public final class CooldownIcon extends BaseView {
                         game.activity.getSoundPlayer().play(3);
                         game.activity.getSoundPlayer().play(2);
 
-                        game.skillButtons[1].setEnabled(false, 0);
+                        game.skillButtons[1].setCooldown(false, 0);
 
                         game.getWaveMonsters().clear();
                     }

@@ -15,7 +15,7 @@ import com.velrovo.control.widget.GameButton;
 public final class CooldownView extends GameButton {
 
 	/**
-	 * The timer starts stopped with total 0, so nothing is shaded until startTimer is called.
+	 * The timer starts stopped with total 0, so nothing is shaded until setCooldown is called.
 	 */
 	public CooldownView(TribeTDActivity activity)
     {
@@ -85,7 +85,7 @@ public final class CooldownView extends GameButton {
         }
     }
 
-    public final void startTimer(boolean running, int seconds)
+    public final void setCooldown(boolean running, int seconds)
     {
         this.running = running;
         // Seconds become milliseconds, and total is reset so the sector starts full.
@@ -93,7 +93,7 @@ public final class CooldownView extends GameButton {
         total = remaining;
     }
 
-    public final boolean isRunning()
+    public final boolean isCoolingDown()
     {
         return running;
     }

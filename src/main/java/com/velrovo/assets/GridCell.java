@@ -20,8 +20,18 @@ public final class GridCell {
 	public final void setRow(int row) {
 		this.row = row;
 	}
+
+	/** Gold for this star of a tower skill. */
+	public final int getCost() {
+		return cost;
+	}
+
+	public final void setCost(int cost) {
+		this.cost = cost;
+	}
 	
     private int column;
     private int row;
+    private int cost;
 	
 }

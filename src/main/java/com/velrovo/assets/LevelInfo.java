@@ -9,7 +9,7 @@ public final class LevelInfo {
 	 * Holds a level's number, title and description. owner is the catalog passed in and cannot
 	 * change.
 	 */
-	public LevelInfo(LevelCatalog owner)
+	public LevelInfo(DialogueEntry owner)
     {
         this.owner = owner;
     }
@@ -41,6 +41,6 @@ public final class LevelInfo {
     private String description;
     private String title;
     private int level;
-	final LevelCatalog owner;
+	final DialogueEntry owner;
 
 }

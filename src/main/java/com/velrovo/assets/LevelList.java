@@ -6,9 +6,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Copy-on-write list, so every add copies the backing array and iteration never sees concurrent
  * changes. It also carries a name, a label and a level.
  */
-public final class LevelList extends CopyOnWriteArrayList
+public final class LevelList extends CopyOnWriteArrayList<GridCell>
 {
     public final String getLabel()
+    {
+        return label;
+    }
+
+    public final String getDescription()
     {
         return label;
     }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 
-import com.velrovo.control.widget.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.system.WS_Activity;
 
 /*

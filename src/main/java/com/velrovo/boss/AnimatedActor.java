@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.velrovo.assets.BitmapAssets;
-import com.velrovo.entity.AnimatedSprite;
+import com.velrovo.sprite.AnimatedSprite;
 import com.velrovo.game.GameView;
 
 /**

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.assets.EnemyType;
-import com.velrovo.control.geometry.Point;
+import com.velrovo.control.geom.Point;
 import com.velrovo.control.util.BaseController;
 import com.velrovo.game.GameView;
 import com.velrovo.sprite.AnimatedSprite;

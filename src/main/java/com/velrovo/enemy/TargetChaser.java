@@ -76,13 +76,13 @@ public final class TargetChaser extends Sprite {
 				Enemy enemy = new Enemy(game, 15, parent.pathGrid);
 
 				enemy.setPathIndex(pathIndex);
-				// Cells are 80 px, so the second set replaces the cell coordinates with pixels:
-				// column 3 gives x = 240 + offset.
-				enemy.setX(enemy.pathGrid[enemy.pathIndex][0]);
-				enemy.setY(enemy.pathGrid[enemy.pathIndex][1]);
-				enemy.setX(enemy.getGridCol() * 80
+				// The enemy is placed on the chosen path cell. Cells are 80 px, so the pixel
+				// position follows from the cell: column 3 gives x = 240 + offset.
+				enemy.setCol(enemy.pathGrid[enemy.pathIndex][0]);
+				enemy.setRow(enemy.pathGrid[enemy.pathIndex][1]);
+				enemy.setX(enemy.getCol() * 80
 						+ enemy.getOffsetX());
-				enemy.setY(enemy.getGridRow() * 80
+				enemy.setY(enemy.getRow() * 80
 						+ enemy.getOffsetY());
 
 				game.getEnemies().add(enemy);

@@ -23,7 +23,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener
 	{
 		game.activity.setClearCredits(game.activity.getClearCredits() - 1);
 		SaveManager.saveStageUnlocks(game.activity);
-		game.skillButtons[3].setState(true, 10);
+		game.skillButtons[3].setCooldown(true, 10);
 		(new SpawnBubbleThread(this)).start();
 		dialoginterface.dismiss();
 	}

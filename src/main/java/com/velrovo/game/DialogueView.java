@@ -42,7 +42,7 @@ public final class DialogueView extends PopupHolder
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View contentView = inflater.inflate(R.layout.dialogue_layout, null);
-		this.applyContentView(contentView);
+		this.setContentView(contentView);
 		dialogueLayout = (LinearLayout) contentView
 				.findViewById(R.id.dialogueLayout);
 		actorLeft = (ImageView) contentView.findViewById(R.id.dialogueAcotr_0);

@@ -7,19 +7,19 @@ public final class GameTimeThread extends Thread
 {
 	GameView game;
 	public boolean running = false;
-	public boolean paused;
+	public boolean active;
 	int interval = 5000;
 	private long timestamp = 0;
 
 	/**
-	 * Starts paused, so run() begins in the garbage-collection loop.
+	 * Starts active, so run() begins in the garbage-collection loop.
 	 */
 	public GameTimeThread(GameView view)
 	{
 		super.setName("==GameTimeThread");
 		this.game = view;
 		this.running = true;
-		this.paused = true;
+		this.active = true;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ public final class GameTimeThread extends Thread
 	{
 		while (running)
 		{
-			// While paused, requests a GC every interval ms (5000 by default). Clearing running
-			// ends the thread only after paused is also cleared.
-			while (paused)
+			// While active, requests a GC every interval ms (5000 by default). Clearing running
+			// ends the thread only after active is also cleared.
+			while (active)
 			{
 				System.gc();
 				try
@@ -42,7 +42,7 @@ public final class GameTimeThread extends Thread
 			}
 			try
 			{
-				// When unpaused, the thread only sleeps 1.5 s per pass.
+				// When inactive, the thread only sleeps 1.5 s per pass.
 				sleep(1500);
 			} catch (Exception e)
 			{

@@ -25,18 +25,18 @@ import com.velrovo.assets.StarBadge;
 import com.velrovo.assets.StyledLabel;
 import com.velrovo.assets.TooltipLayout;
 import com.velrovo.assets.TowerLevel;
-import com.velrovo.assets.WaveTimer;
-import com.velrovo.control.geometry.Point;
+import com.velrovo.assets.CooldownIcon;
+import com.velrovo.control.geom.Point;
 import com.velrovo.control.system.BaseScene;
 import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.util.BaseController;
 import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.util.Style;
-import com.velrovo.logic.BulletUpdater;
-import com.velrovo.logic.EffectUpdater;
-import com.velrovo.logic.PathUpdater;
-import com.velrovo.logic.RoundUpdater;
-import com.velrovo.logic.TowerUpdater;
+import com.velrovo.sprite.BulletFrameThread;
+import com.velrovo.sprite.SpriteCheckThread;
+import com.velrovo.sprite.SpriteMoveThread;
+import com.velrovo.sprite.SpriteFrameThread;
+import com.velrovo.sprite.TowerFrameThread;
 import com.velrovo.boss.AnimatedActor;
 import com.velrovo.boss.Burst;
 import com.velrovo.boss.Comet;
@@ -73,11 +73,11 @@ public final class GameView extends BaseScene
 	public TribeTDActivity activity;
 
 	TowerCheckThread monsterSpawner = null;
-	BulletUpdater bulletUpdater = null;
-	TowerUpdater towerUpdater = null;
-	EffectUpdater effectUpdater = null;
-	PathUpdater pathUpdater = null;
-	RoundUpdater roundUpdater = null;
+	BulletFrameThread bulletUpdater = null;
+	TowerFrameThread towerUpdater = null;
+	SpriteCheckThread effectUpdater = null;
+	SpriteMoveThread pathUpdater = null;
+	SpriteFrameThread roundUpdater = null;
 	WaveThread enemyTracker = null;
 	GameTimeThread gameLoop = null;
 
@@ -158,12 +158,12 @@ public final class GameView extends BaseScene
 	private int waveCount = 0;
 	private boolean waveInProgress = false;
 	/**
-	 * This holds WaveTimer objects, one per start route of the next wave.
+	 * This holds CooldownIcon objects, one per start route of the next wave.
 	 */
 	private CopyOnWriteArrayList waveMonsters = new CopyOnWriteArrayList();
 	private int bombCount = 0;
 	public int buildCount = 0;
-	public int buildStep = 0;
+	public int sellCount = 0;
 	private boolean towerInfoPending = true;
 	private boolean tutorialPending = false;
 	private boolean destroyed = false;
@@ -205,11 +205,11 @@ public final class GameView extends BaseScene
 		this.waveCount = GameTables.stageRoutes[paramInt2][this.stageIndex].length;
 
 		this.monsterSpawner = new TowerCheckThread(this);
-		this.bulletUpdater = new BulletUpdater(this);
-		this.towerUpdater = new TowerUpdater(this);
-		this.effectUpdater = new EffectUpdater(this);
-		this.pathUpdater = new PathUpdater(this);
-		this.roundUpdater = new RoundUpdater(this);
+		this.bulletUpdater = new BulletFrameThread(this);
+		this.towerUpdater = new TowerFrameThread(this);
+		this.effectUpdater = new SpriteCheckThread(this);
+		this.pathUpdater = new SpriteMoveThread(this);
+		this.roundUpdater = new SpriteFrameThread(this);
 		this.enemyTracker = new WaveThread(this);
 		this.gameLoop = new GameTimeThread(this);
 
@@ -309,7 +309,7 @@ public final class GameView extends BaseScene
 			if (i2 == -1)
 			{
 				localArrayList.add(Integer.valueOf(i1));
-				WaveTimer localWaveTimer = new WaveTimer(this);
+				CooldownIcon localWaveTimer = new CooldownIcon(this);
 				int[][] arrayOfInt = GameTables.pathCurves[this.stageIndex][i1];
 				// The timer sits at the route's first tile, 15 px inside it. For example, start
 				// tile (3, 2) gives x 255, y 175.
@@ -502,7 +502,7 @@ public final class GameView extends BaseScene
 		return this.waveMonsters;
 	}
 
-	public final CopyOnWriteArrayList getTowerInfos()
+	public final CopyOnWriteArrayList<StyledLabel> getTowerInfos()
 	{
 		return this.towerInfos;
 	}
@@ -707,7 +707,7 @@ public final class GameView extends BaseScene
 			if ((localCometBullet instanceof Comet) && ((Comet) localCometBullet).isLanded())
 				localCometBullet.draw(canvas, ox, oy, paint);
 		}
-		for (WaveTimer localWaveTimer : (CopyOnWriteArrayList<WaveTimer>) this.waveMonsters)
+		for (CooldownIcon localWaveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
 		{
 			localWaveTimer.draw(canvas, ox, oy);
 		}
@@ -1022,8 +1022,8 @@ public final class GameView extends BaseScene
 				helpMessage.append("\n");
 
 				// Seconds left until the next wave starts
-				int k = (int) (((WaveTimer) this.waveMonsters.get(0)).getDuration()
-						- ((WaveTimer) this.waveMonsters.get(0)).getElapsed()) / 1000;
+				int k = (int) (((CooldownIcon) this.waveMonsters.get(0)).getDuration()
+						- ((CooldownIcon) this.waveMonsters.get(0)).getElapsed()) / 1000;
 				// For example, a duration of 30000 ms with 12500 ms elapsed leaves 17 s, shown as
 				// 00, 00 and 17. The hours field is fixed.
 				int minutes = k / 60;
@@ -1046,7 +1046,7 @@ public final class GameView extends BaseScene
 		{
 			SpannableStringBuilder helpMessage = new SpannableStringBuilder();
 			SpannableStringBuilder ssbMessage = new SpannableStringBuilder("\u5269\u4f59\u654c\u4eba\u6570\uff1a"
-					+ this.enemyTracker.remainingCount);
+					+ this.enemyTracker.remaining);
 			helpMessage.append(ssbMessage);
 			TooltipLayout tooltip = new TooltipLayout(helpMessage);
 			tooltip.drawTooltip(canvas, (this.nextWaveButton.getX() + this.nextWaveButton.getBitmap().getWidth() / 2),
@@ -1170,13 +1170,13 @@ public final class GameView extends BaseScene
 			// notifying the UI handler.
 			stopScene();
 			destroy();
-			BitmapAssets.release();
+			BitmapAssets.recycleAll();
 			this.activity.uiHandler.sendEmptyMessage(10);
 			break;
 		case GS_MAXLEVEL:
 			stopScene();
 			destroy();
-			BitmapAssets.release();
+			BitmapAssets.recycleAll();
 			this.activity.uiHandler.sendEmptyMessage(9);
 			break;
 		default:
@@ -1184,12 +1184,12 @@ public final class GameView extends BaseScene
 		}
 	}
 
-	public final CopyOnWriteArrayList getEnemies()
+	public final CopyOnWriteArrayList<Enemy> getEnemies()
 	{
 		return this.enemies;
 	}
 
-	public final CopyOnWriteArrayList getTowers()
+	public final CopyOnWriteArrayList<Tower> getTowers()
 	{
 		return this.towers;
 	}
@@ -1204,7 +1204,7 @@ public final class GameView extends BaseScene
 		return this.effects;
 	}
 
-	public final CopyOnWriteArrayList getProjectiles()
+	public final CopyOnWriteArrayList<Defender> getProjectiles()
 	{
 		return this.projectiles;
 	}
@@ -1488,9 +1488,9 @@ public final class GameView extends BaseScene
 							}
 							else
 							{
-								gold += ((int) ((1f - ((WaveTimer) this.waveMonsters
+								gold += ((int) ((1f - ((CooldownIcon) this.waveMonsters
 										.get(0)).getElapsed()
-										/ ((WaveTimer) this.waveMonsters.get(0))
+										/ ((CooldownIcon) this.waveMonsters.get(0))
 												.getDuration()) * 60));
 							}
 						}
@@ -1760,7 +1760,7 @@ public final class GameView extends BaseScene
 				{
 					cooldownView.onTouch(paramMotionEvent, this.touchX, this.touchY);
 				}
-				for (WaveTimer waveTimer : (CopyOnWriteArrayList<WaveTimer>) this.waveMonsters)
+				for (CooldownIcon waveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
 				{
 					waveTimer.onTouch(paramMotionEvent, this.rawTouchX, this.rawTouchY);
 				}

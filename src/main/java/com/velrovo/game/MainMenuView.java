@@ -106,7 +106,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 		case R.id.newButton:
 			// When a save exists, starting over needs confirmation. NewGameConfirmListener then
 			// resets before sending message 3.
-			if(activity.hasNoSavedGame()){
+			if(activity.isFirstLaunch()){
 				resumeGame();
 				activity.uiHandler.sendEmptyMessage(3);
 			}else{
@@ -156,7 +156,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 			// The toggle is saved at once, and playback is then started or paused to match.
 			activity.setMusicOn(!activity.isMusicOn());
 			bgSoundButton.setBackgroundResource(activity.isMusicOn() ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
-			SaveManager.save(activity);
+			SaveManager.saveSettings(activity);
 			if(activity.isMusicOn()){
 				activity.playMusic();
 			}else{
@@ -167,7 +167,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 		case R.id.gameSoundButton:
 			activity.setSoundOn(!activity.isSoundOn());
 			gameSoundButton.setBackgroundResource(activity.isSoundOn() ? R.drawable.game_sound_on : R.drawable.game_sound_off);
-			SaveManager.save(activity);
+			SaveManager.saveSettings(activity);
 			if(activity.isMusicOn()){
 				activity.playMusic();
 			}else{

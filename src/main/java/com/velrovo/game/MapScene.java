@@ -19,7 +19,7 @@ import com.velrovo.control.system.BaseScene;
 import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.util.Style;
-import com.velrovo.control.util.Tool;
+import com.velrovo.control.util.BaseController;
 
 /**
  * World map scene. It draws the stage background zoomed about (pivotX, pivotY) and shifted by
@@ -171,23 +171,23 @@ public final class MapScene extends BaseScene {
 		Point anchor = new Point();
 
 		anchor.setPosition(50, 480.0F
-				- Tool.getBitmapHeight(BitmapAssets.skillUpgradeButton));
+				- BaseController.getBitmapHeight(BitmapAssets.skillUpgradeButton));
 		startButton = new StarBadge(activity);
 		startButton.setAnchor(anchor);
 		startButton.setImage(BitmapAssets.skillUpgradeButton, Style.COLOR_STYLE);
 
 		anchor.setPosition(
-				50 + Tool.getBitmapWidth(BitmapAssets.skillUpgradeButton),
+				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton),
 				480.0F
-						- Tool.getBitmapHeight(BitmapAssets.achievementButton));
+						- BaseController.getBitmapHeight(BitmapAssets.achievementButton));
 		storeButton = new StarBadge(activity);
 		storeButton.setAnchor(anchor);
 		storeButton.setImage(BitmapAssets.achievementButton, Style.COLOR_STYLE);
 
 		anchor.setPosition(
-				50 + Tool.getBitmapWidth(BitmapAssets.skillUpgradeButton) * 2,
+				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton) * 2,
 				480.0F
-						- Tool.getBitmapHeight(BitmapAssets.goldButton));
+						- BaseController.getBitmapHeight(BitmapAssets.goldButton));
 		menuButton = new StarBadge(activity);
 		menuButton.setAnchor(anchor);
 		menuButton.setImage(BitmapAssets.goldButton, Style.COLOR_STYLE);
@@ -216,7 +216,7 @@ public final class MapScene extends BaseScene {
 		// Toggles sit in the top-right corner at y=20. Music is 40 px in from the 800 px edge and
 		// sound is 80 px in, so sound sits left of music when the icons match in width.
 		musicAnchor.setPosition(
-				800.0F - Tool.getBitmapWidth(musicButton.getImage()) - 40.0F,
+				800.0F - BaseController.getBitmapWidth(musicButton.getImage()) - 40.0F,
 				20.0F);
 		musicButton.setAnchor(musicAnchor);
 
@@ -225,7 +225,7 @@ public final class MapScene extends BaseScene {
 				: BitmapAssets.soundGameIcons[1],
 				Style.COLOR_STYLE);
 		musicAnchor.setPosition(
-				800.0F - Tool.getBitmapWidth(soundButton.getImage()) - 80.0F, 20.0F);
+				800.0F - BaseController.getBitmapWidth(soundButton.getImage()) - 80.0F, 20.0F);
 		soundButton.setAnchor(musicAnchor);
 	}
 

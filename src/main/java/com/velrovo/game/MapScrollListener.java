@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.velrovo.assets.BitmapAssets;
-import com.velrovo.control.config.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.system.WS_Activity;
 
 /**

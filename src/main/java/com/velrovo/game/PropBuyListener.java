@@ -27,6 +27,6 @@ final class PropBuyListener implements View.OnClickListener {
 
 		adapter.outer.activity
 				.startPurchase(adapter.outer.selectedProp + 1);
-		adapter.outer.activity.getStoreView().setSelectedProp(0);
+		adapter.outer.activity.gameScene.setSelectedProp(0);
 	}
 }

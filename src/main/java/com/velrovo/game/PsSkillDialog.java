@@ -67,7 +67,7 @@ public final class PsSkillDialog extends BaseDialog {
         gridView.setColumnWidth(250);
         // The grid sits 10 right and 25 below the background's corner, inside its 600×400 area.
         gridView.setLayoutParams(new ScaledFloatLayoutParams(this, 500, 350, (int) x + 10, (int) y + 25));
-        gridView.setAdapter(new ItemAdapter(this));
+        gridView.setAdapter(new ItemAdapter(this, (byte) 0));
         gridView.setOnTouchListener(new NoOpTouchListener(this));
         layout.addView(gridView);
 

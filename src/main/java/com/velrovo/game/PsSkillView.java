@@ -209,7 +209,7 @@ final class PsSkillView extends CanvasView {
 
                     sb.append("\n");
 
-                    new TooltipLayout(sb).draw(canvas, skillButtons[i][j].getX() + skillButtons[i][j].getBitmap().getWidth() / 2,
+                    new TooltipLayout(sb).drawTooltip(canvas, skillButtons[i][j].getX() + skillButtons[i][j].getBitmap().getWidth() / 2,
                             skillButtons[i][j].getY() + skillButtons[i][j].getBitmap().getHeight() / 2, WS_Activity.scale, null);
                 }
             }

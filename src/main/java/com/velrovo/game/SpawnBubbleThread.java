@@ -3,7 +3,7 @@ package com.velrovo.game;
 import java.util.Iterator;
 import java.util.Random;
 
-import com.velrovo.control.config.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.boss.NovaBoss;
 import com.velrovo.enemy.Enemy;
 

@@ -2,7 +2,7 @@ package com.velrovo.game;
 
 import java.util.Random;
 
-import com.velrovo.control.config.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.boss.Comet;
 
 /**

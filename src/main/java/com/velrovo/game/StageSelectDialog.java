@@ -14,7 +14,7 @@ import com.dranorex.activity.boycottactivity.R;
 import com.dranorex.activity.boycottactivity.TribeTDActivity;
 import com.velrovo.assets.BaseDialog;
 import com.velrovo.assets.BitmapAssets;
-import com.velrovo.control.config.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.system.WS_ImageButton;
 

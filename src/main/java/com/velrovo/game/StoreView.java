@@ -94,7 +94,7 @@ public final class StoreView extends LinearLayout implements View.OnClickListene
 		case R.id.returnButton:
 			// 发送消息3，并重置选中的道具
 			this.activity.uiHandler.sendEmptyMessage(3);
-			activity.getStoreView().setSelectedProp(0);
+			activity.gameScene.setSelectedProp(0);
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.velrovo.assets.GameTables;
-import com.velrovo.assets.SpawnMarker;
+import com.velrovo.assets.CooldownIcon;
 import com.velrovo.enemy.Enemy;
 import com.velrovo.enemy.HomingTurret;
 
@@ -88,7 +88,7 @@ public final class WaveThread extends Thread {
 					elapsed += tickInterval;
 					
 					// Once the wave is empty, elapsed resets and the next wave's counts are
-					// loaded. One SpawnMarker is placed per distinct route at its first path cell,
+					// loaded. One CooldownIcon is placed per distinct route at its first path cell,
 					// for example cell (2,3) becomes (175, 255).
 					if (remaining == 0) {
 						game.setWaveActive(false);
@@ -105,7 +105,7 @@ public final class WaveThread extends Thread {
 									int pos = firedKinds.indexOf(key);
 									if (pos == -1) {
 										firedKinds.add(key);
-										SpawnMarker monster = new SpawnMarker(game);
+										CooldownIcon monster = new CooldownIcon(game);
 										int[][] pathCurve = GameTables.pathCurves[game.getLevel()][key];
 										monster.setX(pathCurve[0][0] * 80 + 15);
 										monster.setY(pathCurve[0][1] * 80 + 15);

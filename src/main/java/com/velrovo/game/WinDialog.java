@@ -16,7 +16,7 @@ import com.dranorex.activity.boycottactivity.TribeTDActivity;
 import com.velrovo.assets.BaseDialog;
 import com.velrovo.assets.GameTables;
 import com.velrovo.assets.SaveManager;
-import com.velrovo.control.config.GameConfig;
+import com.velrovo.control.util.GameConfig;
 import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.system.WS_ImageButton;
 

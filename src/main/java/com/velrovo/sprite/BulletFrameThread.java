@@ -13,22 +13,22 @@ public final class BulletFrameThread extends Thread {
 
     public boolean running = false;
     public int delay = 60;
-    public boolean paused;
+    public boolean active;
     GameView game;
 
     public BulletFrameThread(GameView gameView) {
         super.setName("==BulletSpriteFrameThread");
         this.game = gameView;
         running = true;
-        paused = true;
+        active = true;
     }
 
     @Override
     public final void run() {
         while (running) {
-            // Work runs only while paused is true. Otherwise the thread idles in 1500 ms naps
+            // Work runs only while active is true. Otherwise the thread idles in 1500 ms naps
             // until running turns false.
-            while (paused) {
+            while (active) {
                 for (AnimatedActor bullet : (CopyOnWriteArrayList<AnimatedActor>) game.getBullets()) {
                     bullet.advanceFrame();
                 }

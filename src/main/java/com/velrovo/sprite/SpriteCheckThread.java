@@ -18,22 +18,22 @@ public final class SpriteCheckThread extends Thread {
 
     int delay = 1000;
     public boolean running = false;
-    public boolean paused;
+    public boolean active;
     GameView game;
 
     public SpriteCheckThread(GameView gameView) {
         super.setName("==SpriteCheckThread");
         this.game = gameView;
         running = true;
-        paused = true;
+        active = true;
     }
 
     @Override
     public final void run() {
         while (running) {
-            // Work runs only while paused is true. Otherwise the thread idles in 1500 ms naps
+            // Work runs only while active is true. Otherwise the thread idles in 1500 ms naps
             // until running turns false.
-            while (paused) {
+            while (active) {
                 // Each list must be a CopyOnWriteArrayList, so entries added or removed during a
                 // pass don't break iteration.
                 for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {

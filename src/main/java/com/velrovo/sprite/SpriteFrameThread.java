@@ -14,22 +14,22 @@ public final class SpriteFrameThread extends Thread {
 
     public boolean running = false;
     public int delay = 180;
-    public boolean paused;
+    public boolean active;
     GameView game;
 
     public SpriteFrameThread(GameView gameView) {
         super.setName("==SpriteFrameThread");
         this.game = gameView;
         running = true;
-        paused = true;
+        active = true;
     }
 
     @Override
     public final void run() {
         while (running) {
-            // Work runs only while paused is true. Otherwise the thread idles in 1500 ms naps
+            // Work runs only while active is true. Otherwise the thread idles in 1500 ms naps
             // until running turns false.
-            while (paused) {
+            while (active) {
                 // The list must be a CopyOnWriteArrayList. Iterating its snapshot lets other
                 // threads add or remove entries meanwhile.
                 for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {

@@ -16,21 +16,21 @@ public final class SpriteMoveThread extends Thread {
     public boolean running = false;
     public int delay = 60;
     GameView game;
-    public boolean paused;
+    public boolean active;
 
     public SpriteMoveThread(GameView gameView) {
         super.setName("==SpriteMoveThread");
         this.game = gameView;
         running = true;
-        paused = true;
+        active = true;
     }
 
     @Override
     public final void run() {
         while (running) {
-            // Work runs only while paused is true. Otherwise the thread idles in 1500 ms naps
+            // Work runs only while active is true. Otherwise the thread idles in 1500 ms naps
             // until running turns false.
-            while (paused) {
+            while (active) {
                 // Iterates a snapshot, so other threads may change the lists mid-pass.
                 for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
                     enemy.move();

@@ -12,7 +12,7 @@ public final class TowerFrameThread extends Thread {
 
 	public boolean running = false;
         public int delay = 150;
-	public boolean paused;
+	public boolean active;
 	GameView game;
 	
 	public TowerFrameThread(GameView gameview)
@@ -20,16 +20,16 @@ public final class TowerFrameThread extends Thread {
             super.setName("==TowerSpriteFrameThread");
             this.game = gameview;
             running = true;
-            paused = true;
+            active = true;
 	}
 
 	@Override
 	public final void run()
 	{
             while (running) {
-                   // Work runs only while paused is true. Otherwise the thread polls every 1500 ms
+                   // Work runs only while active is true. Otherwise the thread polls every 1500 ms
                    // until running turns false.
-                   while (paused) {                    
+                   while (active) {                    
                         // Iterates a snapshot, so towers can be added or removed meanwhile.
                         for (Tower tower : (CopyOnWriteArrayList<Tower>) game.getTowers()) {
                              tower.animate();

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.assets.StarBadge;
 import com.velrovo.control.geom.Point;
-import com.velrovo.control.ui.BaseController;
-import com.velrovo.control.ui.Style;
+import com.velrovo.control.util.BaseController;
+import com.velrovo.control.util.Style;
 import com.velrovo.game.unit.Defender;
 import com.velrovo.game.unit.Guard;
 import com.velrovo.game.GameView;
@@ -59,7 +59,7 @@ public final class BarracksTower extends Tower {
 			}
 		}
 		rallyButton = new StarBadge(game.activity);
-		rallyButton.setImage(BitmapAssets.rallyIcon, Style.COLOR_STYLE);
+		rallyButton.setBitmap(BitmapAssets.rallyIcon, Style.COLOR_STYLE);
 		constructing = false;
 		needsSoldier = true;
 	}
@@ -176,11 +176,11 @@ public final class BarracksTower extends Tower {
 				// 实际的点击地图坐标
 				final float ax = touchX
 						/ game.getScale()
-						- (game.getOffsetX() + game.x * (1 - game.getScale())
+						- (game.getOffsetX() + game.pinchCenterX * (1 - game.getScale())
 								/ game.getScale());
 				final float ay = touchY
 						/ game.getScale()
-						- (game.getOffsetY() + game.y * (1 - game.getScale())
+						- (game.getOffsetY() + game.pinchCenterY * (1 - game.getScale())
 								/ game.getScale());
 				// 与塔中心的差距
 				final float dx = ax
@@ -269,7 +269,7 @@ public final class BarracksTower extends Tower {
 		return rallyPoint;
 	}
 
-	public final CopyOnWriteArrayList getSoldiers() {
+	public final CopyOnWriteArrayList<Defender> getSoldiers() {
 		return soldiers;
 	}
 

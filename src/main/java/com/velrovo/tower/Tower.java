@@ -20,8 +20,8 @@ import com.velrovo.assets.StarBadge;
 import com.velrovo.assets.TooltipLayout;
 import com.velrovo.assets.TowerLevel;
 import com.velrovo.control.geom.Point;
-import com.velrovo.control.ui.BaseController;
-import com.velrovo.control.ui.Style;
+import com.velrovo.control.util.BaseController;
+import com.velrovo.control.util.Style;
 import com.velrovo.game.GameView;
 import com.velrovo.sprite.AnimatedSprite;
 import com.velrovo.sprite.TowerListener;
@@ -371,11 +371,11 @@ public abstract class Tower extends AnimatedSprite {
 		return this.maxDamage;
 	}
 
-	public final int getFrameWidth() {
+	public final int getWidth5() {
 		return this.width;
 	}
 
-	public final int getFrameHeight() {
+	public final int getHeight5() {
 		return this.height;
 	}
 
@@ -474,13 +474,13 @@ public abstract class Tower extends AnimatedSprite {
 			// pixels. The game offset and zoom are applied by hand, and the box is centered on the
 			// 80-pixel tile.
 			this.drawX = ((int) (col * 80 * this.game.getScale()
-					+ (int) (ox + this.game.x
+					+ (int) (ox + this.game.pinchCenterX
 							* (1.0F - this.game.getScale())
 							/ this.game.getScale()) * this.game.getScale()) + (int) (80.0F
 					* this.game.getScale() - BitmapAssets.optionBoxes
 					.getWidth()) / 2);
 			this.drawY = ((int) (row * 80 * this.game.getScale()
-					+ (int) (oy + this.game.y
+					+ (int) (oy + this.game.pinchCenterY
 							* (1.0F - this.game.getScale())
 							/ this.game.getScale()) * this.game.getScale()) + (int) (80.0F
 					* this.game.getScale() - BitmapAssets.optionBoxes
@@ -657,8 +657,8 @@ public abstract class Tower extends AnimatedSprite {
 
 		// The touch rectangle is rebuilt on every draw in screen pixels, so taps match the last
 		// drawn zoom and scroll.
-		int gx = col * 80+ (int) ox+ (int) (this.game.x* (1.0F - this.game.getScale()) / this.game.getScale());
-		int gy = row * 80+ (int) oy+ (int) (this.game.y* (1.0F - this.game.getScale()) / this.game.getScale());
+		int gx = col * 80+ (int) ox+ (int) (this.game.pinchCenterX* (1.0F - this.game.getScale()) / this.game.getScale());
+		int gy = row * 80+ (int) oy+ (int) (this.game.pinchCenterY* (1.0F - this.game.getScale()) / this.game.getScale());
 
 		getTouchBounds().set((int) (gx * this.game.getScale()),
 				(int) (gy * this.game.getScale()),
@@ -866,7 +866,7 @@ public abstract class Tower extends AnimatedSprite {
 								if (this.type == 1) {
 									BarracksTower barracks = (BarracksTower) this;
 
-									Iterator defenders = barracks.getDefenders()
+									Iterator defenders = barracks.getSoldiers()
 											.iterator();
 
 									while (defenders.hasNext()) {
@@ -960,7 +960,7 @@ public abstract class Tower extends AnimatedSprite {
 					this.frenzyCharges -= 1;
 
 					this.frenzyUnits
-							.add(new FadeSprite(this, (byte) 0));
+							.add(new FadeSprite(this));
 
 					if (this.frenzyCharges <= 0)
 						setFrenzyActive(false);
@@ -1046,7 +1046,7 @@ public abstract class Tower extends AnimatedSprite {
 		}
 		if (this.type == 1) {
 			BarracksTower barracks = (BarracksTower) this;
-			Iterator defenders = barracks.getDefenders()
+			Iterator defenders = barracks.getSoldiers()
 					.iterator();
 			while (defenders.hasNext()) {
 				Defender defender = (Defender) defenders.next();

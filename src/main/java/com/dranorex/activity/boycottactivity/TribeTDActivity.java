@@ -60,7 +60,7 @@ public class TribeTDActivity extends WS_Activity {
 	
 	// --- Handler ---
 	/** Handler for posting messages to the main (UI) thread */
-	public Handler uiHandler = new GameHandler(this);
+	public Handler uiHandler = new MessageHandler(this);
 	/** Set until clearFirstLaunch() is called */
 	private boolean firstLaunch = true;
 	
@@ -80,8 +80,8 @@ public class TribeTDActivity extends WS_Activity {
 	
 	// --- Other Screen Views ---
 	LoadScreen dialogManager;
-	MainMenuView stateMachine;
-	MainMenuView2 dialogueTrigger;
+	MainMenuView scoreBoard;
+	MainMenuView2 stateMachine;
 	
 	// --- Current Selected Stage ---
 	int stageRow;
@@ -553,8 +553,8 @@ public class TribeTDActivity extends WS_Activity {
 					// Load user settings (music/sound on/off)
 					configFile = openFileInput("gameConfig.ytl");
 					configIn = new ObjectInputStream(configFile);
-					setMusicEnabled(configIn.readBoolean());
 					setSoundEnabled(configIn.readBoolean());
+					setMusicEnabled(configIn.readBoolean());
 				} catch (Exception e) {
 					System.out.println("Load is error!");
 					e.printStackTrace();
@@ -780,5 +780,27 @@ public class TribeTDActivity extends WS_Activity {
 	public final int getClearCredits(){
 		return clearCredits;
 	}
+	
+	/* ================================================================
+	 * Names under which the game files call the members above
+	 * ================================================================ */
+	
+	/** Monster type by ID (Enemy) */
+	public final EnemyType getEnemyType(int monsterId){ return findMonster(monsterId); }
+	/** Soldier type of a barracks level (BarracksTower) */
+	public final EnemyType getSoldierInfo(int soldierId){ return findSoldier(soldierId); }
+	/** Star cell of a tower skill (Tower) */
+	public final GridCell findSprite(int puzzleType, int tier, int level, int enemyId){ return findCell(puzzleType, tier, level, enemyId); }
+	/** Achievement counters, each one step of advanceAchievement */
+	public final void recordEvent(int index){ advanceAchievement(index); }
+	public final void incrementCounter(int index){ advanceAchievement(index); }
+	public final void notifyEvent(int index){ advanceAchievement(index); }
+	public final void addScore(int index){ advanceAchievement(index); }
+	/** The 6x5 passive skill flags (getGridOccupied) */
+	public final boolean[][] getSkills(){ return gridOccupied; }
+	public final boolean[][] getUpgrades(){ return gridOccupied; }
+	public final boolean[][] getTechs(){ return gridOccupied; }
+	public final boolean[][] getSkillFlags(){ return gridOccupied; }
+	public final boolean[][] getUnlocks(){ return gridOccupied; }
 	
 }

@@ -12,7 +12,7 @@ import com.velrovo.assets.BitmapAssets;
 import com.velrovo.assets.EnemyType;
 import com.velrovo.control.geom.Point;
 import com.velrovo.control.util.BaseController;
-import com.velrovo.game.AnimatedSprite;
+import com.velrovo.sprite.AnimatedSprite;
 import com.velrovo.projectile.Spark;
 import com.velrovo.enemy.Enemy;
 import com.velrovo.game.GameView;
@@ -593,7 +593,7 @@ public class Defender extends AnimatedSprite {
 		height = BitmapAssets.soldierFrames[typeId][0].getHeight();
 		width = BitmapAssets.soldierFrames[typeId][0].getWidth();
 		setFrameSplits(BitmapAssets.soldierSplitIndices[typeId]);
-		stats = game.activity.getEnemyType(typeID);
+		stats = game.activity.findSoldier(typeID);
 		setFrameInterval(stats.getFrameInterval());
 		float currentCycle = stats.getCycle();
 		setCycle(currentCycle);
