@@ -96,8 +96,8 @@ public final class Comet extends AnimatedActor {
 		if (flightTicks > 0) {
 			// Flight moves through travelX/travelY. On the 20th move it strikes once on impact and
 			// swaps to frame 1, keeping the bottom centre.
-			travelX += velocityX;
-			travelY += velocityY;
+			setX(getX() + velocityX);
+			setY(getY() + velocityY);
 			if (--flightTicks == 0) {
 				fire();
 				animating = true;

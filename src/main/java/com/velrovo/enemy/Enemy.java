@@ -548,6 +548,10 @@ public class Enemy extends AnimatedSprite {
         effectA = e;
     }
 
+    public final boolean isEffectB() {
+        return effectB;
+    }
+
     public final void setEffectB(boolean e) {
         if (!effectB) {
             effectScale = 0.2f;

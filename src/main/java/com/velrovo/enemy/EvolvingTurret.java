@@ -32,7 +32,7 @@ public final class EvolvingTurret extends Enemy {
 		setY(source.getY() - source.getOffsetY()
 				+ getOffsetY());
 
-		animation = 6;
+		animIndex = 6;
 		animFrame = 0;
 	}
 
@@ -40,10 +40,10 @@ public final class EvolvingTurret extends Enemy {
 	public void advanceFrame() {
 		super.advanceFrame();
 		// On the last frame of animation 6, switch to the source's animation and unfreeze.
-		if (animation == 6
-				&& animFrame == animations.get(animation).length - 1) {
+		if (animIndex == 6
+				&& animFrame == animations.get(animIndex).length - 1) {
 			evolved = true;
-			animation = source.getAnimation();
+			animIndex = source.getAnimation();
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.velrovo.game;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +16,8 @@ import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.system.WS_ImageButton;
 
 /**
- * 失败界面 (message 10): the stage is already stopped by changeState(GS_GAMEOVER). Again replays
- * the stage; continue goes back to the map, as in WinDialog.
+ * 失败界面 (message 10): the stage is already stopped by changeState(GS_GAMEOVER). Retry replays
+ * the stage; exit goes back to the map.
  */
 public final class ExitDialog extends BaseDialog implements View.OnClickListener
 {
@@ -37,26 +37,26 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
 		ll.setLayoutParams(new AbsoluteLayout.LayoutParams(GameConfig.screenWidth,
 				GameConfig.screenHeight, 0, 0));
 		root.addView(ll);
-		ImageView box = new ImageView(game.activity);
-		box.setImageResource(R.drawable.tip_bg);
-		box.setLayoutParams(RankDialog.scaled(364, 274, left, 20));
-		root.addView(box);
+		// The window: a dark box with the title at its top.
 		TextView title = new TextView(game.activity);
-		title.setTextColor(Color.BLACK);
+		title.setBackgroundColor(Color.argb(220, 20, 30, 60));
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(24);
+		title.setGravity(Gravity.CENTER_HORIZONTAL);
+		title.setPadding(0, (int) (30 * WS_Activity.scale), 0, 0);
 		title.setText("防守失败");
-		title.setLayoutParams(RankDialog.scaled(-2, -2, left + 130, 100));
+		title.setLayoutParams(RankDialog.scaled(364, 274, left, 20));
 		root.addView(title);
 
 		WS_ImageButton mapButton = new WS_ImageButton(game.activity);
-		mapButton.setBackgroundResource(R.drawable.win_contiune_button);
-		mapButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 108, 216));
+		mapButton.setBackgroundResource(R.drawable.back_problem_button);
+		mapButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 82, 200));
 		mapButton.setSoundPlayer(game.activity.getSoundPlayer());
 		mapButton.setOnClickListener(this);
 		root.addView(mapButton);
 		retryButton = new WS_ImageButton(game.activity);
 		retryButton.setBackgroundResource(R.drawable.win_again_button);
-		retryButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 108, 300));
+		retryButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 107, 130));
 		retryButton.setSoundPlayer(game.activity.getSoundPlayer());
 		retryButton.setOnClickListener(this);
 		root.addView(retryButton);
@@ -64,7 +64,8 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		// The codes are WinDialog's: retry loads the stage again, continue releases it for the map.
+		// The codes are WinDialog's: retry loads the stage again, the other
+		// button releases it for the map.
 		if (v == retryButton)
 			game.activity.selectStage(9, 8);
 		else

@@ -568,6 +568,9 @@ public final class GameView extends BaseScene
 	@Override
 	protected final void drawScene(Canvas canvas)
 	{
+		// Once destroyed, the stage's bitmaps are being released: the view draws nothing more.
+		if (this.destroyed)
+			return;
 		// This runs once per view, on easy stages after the first, when fade-in is complete. It
 		// lists every tower level unlocked since the previous stage; stageIndex != 0 keeps
 		// stageIndex - 1 in range.

@@ -158,7 +158,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 			bgSoundButton.setBackgroundResource(activity.isMusicOn() ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
 			SaveManager.saveSettings(activity);
 			if(activity.isMusicOn()){
-				activity.playMusic();
+				activity.startMusic();
 			}else{
 				activity.pauseMusic();
 			}
@@ -169,7 +169,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 			gameSoundButton.setBackgroundResource(activity.isSoundOn() ? R.drawable.game_sound_on : R.drawable.game_sound_off);
 			SaveManager.saveSettings(activity);
 			if(activity.isMusicOn()){
-				activity.playMusic();
+				activity.startMusic();
 			}else{
 				activity.pauseMusic();
 			}
@@ -182,6 +182,6 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 	 */
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) activity.playMusic();
+		if (hasFocus) activity.startMusic();
 	}
 }

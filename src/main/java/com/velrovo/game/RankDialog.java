@@ -2,10 +2,10 @@ package com.velrovo.game;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import com.velrovo.control.system.WS_ImageButton;
 
 /**
  * 暂停界面 (message 11): the stage's workers are paused while it shows. Continue resumes the
- * stage; close leaves it for the map.
+ * stage; exit leaves it for the map.
  */
 public final class RankDialog extends BaseDialog implements View.OnClickListener
 {
@@ -39,37 +39,37 @@ public final class RankDialog extends BaseDialog implements View.OnClickListener
 		ll.setLayoutParams(new AbsoluteLayout.LayoutParams(GameConfig.screenWidth,
 				GameConfig.screenHeight, 0, 0));
 		root.addView(ll);
-		ImageView box = new ImageView(game.activity);
-		box.setImageResource(R.drawable.tip_bg);
-		box.setLayoutParams(scaled(364, 274, left, 20));
-		root.addView(box);
+		// The window: a dark box with the title at its top.
 		TextView title = new TextView(game.activity);
-		title.setTextColor(Color.BLACK);
+		title.setBackgroundColor(Color.argb(220, 20, 30, 60));
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(24);
+		title.setGravity(Gravity.CENTER_HORIZONTAL);
+		title.setPadding(0, (int) (30 * WS_Activity.scale), 0, 0);
 		title.setText("游戏暂停");
-		title.setLayoutParams(scaled(-2, -2, left + 130, 100));
+		title.setLayoutParams(scaled(364, 274, left, 20));
 		root.addView(title);
 
 		resumeButton = new WS_ImageButton(game.activity);
-		resumeButton.setBackgroundResource(R.drawable.win_contiune_button);
-		resumeButton.setLayoutParams(scaled(-2, -2, left + 108, 216));
+		resumeButton.setBackgroundResource(R.drawable.continue_button);
+		resumeButton.setLayoutParams(scaled(-2, -2, left + 82, 130));
 		resumeButton.setSoundPlayer(game.activity.getSoundPlayer());
 		resumeButton.setOnClickListener(this);
 		root.addView(resumeButton);
 		WS_ImageButton quitButton = new WS_ImageButton(game.activity);
-		quitButton.setBackgroundResource(R.drawable.stage_info_close_button);
-		quitButton.setLayoutParams(scaled(-2, -2, left + 108, 300));
+		quitButton.setBackgroundResource(R.drawable.back_problem_button);
+		quitButton.setLayoutParams(scaled(-2, -2, left + 82, 200));
 		quitButton.setSoundPlayer(game.activity.getSoundPlayer());
 		quitButton.setOnClickListener(this);
 		root.addView(quitButton);
 	}
 
-	/** Design units (800x480) to screen, as ScaledLayoutParams2 does for WinDialog. */
+	/** Design units (800x480) to screen; a negative size (wrap content) stays as it is. */
 	static AbsoluteLayout.LayoutParams scaled(int width, int height, int x, int y)
 	{
-		return new AbsoluteLayout.LayoutParams((int) (width * WS_Activity.scale),
-				(int) (height * WS_Activity.scale), (int) (x * WS_Activity.scale),
-				(int) (y * WS_Activity.scale));
+		return new AbsoluteLayout.LayoutParams(width < 0 ? width : (int) (width * WS_Activity.scale),
+				height < 0 ? height : (int) (height * WS_Activity.scale),
+				(int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
 	}
 
 	public final void onClick(View v)

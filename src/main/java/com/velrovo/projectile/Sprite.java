@@ -112,11 +112,11 @@ public abstract class Sprite extends AnimatedSprite {
 		canvas.drawBitmap(frames[frameIndex], posX + x, posY + y, paint);
 		canvas.restore();
 		int lx = 0, ly = 0, wt = 0, ht = 0;
-		// lx is scaled by getScale below, so this term contributes game.x*(1-s) after scaling. For
-		// example, s=0.5 and game.x=100 gives 100 here and 50 in the bounds.
-		lx = ((int) posX + (int) x + (int) (game.x * (1 - game.getScale()) / game
+		// lx is scaled by getScale below, so this term contributes pinchCenterX*(1-s) after scaling.
+		// For example, s=0.5 and pinchCenterX=100 gives 100 here and 50 in the bounds.
+		lx = ((int) posX + (int) x + (int) (game.pinchCenterX * (1 - game.getScale()) / game
 				.getScale()));
-		ly = ((int) posY + (int) y + (int) (game.y * (1 - game.getScale()) / game
+		ly = ((int) posY + (int) y + (int) (game.pinchCenterY * (1 - game.getScale()) / game
 				.getScale()));
 		wt = lx + width;
 		ht = ly + height;
@@ -128,6 +128,10 @@ public abstract class Sprite extends AnimatedSprite {
 
 	public final Bitmap[] getFrames() {
 		return frames;
+	}
+
+	public final int getFrameCount() {
+		return frameCount;
 	}
 
 	public final int getWidth2() {

@@ -2,16 +2,25 @@ package com.velrovo.sprite;
 
 import android.graphics.Rect;
 
+import com.velrovo.control.geom.Point;
+
 import java.util.ArrayList;
+import java.util.List;
 
 public abstract class AnimatedSprite {
 
-    protected int frameCounter;
-    protected int frameIndex;
+    /**
+     * Frame in the current sequence
+     */
+    protected int animFrame;
+    /**
+     * Current sequence
+     */
+    protected int animIndex;
     /**
      * Frame sequences of the sprite
      */
-    protected ArrayList frames;
+    protected List<int[]> animations;
     /**
      * X and Y coordinate of sprite
      */
@@ -23,13 +32,17 @@ public abstract class AnimatedSprite {
     private int state = 0;
     private Rect bounds;
     protected int hp = 0;
-    protected TowerListener frameThread = null;
+    protected TowerListener listener = null;
+    private int col;
+    private int row;
+    private int direction;
+    private int waitTicks;
 
     public AnimatedSprite() {
-        frames = new ArrayList();
+        animations = new ArrayList<int[]>();
         bounds = new Rect();
         // The frame thread is created here but not started.
-        frameThread = new TowerListener(this);
+        listener = new TowerListener(this);
 
     }
 
@@ -88,13 +101,12 @@ public abstract class AnimatedSprite {
     }
 
     public void nextFrame() {
-        // frames must hold int[] entries and frameIndex must be in range, or the cast or the get
-        // throws.
-        int[] currentFrame = (int[]) frames.get(frameIndex);
+        // animIndex must be in range of animations, or the get throws.
+        int[] currentFrame = animations.get(animIndex);
 
         // Wraps within the current sequence. A zero-length sequence makes % throw
         // ArithmeticException.
-        frameCounter = (frameCounter + 1) % currentFrame.length;
+        animFrame = (animFrame + 1) % currentFrame.length;
     }
 
     public void setX(float f) {
@@ -108,7 +120,7 @@ public abstract class AnimatedSprite {
     public final void setFrames(int[][] array) {
         for (int[] a : array) {
             // Appends to the existing sequences; earlier ones are kept.
-            frames.add(a);
+            animations.add(a);
         }
     }
 
@@ -116,8 +128,8 @@ public abstract class AnimatedSprite {
      * Returns to the first sequence and its first frame.
      */
     public final void reset() {
-        frameIndex = 0;
-        frameCounter = 0;
+        animIndex = 0;
+        animFrame = 0;
     }
 
     public void setY(float f) {
@@ -149,7 +161,7 @@ public abstract class AnimatedSprite {
     public void onMove() {
     }
 
-    public final void setHp(int i) {
+    public void setHp(int i) {
         this.hp = i;
     }
 
@@ -185,10 +197,243 @@ public abstract class AnimatedSprite {
     }
 
     public final int getFrameIndex() {
-        return this.frameIndex;
+        return this.animIndex;
     }
 
-    public final int getHp() {
+    public int getHp() {
         return this.hp;
+    }
+
+    public final void setAnimations(int[][] array) {
+        setFrames(array);
+    }
+
+    public final void setFrameSplits(int[][] array) {
+        setFrames(array);
+    }
+
+    public final void initAnimation() {
+        reset();
+    }
+
+    public final void init() {
+        reset();
+    }
+
+    public final int getAnimation() {
+        return getFrameIndex();
+    }
+
+    // The milliseconds per frame go by several names.
+    public final void setDelay(int i) {
+        setLifeTime(i);
+    }
+
+    public final void setLifespan(int i) {
+        setLifeTime(i);
+    }
+
+    public final void setSize(int i) {
+        setLifeTime(i);
+    }
+
+    public final void setAttackDelay(int i) {
+        setLifeTime(i);
+    }
+
+    public final void setFrameInterval(int i) {
+        setLifeTime(i);
+    }
+
+    public final int getFrameInterval() {
+        return getLifeTime();
+    }
+
+    public final int getFrameDelay() {
+        return getLifeTime();
+    }
+
+    // The float value goes by several names too.
+    public final void setRange(float f) {
+        setSpeed(f);
+    }
+
+    public final void setDuration(float f) {
+        setSpeed(f);
+    }
+
+    public final void setSize(float f) {
+        setSpeed(f);
+    }
+
+    public final void setAttackDelay(float f) {
+        setSpeed(f);
+    }
+
+    public final void setCycle(float f) {
+        setSpeed(f);
+    }
+
+    public static boolean intersects(Rect a, Rect b) {
+        return overlaps(a, b);
+    }
+
+    /**
+     * Centre of the bounds, in the screen pixels that draw sets them in.
+     */
+    public Point getCenter() {
+        return new Point(getBounds().exactCenterX(), getBounds().exactCenterY());
+    }
+
+    /**
+     * True when the two points are less than 40 pixels apart.
+     */
+    public static boolean isNear(Point a, Point b) {
+        float dx = a.getX() - b.getX();
+        float dy = a.getY() - b.getY();
+        return dx * dx + dy * dy < 40 * 40;
+    }
+
+    public int getCol() {
+        return col;
+    }
+
+    public void setCol(int i) {
+        this.col = i;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public void setRow(int i) {
+        this.row = i;
+    }
+
+    public float getPosX() {
+        return getX();
+    }
+
+    public void setPosX(float f) {
+        setX(f);
+    }
+
+    public float getPosY() {
+        return getY();
+    }
+
+    public void setPosY(float f) {
+        setY(f);
+    }
+
+    /**
+     * Where the sprite sits inside its 80 px tile; none unless a subclass places it.
+     */
+    public float getOffsetX() {
+        return 0;
+    }
+
+    public float getOffsetY() {
+        return 0;
+    }
+
+    public final int getDirection() {
+        return direction;
+    }
+
+    public final void setDirection(int i) {
+        this.direction = i;
+    }
+
+    /**
+     * Frames the sprite still holds its first attack frame for.
+     */
+    public final int getWaitTicks() {
+        return waitTicks;
+    }
+
+    public final void setWaitTicks(int i) {
+        this.waitTicks = i;
+    }
+
+    public final int getWaitFrames() {
+        return getWaitTicks();
+    }
+
+    public final void setWaitFrames(int i) {
+        setWaitTicks(i);
+    }
+
+    public Rect getTouchBounds() {
+        return getBounds();
+    }
+
+    /**
+     * Steps the frames; the frame threads call it. Subclasses step their own frames in update.
+     */
+    public void advanceFrame() {
+        update();
+    }
+
+    public void update() {
+        nextFrame();
+    }
+
+    public void animate() {
+        advanceFrame();
+    }
+
+    public void move() {
+    }
+
+    /**
+     * Called once a second: the timers.
+     */
+    public void updateStatus() {
+        tick();
+        updateTimers();
+        tickCooldown();
+    }
+
+    /**
+     * Called once a second after updateStatus: the timed actions.
+     */
+    public void check() {
+        triggerSpecial();
+        onLanded();
+    }
+
+    public void tick() {
+    }
+
+    public void updateTimers() {
+    }
+
+    public void tickCooldown() {
+    }
+
+    public void triggerSpecial() {
+    }
+
+    public void onLanded() {
+    }
+
+    /**
+     * Called by release.
+     */
+    public void onRetreat() {
+    }
+
+    /**
+     * Ends the frame thread and calls onRetreat.
+     */
+    public void release() {
+        listener.running = false;
+        listener.paused = false;
+        onRetreat();
+    }
+
+    public final void recycle() {
+        release();
     }
 }

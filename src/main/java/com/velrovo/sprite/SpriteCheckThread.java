@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Once per second, each enemy, tower, defender, bullet and effect gets updateStatus and then
- * check, in that list order. Explosions are only pulsed.
+ * check, in that list order. Explosions are only aged.
  */
 public final class SpriteCheckThread extends Thread {
 
@@ -63,7 +63,7 @@ public final class SpriteCheckThread extends Thread {
                 }
 
                 for (PulsingSprite explosion : (CopyOnWriteArrayList<PulsingSprite>) game.getExplosions()) {
-                    explosion.pulse();
+                    explosion.age();
                 }
 
                 try {

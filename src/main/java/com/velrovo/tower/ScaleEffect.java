@@ -20,10 +20,10 @@ final class ScaleEffect {
 		scale = 0.0f;
 		// 将bitmap居中
 		drawX = tower.getPosX()
-				+ (tower.areaWidth - BitmapAssets.monterSkillFrames[5][1]
+				+ (tower.width - BitmapAssets.monterSkillFrames[5][1]
 						.getWidth()) / 2;
 		drawY = tower.getPosY()
-				+ (tower.areaHeight
+				+ (tower.height
 						- BitmapAssets.monterSkillFrames[5][1].getHeight()) / 2;
 	}
 

@@ -92,7 +92,7 @@ public final class SniperTower extends Tower {
 				// Whatever part of the attack interval the animation did not use becomes the wait
 				// before the next cycle.
 				setBonus(getAttackSpeed() - getFrameCount() * getFrameDelay());
-				frameOffset = 0;
+				animFrame = 0;
 			}
 		}
 	}

@@ -480,6 +480,16 @@ public class TribeTDActivity extends WS_Activity {
 		}
 	}
 	
+	/** Release the sound effects before the process exits */
+	public final void releaseResources(){
+		getSoundManager().release();
+	}
+	
+	/** Close the activity before the process exits */
+	public final void shutdown(){
+		finish();
+	}
+	
 	/** Get the current MediaPlayer instance */
 	public final MediaPlayer getMusicPlayer(){
 		return musicPlayer;

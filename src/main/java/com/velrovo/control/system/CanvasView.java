@@ -1,22 +1,36 @@
 package com.velrovo.control.system;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
 import com.velrovo.control.util.GameConfig;
 
 /**
- * A view redrawn every GameConfig.frameDelay ms from when it is shown until stopRendering();
- * onDraw calls drawCanvas on a canvas scaled from the 800x480 design space by
- * WS_Activity.scale.
+ * A view drawn frame by frame. From when it is shown until stopRendering(), a frame thread asks
+ * every getFrameDelay() ms for a frame, which is drawn on the UI thread by drawCanvas into the
+ * frame bitmap, on a canvas scaled from the 800x480 design space by WS_Activity.scale. The view
+ * shows the last frame.
  */
 public abstract class CanvasView extends View {
 
 	protected Paint paint = new Paint();
 
 	private volatile Thread renderThread;
+	private volatile boolean framePending;
+	private Bitmap frame;
+	private Canvas frameCanvas;
+
+	private final Runnable drawFrame = new Runnable() {
+		@Override
+		public void run() {
+			framePending = false;
+			drawFrame();
+		}
+	};
 
 	public CanvasView(Context context) {
 		super(context);
@@ -24,27 +38,56 @@ public abstract class CanvasView extends View {
 
 	protected abstract void drawCanvas(Canvas canvas);
 
+	public int getFrameDelay() {
+		return GameConfig.frameDelay;
+	}
+
+	protected final void startRendering() {
+		if (renderThread == null) {
+			renderThread = new Thread("==CanvasThread") {
+				@Override
+				public void run() {
+					while (renderThread == this) {
+						if (!framePending) {
+							framePending = true;
+							post(drawFrame);
+						}
+						try {
+							Thread.sleep(getFrameDelay());
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			};
+			renderThread.start();
+		}
+	}
+
 	public final void stopRendering() {
 		renderThread = null;
+	}
+
+	private void drawFrame() {
+		if (getWidth() == 0 || getHeight() == 0) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != getWidth() || frame.getHeight() != getHeight()) {
+			frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			frameCanvas = new Canvas(frame);
+		}
+		frame.eraseColor(Color.TRANSPARENT);
+		frameCanvas.save();
+		frameCanvas.scale(WS_Activity.scale, WS_Activity.scale);
+		drawCanvas(frameCanvas);
+		frameCanvas.restore();
+		invalidate();
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		renderThread = new Thread("==CanvasThread") {
-			@Override
-			public void run() {
-				while (renderThread == this) {
-					postInvalidate();
-					try {
-						Thread.sleep(GameConfig.frameDelay);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		};
-		renderThread.start();
+		startRendering();
 	}
 
 	@Override
@@ -53,11 +96,16 @@ public abstract class CanvasView extends View {
 		stopRendering();
 	}
 
+	/**
+	 * Shows the last frame; the first one is drawn here.
+	 */
 	@Override
-	protected void onDraw(Canvas canvas) {
-		canvas.save();
-		canvas.scale(WS_Activity.scale, WS_Activity.scale);
-		drawCanvas(canvas);
-		canvas.restore();
+	public void draw(Canvas canvas) {
+		if (frame == null) {
+			drawFrame();
+		}
+		if (frame != null) {
+			canvas.drawBitmap(frame, 0, 0, null);
+		}
 	}
 }

@@ -20,7 +20,7 @@ public class WS_Activity extends Activity {
 	public static float scale = 1f;
 
 	/**
-	 * The scale the scenes draw their HUD with and divide touches by.
+	 * The same scale, as the scenes divide touches by it.
 	 */
 	public static float screenScale = 1f;
 

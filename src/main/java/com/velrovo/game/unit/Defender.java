@@ -105,9 +105,9 @@ public class Defender extends AnimatedSprite {
 			dying = true;
 			engaged = false;
 			health = 0;
-			if (animation != 2) {
-				animation = 2;
-				frame = 0;
+			if (animIndex != 2) {
+				animIndex = 2;
+				animFrame = 0;
 			}
 			game.activity.getSoundPlayer().play(6);
 		}
@@ -129,10 +129,10 @@ public class Defender extends AnimatedSprite {
 	public final void update() {
 		// Standing units stay on the first frame.
 		if(!dying && state == 2 && !engaged) {
-			frame = 0;
+			animFrame = 0;
 		} else {
 			// Wait out the pause between two attacks before starting the next one.
-			if (engaged && !dying && frame == 0) {
+			if (engaged && !dying && animFrame == 0) {
 				if (getWaitFrames() > 0) {
 					setWaitFrames(getWaitFrames() - 1);
 				}
@@ -141,19 +141,19 @@ public class Defender extends AnimatedSprite {
 				}
 				// Wait frames fill the rest of the cost period. Cost 1000 with five frames at
 				// interval 100 gives (1000 - 500) / 100 = 5 wait frames.
-				setWaitFrames((cost - ((int[])sequences.get(animation)).length * getFrameInterval()) / getFrameInterval());
+				setWaitFrames((cost - ((int[])animations.get(animIndex)).length * getFrameInterval()) / getFrameInterval());
 			}
-			int[] currentSeq = (int[])sequences.get(animation);
-			if (engaged && frame == ((int[])sequences.get(animation)).length - 1) {
+			int[] currentSeq = (int[])animations.get(animIndex);
+			if (engaged && animFrame == ((int[])animations.get(animIndex)).length - 1) {
 				// The hit lands once per cycle, on the last frame of the attack animation.
 				attackEnemy(target);
 			}
 			// If the sprite is finished its death animation, don't alter the sequence.
-			if (dying && frame == ((int[])sequences.get(animation)).length - 1)
-				frame = ((int[])sequences.get(animation)).length - 1;
+			if (dying && animFrame == ((int[])animations.get(animIndex)).length - 1)
+				animFrame = ((int[])animations.get(animIndex)).length - 1;
 			// Otherwise, advance to the next frame of the sequence
 			else
-				frame = (frame + 1) % currentSeq.length;
+				animFrame = (animFrame + 1) % currentSeq.length;
 		}
 	}
 
@@ -171,7 +171,7 @@ public class Defender extends AnimatedSprite {
 			flashing = false;
 			p.setColorFilter(new ColorMatrixColorFilter(IDENTITY_MATRIX));
 		}
-		if (dying && frame == ((int[])sequences.get(animation)).length - 1) {
+		if (dying && animFrame == ((int[])animations.get(animIndex)).length - 1) {
 			// After the last death frame the sprite fades by 20 alpha per draw. From 255 it takes
 			// 13 draws to reach zero or below, and then the unit is removed and nothing is drawn.
 			alpha -= 20;
@@ -188,7 +188,7 @@ public class Defender extends AnimatedSprite {
 			canvas.scale(-1, 1, getX() + (width / 2) + offsetX, getY()
 					+ (height / 2) + offsetY);
 		// Draw sprite
-		final int actualFrame = ((int[])sequences.get(animation))[frame];
+		final int actualFrame = ((int[])animations.get(animIndex))[animFrame];
 		canvas.drawBitmap(
 				BitmapAssets.soldierFrames[typeId][actualFrame], getX()
 						+ offsetX, getY() + offsetY, p);
@@ -378,8 +378,8 @@ public class Defender extends AnimatedSprite {
 		// The target must already be set before engaging. Facing is decided by comparing the two
 		// centres.
 		if (engaged) {
-			if (animation != 1) {
-				animation = 1;
+			if (animIndex != 1) {
+				animIndex = 1;
 			}
 			// Target direction check
 			if (target.getX() + target.getWidth3() / 2 < getX()
@@ -532,8 +532,8 @@ public class Defender extends AnimatedSprite {
 		switch (state) {
 			case 0:
 				if (!engaged && !dying) {
-					if (animation != 0) {
-						animation = 0;
+					if (animIndex != 0) {
+						animIndex = 0;
 					}
 					if (stepsLeft > 0) {
 						// Adjust facing direction.
@@ -562,8 +562,8 @@ public class Defender extends AnimatedSprite {
 				break;
 			case 1:
 				if (!engaged && !dying) {
-					if (animation != 0) {
-						animation = 0;
+					if (animIndex != 0) {
+						animIndex = 0;
 					}
 					if (stepsLeft > 0) {
 						if (velocityX < 0) {

@@ -87,8 +87,8 @@ public final class Guard extends Defender {
 							&& !e.isDead()) {
 						target = e;
 						setEngaged(true);
-						if (animation != 1) {
-							animation = 1;
+						if (animIndex != 1) {
+							animIndex = 1;
 						}
 						// Adjust facing direction.
 						if (target.getX() < getX()) {
@@ -110,8 +110,8 @@ public final class Guard extends Defender {
 		case 0:
 			if (!isEngaged() && !isDying()) {
 				// Travelling to a destination. Just carry on.
-				if (animation != 0) {
-					animation = 0;
+				if (animIndex != 0) {
+					animIndex = 0;
 				}
 				if (stepsLeft > 0) {
 					// Adjust facing direction.
@@ -143,8 +143,8 @@ public final class Guard extends Defender {
 		case 1:
 			if (!isEngaged() && !isDying()) {
 				// Chasing an enemy.
-				if (animation != 0) {
-					animation = 0;
+				if (animIndex != 0) {
+					animIndex = 0;
 				}
 				if (stepsLeft > 0) {
 					if (velocityX < 0) {
