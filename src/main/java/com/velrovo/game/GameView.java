@@ -1372,10 +1372,11 @@ public final class GameView extends BaseScene
 
 					// The build uses selectedRow/selectedCol from the tap that opened the lens.
 					// They are recomputed from this tap only afterwards, so this loop must stay
-					// before the tile calculation.
+					// before the tile calculation. The buttons keep their last place when the lens
+					// shuts, so they only build while it is open.
 					for (int i = 0; i < this.towerButtons.length; i++)
 					{
-						if ((this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if (this.lensVisible && (this.towerButtons[i].getBounds().contains(tLevel, tCrol))
 								&& (this.towerButtons[i].isEnabled()))
 						{
 							this.activity.recordEvent(2);

@@ -85,6 +85,16 @@ public abstract class BaseScene extends CanvasView {
 		resume();
 	}
 
+	/**
+	 * The window has its focus back, as when a dialog over the scene closes: onResume.
+	 */
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus)
+			onResume();
+	}
+
 	@Override
 	protected final void drawCanvas(Canvas canvas) {
 		if (alpha < 255) {

@@ -73,8 +73,11 @@ public class BaseView {
 		this.y = y;
 	}
 
+	/**
+	 * A locked control is never enabled, whatever setEnabled last said.
+	 */
 	public final boolean isEnabled() {
-		return enabled;
+		return enabled && !locked;
 	}
 
 	public void setEnabled(boolean enabled) {

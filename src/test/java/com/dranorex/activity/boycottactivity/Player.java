@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.velrovo.assets.StarBadge;
+import com.velrovo.control.system.WS_ImageButton;
+import com.velrovo.game.GameView;
+import com.velrovo.game.MainMenuView;
+import com.velrovo.game.MapScene;
+import com.velrovo.game.StageSelectDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +29,10 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Plays the game under Robolectric as a player would: starts it from its launcher intent, lets its threads
@@ -32,9 +45,14 @@ public class Player {
 	public final ActivityController<TribeTDActivity> controller;
 	public final TribeTDActivity activity;
 
+	/** The games started in this test, for closeAll. */
+	private static final List<Player> started = new ArrayList<>();
+
 	public Player() {
-		// The host's part: a device knows the length of its media, so MediaPlayer.create can prepare it.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		started.add(this);
+		// The host's part: a device knows the length of its media, so MediaPlayer.create can prepare it. Ten
+		// minutes: Robolectric's looping players double their pending events at each loop, flooding the looper.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.dranorex.activity.boycottactivity", TribeTDActivity.class.getName());
 		controller = Robolectric.buildActivity(TribeTDActivity.class, launch).setup();
@@ -47,6 +65,8 @@ public class Player {
 		long realEnd = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			draw(display); // the display draws its frame, as a device does (dialog animations, MapPreviewView)
+			focus();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -54,6 +74,17 @@ public class Player {
 			}
 		} while (System.currentTimeMillis() < realEnd || SystemClock.uptimeMillis() < end);
 		return this;
+	}
+
+	/** As a device's window manager: the top focusable window has the focus (it comes back when a dialog closes). */
+	static void focus() {
+		View top = null;
+		for (View w : windows())
+			if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+				top = w;
+		for (View w : windows())
+			if (w.hasWindowFocus() != (w == top))
+				((ShadowViewRootImpl) Shadow.extract(w.getViewRootImpl())).callWindowFocusChanged(w == top);
 	}
 
 	/** Runs until the condition holds, for at most ms; true if it held. */
@@ -65,6 +96,82 @@ public class Player {
 			run(40);
 		}
 		return true;
+	}
+
+	/**
+	 * Opens a stage as a player does: Continue on the main menu (unless on the map), the stage's badge on the map (after any
+	 * story dialogue), the difficulty and Start in StageSelectDialog; returns the stage (message 8) once shown.
+	 */
+	public GameView openStage(int stage, int difficulty) {
+		runUntil(() -> activity.dialogView instanceof MainMenuView || activity.dialogView instanceof MapScene, 20000);
+		if (activity.dialogView instanceof MainMenuView)
+			tap(activity.findViewById(R.id.continueButton));
+		runUntil(() -> activity.dialogView instanceof MapScene, 20000);
+		runUntil(() -> (int) field(activity.menuScreen, "alpha") == 255, 10000); // faded in: any story shows
+		run(200);
+		runUntil(() -> {
+			if (ShadowDialog.getLatestDialog() instanceof StageSelectDialog && ShadowDialog.getLatestDialog().isShowing())
+				return true;
+			View next = windows().get(windows().size() - 1).findViewById(R.id.dialogueButton);
+			if (next != null)
+				tap(next);
+			else {
+				Rect badge = ((StarBadge[]) field(activity.menuScreen, "towerButtons"))[stage].getBounds();
+				tap(badge.centerX(), badge.centerY());
+			}
+			return false;
+		}, 20000);
+		List<View> buttons = new ArrayList<>();
+		views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WS_ImageButton.class, buttons);
+		tap(buttons.get(difficulty)).tap(buttons.get(3)); // normal, hard, hell, start, close
+		runUntil(() -> activity.dialogView instanceof GameView, 30000);
+		return activity.overlayView;
+	}
+
+	/** Continue on the main menu; returns once the map (message 3) has faded in, any story dialogue showing. */
+	public MapScene toMap() {
+		runUntil(() -> activity.dialogView instanceof MainMenuView, 20000);
+		tap(activity.findViewById(R.id.continueButton));
+		runUntil(() -> activity.dialogView instanceof MapScene && (int) field(activity.menuScreen, "alpha") == 255, 20000);
+		run(200);
+		return activity.menuScreen;
+	}
+
+	/** Taps the story dialogue's button until the dialogue has closed. */
+	public Player readStory() {
+		View next;
+		for (int i = 0; i < 20 && (next = windows().get(windows().size() - 1).findViewById(R.id.dialogueButton)) != null; i++)
+			tap(next);
+		return this;
+	}
+
+	/** A tap on the map's badge of a stage. */
+	public Player tapStage(int stage) {
+		Rect badge = ((StarBadge[]) field(activity.menuScreen, "towerButtons"))[stage].getBounds();
+		return tap(badge.centerX(), badge.centerY());
+	}
+
+	/** The views of a type under root, in layout order. */
+	public static void views(View root, Class<?> type, List<View> found) {
+		if (type.isInstance(root))
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), type, found);
+	}
+
+	/** A field of the game's own that it keeps to its package. */
+	public static Object field(Object owner, String name) {
+		try {
+			Class<?> type = owner.getClass();
+			while (!java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
+				type = type.getSuperclass();
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The windows on the screen, bottom first: the activity's, then dialogs and popups. */
@@ -106,6 +213,44 @@ public class Player {
 		return run(200);
 	}
 
+	/** Ends the activity, its windows and so its scenes' frame threads (statics are shared by the next test). */
+	public void close() {
+		if (activity.overlayView != null)
+			activity.overlayView.destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	/** Closes every game started in this test: call it after each test. */
+	public static void closeAll() {
+		for (Player p : started)
+			p.close();
+		started.clear();
+	}
+
+	/** A tap at the centre of a view on the activity's window. */
+	public Player tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
+	/** A tap at the centre of a game control's bounds (screen points). */
+	public Player tap(Rect bounds) {
+		return tap(bounds.centerX(), bounds.centerY());
+	}
+
+	/** A finger put down at one screen point and lifted at another, on the top window. */
+	public Player drag(float x1, float y1, float x2, float y2) {
+		View window = windows().get(windows().size() - 1);
+		touch(window, MotionEvent.ACTION_DOWN, x1, y1);
+		run(60);
+		touch(window, MotionEvent.ACTION_MOVE, x2, y2);
+		run(60);
+		touch(window, MotionEvent.ACTION_UP, x2, y2);
+		return run(200);
+	}
+
 	static void touch(View window, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -115,7 +260,12 @@ public class Player {
 
 	/** Draws the screen, windows and any dialog or popup over it, into a Bitmap. */
 	public static Bitmap screen() {
-		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		return draw(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+	}
+
+	private final Bitmap display = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+
+	static Bitmap draw(Bitmap bitmap) {
 		Canvas canvas = new Canvas(bitmap);
 		for (View w : windows()) {
 			int[] o = origin(w);

@@ -1,0 +1,108 @@
+package com.dranorex.activity.boycottactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.velrovo.assets.BitmapAssets;
+import com.velrovo.game.GameView;
+import com.velrovo.tower.BarracksTower;
+import com.velrovo.tower.Tower;
+
+/** Job 7: a tower's option box (upgrade, branch, star skill, sell) and the barracks' rally point. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TowerTest {
+
+	private Player p;
+
+	@After
+	public void leave() {
+		p.close();
+		GameInterface.setTestResult(3);
+	}
+
+	/** A tap on the option box of the tower at row, col, on a button of the given image in the box's corner. */
+	static void tapCorner(Player p, GameView g, int row, int col, Bitmap button, int side) {
+		Bitmap box = BitmapAssets.optionBoxes;
+		BuildTest.tapTile(p, g, row, col, side * (box.getWidth() - button.getWidth()) / 2f,
+				-(box.getHeight() - button.getHeight()) / 2f);
+	}
+
+	@Test
+	public void aTowerIsUpgradedBranchedGivenAStarAndSoldForItsRefund() {
+		p = new Player();
+		// Stage 8: bought (the test's own paid answer to the unlock offer) and reached.
+		GameInterface.setTestResult(1);
+		p.activity.startPurchase(0);
+		p.activity.setLives(7);
+		p.activity.setScore(7);
+		GameView g = BuildTest.open(p, 7, 0);
+		int gold = GameView.getGold(), paid = 0;
+		BuildTest.build(p, g, 2, 3, 0);
+		Tower tower = g.getTowers().get(0);
+		paid += p.activity.findTowerData(0, 0).getCost();
+		BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300); // selected: its option box opens
+		for (int level = 1; level <= 2; level++) {
+			BuildTest.tapTile(p, g, 2, 3, 0, -BitmapAssets.optionBoxes.getHeight() / 2f);
+			assertEquals(level, tower.getLevel());
+			paid += p.activity.findTowerData(0, level).getCost();
+			assertEquals(gold - paid, GameView.getGold());
+		}
+		tapCorner(p, g, 2, 3, BitmapAssets.towerIcons[0][0], -1); // the first branch
+		assertEquals(3, tower.getLevel());
+		paid += p.activity.findTowerData(0, 3).getCost();
+		assertEquals(gold - paid, GameView.getGold());
+
+		if (!tower.isSelected())
+			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
+		tapCorner(p, g, 2, 3, BitmapAssets.towerSkillIcons[0][0][0], -1);
+		assertEquals(1, tower.getSubButtons()[0].getEarnedStars());
+		paid += p.activity.findSprite(0, 3, 0, 0).getCost();
+		assertEquals(gold - paid, GameView.getGold());
+
+		if (!tower.isSelected())
+			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
+		BuildTest.tapTile(p, g, 2, 3, 0, BitmapAssets.optionBoxes.getHeight() / 2f);
+		assertFalse(g.getTowers().contains(tower));
+		assertEquals(1, g.grid[2][3]);
+		assertEquals(gold - paid + paid * 7 / 10, GameView.getGold());
+	}
+
+	@Test
+	public void theBarracksRallyPointIsDraggedWithinRange() {
+		p = new Player();
+		GameView g = BuildTest.open(p, 0, 0);
+		BuildTest.build(p, g, 2, 1, 1);
+		BarracksTower barracks = (BarracksTower) g.getTowers().get(0);
+		assertTrue(p.runUntil(() -> barracks.getSoldiers().size() == 3, 5000));
+		BuildTest.tapTile(p, g, 2, 1, 0, 0).run(300);
+		Bitmap box = BitmapAssets.optionBoxes, rally = BitmapAssets.rallyIcon;
+		float x = (1 * 80 + 40) * g.getScale() + box.getWidth() / 2f - rally.getWidth() / 2f - 6;
+		float y = (2 * 80 + 40) * g.getScale() + box.getHeight() / 2f - rally.getHeight() / 2f - 15;
+		// dragged from its button in the option box to the path below the tower, 80 px away
+		View screen = Player.windows().get(0);
+		Player.touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		p.run(100);
+		Player.touch(screen, MotionEvent.ACTION_UP, 120 * g.getScale(), 280 * g.getScale());
+		p.run(200);
+		assertEquals(120, barracks.getRallyPoint()[0], 1);
+		assertEquals(280, barracks.getRallyPoint()[1], 1);
+		assertTrue(p.runUntil(() -> barracks.getSoldiers().stream().allMatch(
+				s -> Math.abs(s.getX() + s.getWidth4() / 2f - 120) < 30 && Math.abs(s.getY() + s.getHeight4() / 2f - 280) < 30), 10000));
+	}
+}
