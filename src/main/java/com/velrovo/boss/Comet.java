@@ -51,7 +51,7 @@ public final class Comet extends AnimatedActor {
 
 				// The fall ends at index frameCount - 7. Unlock [4][1] decides whether the comet
 				// stays landed or is removed.
-				if (game.activity.getUnlocks()[4][1]) {
+				if (game.activity.getGridOccupied()[4][1]) {
 					landed = true;
 					// Keep the bottom centre fixed while switching to the landed frame's size.
 					setX(getX() + ((width - frames[frameCount - 2].getWidth()) / 2));
@@ -121,7 +121,7 @@ public final class Comet extends AnimatedActor {
 		// Each kill scores 10.
 		int dmg = 10 + din;
 
-		if (game.activity.getUnlocks()[4][2]) {
+		if (game.activity.getGridOccupied()[4][2]) {
 			dmg += 10;
 		}
 
@@ -143,7 +143,7 @@ public final class Comet extends AnimatedActor {
 				if (hp > 0) {
 					enemy.setHp(hp);
 				} else {
-					game.activity.addScore(10);
+					game.activity.advanceAchievement(10);
 					enemy.die();
 				}
 			}

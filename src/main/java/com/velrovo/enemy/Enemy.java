@@ -151,7 +151,7 @@ public class Enemy extends AnimatedSprite {
         setY(getRow() * 80 + offsetY);
 
         // ── type data init ───────────────────────
-        EnemyType et = game.activity.getEnemyType(typeId);
+        EnemyType et = game.activity.findMonster(typeId);
         setAttackDelay(et.getAttackDelay());
         setAttackDelay((float) et.getAttackDelayFactor());
         name = et.getName();
@@ -459,7 +459,7 @@ public class Enemy extends AnimatedSprite {
             int d = new Random().nextInt(maxDamage - minDamage) + 1 + minDamage - defender.getDefense();
             // With this skill flag set, the same roll is also taken from this enemy's own hp, and
             // that can kill it.
-            if (game.activity.getSkillFlags()[1][4]) {
+            if (game.activity.getGridOccupied()[1][4]) {
                 if (hp - d > 0) {
                     hp -= d;
                 } else {
@@ -528,9 +528,9 @@ public class Enemy extends AnimatedSprite {
         if (frozen) {
             // The doubled delay is worked out from the type data, not the current delay, so
             // repeated freezes do not compound.
-            setAttackDelay(game.activity.getEnemyType(typeId).getAttackDelay() * 2);
+            setAttackDelay(game.activity.findMonster(typeId).getAttackDelay() * 2);
         } else {
-            setAttackDelay(game.activity.getEnemyType(typeId).getAttackDelay());
+            setAttackDelay(game.activity.findMonster(typeId).getAttackDelay());
         }
     }
 
@@ -880,10 +880,10 @@ public class Enemy extends AnimatedSprite {
             game.getEnemies().add(pterosaur);
         }
 
-        game.activity.incrementCounter(0);
-        game.activity.incrementCounter(3);
-        game.activity.incrementCounter(9);
-        game.activity.incrementCounter(14);
+        game.activity.advanceAchievement(0);
+        game.activity.advanceAchievement(3);
+        game.activity.advanceAchievement(9);
+        game.activity.advanceAchievement(14);
 
         GameView.setGold(GameView.getGold() + deathCoins);
         dead = true;

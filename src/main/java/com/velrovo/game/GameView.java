@@ -839,13 +839,13 @@ public final class GameView extends BaseScene
 			// down: a price of 125 gives 112.
 			for (int k = 0; k < this.towerButtons.length; k++)
 			{
-				if (k == 2 && this.activity.getUpgrades()[2][2])
+				if (k == 2 && this.activity.getGridOccupied()[2][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getPrice()
 							* 9 / 10);
 				}
-				else if (k == 3 && this.activity.getUpgrades()[3][2])
+				else if (k == 3 && this.activity.getGridOccupied()[3][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getPrice()
@@ -1379,9 +1379,9 @@ public final class GameView extends BaseScene
 						if (this.lensVisible && (this.towerButtons[i].getBounds().contains(tLevel, tCrol))
 								&& (this.towerButtons[i].isEnabled()))
 						{
-							this.activity.recordEvent(2);
-							this.activity.recordEvent(8);
-							this.activity.recordEvent(13);
+							this.activity.advanceAchievement(2);
+							this.activity.advanceAchievement(8);
+							this.activity.advanceAchievement(13);
 
 							switch (i)
 							{
@@ -1471,13 +1471,13 @@ public final class GameView extends BaseScene
 									this.touchY)))
 					{
 						this.tutorialHints[2] = false;
-						this.activity.recordEvent(1);
+						this.activity.advanceAchievement(1);
 
 						// buildCount counts next-wave calls.
 						buildCount++;
 						if (buildCount >= waveCount)
 						{
-							this.activity.recordEvent(17);
+							this.activity.advanceAchievement(17);
 						}
 
 						// Calling the next wave early earns a bonus for the time left
@@ -1587,19 +1587,19 @@ public final class GameView extends BaseScene
 								// Cooldown is 90, or 67 with [4][2]. [4][3] takes 10 more off,
 								// giving 80 or 57.
 								int i1 = 90;
-								if (this.activity.getUpgrades()[4][2])
+								if (this.activity.getGridOccupied()[4][2])
 									i1 = 67;
 
-								if (this.activity.getUpgrades()[4][3])
+								if (this.activity.getGridOccupied()[4][3])
 									i1 -= 10;
 								this.skillButtons[0].setCooldown(true, i1);
 
-								if (this.activity.getUpgrades()[4][4])
+								if (this.activity.getGridOccupied()[4][4])
 								{
 									this.bombCount += 1;
 									if (this.bombCount == 5)
 									{
-										this.activity.recordEvent(4);
+										this.activity.advanceAchievement(4);
 									}
 									new SpawnBurstThread(this).start();
 								}
@@ -1620,10 +1620,10 @@ public final class GameView extends BaseScene
 										/ this.scale - this.offsetY;
 								// Later upgrades override earlier ones: 5 by default, then 6, 7
 								// and finally 8.
-								int typeNum = this.activity.getUpgrades()[5][0] ? 6 : 5;
-								if (this.activity.getUpgrades()[5][2])
+								int typeNum = this.activity.getGridOccupied()[5][0] ? 6 : 5;
+								if (this.activity.getGridOccupied()[5][2])
 									typeNum = 7;
-								if (this.activity.getUpgrades()[5][4])
+								if (this.activity.getGridOccupied()[5][4])
 									typeNum = 8;
 
 								this.spawnProjectileFan(typeNum, f3, f4);

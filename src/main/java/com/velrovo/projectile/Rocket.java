@@ -106,7 +106,7 @@ public final class Rocket extends Sprite {
 						e.setEffectB(true);
 					}
 
-					if (!game.activity.getSkills()[3][4]) {
+					if (!game.activity.getGridOccupied()[3][4]) {
 						// damage is shared across the loop, so each hit shrinks it for later
 						// enemies. 100 with an enemy at 30 px becomes 70, then one at 20 px cuts
 						// it to 56. Skill [3][4] disables this.

@@ -124,7 +124,7 @@ public final class BarracksTower extends Tower {
 			paint.setColor(0xffffffff);
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(
-					game.activity.getSoldierInfo(getLevel()).getHp()
+					game.activity.findSoldier(getLevel()).getHp()
 							+ "",
 					psSkillFrame.getX()
 							+ 175.0F
@@ -132,15 +132,15 @@ public final class BarracksTower extends Tower {
 									.getWidth(BitmapAssets.lifeIcon),
 					y + paint.getTextSize(), paint);
 			canvas.drawText(
-					game.activity.getSoldierInfo(getLevel()).getMinAttack() + "-"
-							+ game.activity.getSoldierInfo(getLevel()).getMaxAttack(),
+					game.activity.findSoldier(getLevel()).getMinAttack() + "-"
+							+ game.activity.findSoldier(getLevel()).getMaxAttack(),
 					psSkillFrame.getX()
 							+ 245.0F
 							+ BaseController
 									.getWidth(BitmapAssets.attackValueIcon),
 					y + paint.getTextSize(), paint);
 			canvas.drawText(
-					game.activity.getSoldierInfo(getLevel())
+					game.activity.findSoldier(getLevel())
 							.getDefense()
 							+ "",
 					psSkillFrame.getX()
@@ -224,7 +224,7 @@ public final class BarracksTower extends Tower {
 			} else if (respawning) {
 				// This tech raises progress by 15 per tick, so a respawn takes 7 ticks instead of
 				// 10.
-				if (game.activity.getTechs()[1][2]) {
+				if (game.activity.getGridOccupied()[1][2]) {
 					rallyProgress += 15.0f;
 				} else {
 					rallyProgress += 10.0f;

@@ -840,7 +840,7 @@ public abstract class Tower extends AnimatedSprite {
 													.getGridOccupied()[3][3])) {
 										this.subButtons[m]
 												.setRequiredScore(this.game.activity
-														.findSprite(
+														.findCell(
 																this.type,
 																this.level,
 																m,
@@ -850,7 +850,7 @@ public abstract class Tower extends AnimatedSprite {
 									} else {
 										this.subButtons[m]
 												.setRequiredScore(this.game.activity
-														.findSprite(
+														.findCell(
 																this.type,
 																this.level,
 																m,
@@ -1139,13 +1139,13 @@ public abstract class Tower extends AnimatedSprite {
 				if ((this.type == 3)
 						&& (this.game.activity.getGridOccupied()[3][3])) {
 					this.subButtons[i3]
-							.setRequiredScore(this.game.activity.findSprite(
+							.setRequiredScore(this.game.activity.findCell(
 									this.type, level, i3,
 									this.subButtons[i3]
 											.getEarnedStars()).getCost() * 9 / 10);
 				} else {
 					this.subButtons[i3].setRequiredScore(this.game.activity
-							.findSprite(this.type, level, i3,
+							.findCell(this.type, level, i3,
 									this.subButtons[i3].getEarnedStars())
 							.getCost());
 				}

@@ -791,26 +791,4 @@ public class TribeTDActivity extends WS_Activity {
 		return clearCredits;
 	}
 	
-	/* ================================================================
-	 * Names under which the game files call the members above
-	 * ================================================================ */
-	
-	/** Monster type by ID (Enemy) */
-	public final EnemyType getEnemyType(int monsterId){ return findMonster(monsterId); }
-	/** Soldier type of a barracks level (BarracksTower) */
-	public final EnemyType getSoldierInfo(int soldierId){ return findSoldier(soldierId); }
-	/** Star cell of a tower skill (Tower) */
-	public final GridCell findSprite(int puzzleType, int tier, int level, int enemyId){ return findCell(puzzleType, tier, level, enemyId); }
-	/** Achievement counters, each one step of advanceAchievement */
-	public final void recordEvent(int index){ advanceAchievement(index); }
-	public final void incrementCounter(int index){ advanceAchievement(index); }
-	public final void notifyEvent(int index){ advanceAchievement(index); }
-	public final void addScore(int index){ advanceAchievement(index); }
-	/** The 6x5 passive skill flags (getGridOccupied) */
-	public final boolean[][] getSkills(){ return gridOccupied; }
-	public final boolean[][] getUpgrades(){ return gridOccupied; }
-	public final boolean[][] getTechs(){ return gridOccupied; }
-	public final boolean[][] getSkillFlags(){ return gridOccupied; }
-	public final boolean[][] getUnlocks(){ return gridOccupied; }
-	
 }

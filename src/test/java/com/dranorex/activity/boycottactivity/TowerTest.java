@@ -72,7 +72,7 @@ public class TowerTest {
 			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
 		tapCorner(p, g, 2, 3, BitmapAssets.towerSkillIcons[0][0][0], -1);
 		assertEquals(1, tower.getSubButtons()[0].getEarnedStars());
-		paid += p.activity.findSprite(0, 3, 0, 0).getCost();
+		paid += p.activity.findCell(0, 3, 0, 0).getCost();
 		assertEquals(gold - paid, GameView.getGold());
 
 		if (!tower.isSelected())
