@@ -158,15 +158,6 @@ public class WS_Activity extends Activity {
 	}
 
 	/**
-	 * Plays the menu music if music is on.
-	 */
-	public final void playMusic() {
-		if (musicEnabled && menuMusicPlayer != null && !menuMusicPlayer.isPlaying()) {
-			menuMusicPlayer.start();
-		}
-	}
-
-	/**
 	 * Plays the battle music if music is on.
 	 */
 	public final void playBgm() {
