@@ -249,8 +249,11 @@ public abstract class AnimatedSprite {
         return getLifeTime();
     }
 
+    /**
+     * Ms a frame lasts: the frame thread's step, 150, as TowerFrameThread steps the towers.
+     */
     public final int getFrameDelay() {
-        return getLifeTime();
+        return listener.delay;
     }
 
     // The float value goes by several names too.

@@ -19,6 +19,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.game.GameView;
+import com.velrovo.sprite.TowerFrameThread;
 import com.velrovo.tower.BarracksTower;
 import com.velrovo.tower.Tower;
 
@@ -81,6 +82,21 @@ public class TowerTest {
 		assertFalse(g.getTowers().contains(tower));
 		assertEquals(1, g.grid[2][3]);
 		assertEquals(gold - paid + paid * 7 / 10, GameView.getGold());
+	}
+
+	@Test
+	public void anAttackCycleWaitsWhatItsFramesLeaveOfTheAttackSpeed() {
+		p = new Player();
+		GameView g = BuildTest.open(p, 0, 0);
+		BuildTest.build(p, g, 2, 1, 0);
+		Tower tower = g.getTowers().get(0);
+		((TowerFrameThread) Player.field(g, "towerUpdater")).active = false; // the test steps the frames
+		p.run(300);
+		WaveTest.tapNextWave(p);
+		assertTrue(p.runUntil(tower::isLooping, 30000)); // an enemy in range
+		for (int i = 0; i < tower.getFrameCount() && tower.getBonus() == 0; i++)
+			tower.animate();
+		assertEquals(tower.getAttackSpeed() - tower.getFrameCount() * 150, tower.getBonus());
 	}
 
 	@Test
