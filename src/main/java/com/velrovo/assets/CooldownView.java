@@ -81,7 +81,7 @@ public final class CooldownView extends GameButton {
         // has handled the touch.
         if(event.getAction() == 0 && isEnabled() && isVisible() && getBounds().contains(x, y))
         {
-    		activity.getSoundManager().playSound(0);
+    		activity.getSoundManager().play(0);
         }
     }
 

@@ -65,7 +65,7 @@ public final class CountBadge extends GameButton {
         super.onTouch(event, x, y);
         if(event.getAction() == 0 && isEnabled() && isVisible() && getBounds().contains(x, y))
         {
-        		activity.getSoundManager().playSound(0);
+        		activity.getSoundManager().play(0);
         }
     }
 

@@ -125,7 +125,7 @@ public final class StarBadge extends GameButton {
             {
                 if(isEnabled() && isVisible() && getBounds().contains(x, y))
                 {
-                	activity.getSoundManager().playSound(0);
+                	activity.getSoundManager().play(0);
                 }
             }
             super.onTouch(event, x, y);

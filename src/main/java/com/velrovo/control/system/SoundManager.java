@@ -35,10 +35,6 @@ public final class SoundManager {
 		}
 	}
 
-	public void playSound(int slot) {
-		play(slot);
-	}
-
 	/**
 	 * Pauses every sound that is playing.
 	 */
