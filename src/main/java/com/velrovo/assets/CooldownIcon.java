@@ -161,8 +161,8 @@ public final class CooldownIcon extends BaseView {
                     game.setWaveIndex(game.getWaveIndex() + 1);
                     game.setWaveActive(true);
 
-                    game.activity.getSoundPlayer().play(3);
-                    game.activity.getSoundPlayer().play(2);
+                    game.activity.getSoundManager().play(3);
+                    game.activity.getSoundManager().play(2);
 
                     game.skillButtons[1].setCooldown(false, 0);
 
@@ -210,7 +210,7 @@ public final class CooldownIcon extends BaseView {
             if (isVisible()) {
                 if (isEnabled()) {
                     if (getBounds().contains(offsetX, offsetY)) {
-                        game.activity.getSoundPlayer().play(0);
+                        game.activity.getSoundManager().play(0);
                     }
                 }
             }
@@ -235,8 +235,8 @@ public final class CooldownIcon extends BaseView {
                         game.setWaveIndex(game.getWaveIndex() + 1);
                         game.setWaveActive(true);
 
-                        game.activity.getSoundPlayer().play(3);
-                        game.activity.getSoundPlayer().play(2);
+                        game.activity.getSoundManager().play(3);
+                        game.activity.getSoundManager().play(2);
 
                         game.skillButtons[1].setCooldown(false, 0);
 

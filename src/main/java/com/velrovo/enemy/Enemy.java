@@ -452,7 +452,7 @@ public class Enemy extends AnimatedSprite {
 
     protected void hitByProjectile(Defender defender) {
         if (intersects(defender.getBounds(), getBounds()) && !defender.isDying()) {
-            game.activity.getSoundPlayer().play(7);
+            game.activity.getSoundManager().play(7);
             // The roll lies from minDamage + 1 to maxDamage, less the defender's defense. For
             // example, min 10, max 15 and defense 3 give 8 to 12. nextInt needs a positive bound,
             // so maxDamage must be greater than minDamage.
@@ -659,7 +659,7 @@ public class Enemy extends AnimatedSprite {
                     }
                     specialActive = true;
                     specialTimer = 0;
-                    game.activity.getSoundPlayer().play(37);
+                    game.activity.getSoundManager().play(37);
                     game.getEffects().add(new TargetChaser(game, this, false, 0));
                 }
                 break;
@@ -907,7 +907,7 @@ public class Enemy extends AnimatedSprite {
         if (hasSplash) {
             game.getEffects().add(new Flame(game, this, splashDamage));
         }
-        game.activity.getSoundPlayer().play(8);
+        game.activity.getSoundManager().play(8);
         if (typeId == 8) {
             game.getEffects().add(new TimedSpawner(game, this));
         }
@@ -1336,7 +1336,7 @@ public class Enemy extends AnimatedSprite {
                                     // Lives drop by leakCost, clamped at 0, and only while lives
                                     // are still above 0. The enemy is then taken out of the list.
                                     if (GameView.getLives() > 0) {
-                                        game.activity.getSoundPlayer().play(40);
+                                        game.activity.getSoundManager().play(40);
                                         if (GameView.getLives() - leakCost < 0) {
                                             game.setLives(0);
                                         } else {

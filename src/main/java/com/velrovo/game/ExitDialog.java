@@ -51,13 +51,13 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
 		WS_ImageButton mapButton = new WS_ImageButton(game.activity);
 		mapButton.setBackgroundResource(R.drawable.back_problem_button);
 		mapButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 82, 200));
-		mapButton.setSoundPlayer(game.activity.getSoundPlayer());
+		mapButton.setSoundPlayer(game.activity.getSoundManager());
 		mapButton.setOnClickListener(this);
 		root.addView(mapButton);
 		retryButton = new WS_ImageButton(game.activity);
 		retryButton.setBackgroundResource(R.drawable.win_again_button);
 		retryButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 107, 130));
-		retryButton.setSoundPlayer(game.activity.getSoundPlayer());
+		retryButton.setSoundPlayer(game.activity.getSoundManager());
 		retryButton.setOnClickListener(this);
 		root.addView(retryButton);
 	}

@@ -265,13 +265,13 @@ public final class GameView extends BaseScene
 		menuButton = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
 		menuButton.setBitmap(BitmapAssets.gamePauseButton, Style.COLOR_STYLE);
 		soundButton = new StarBadge(paramTribeTDActivity);
-		soundButton.setBitmap(BitmapAssets.soundBgIcons[(paramTribeTDActivity.isBgmOn() ? 0 : 1)],
+		soundButton.setBitmap(BitmapAssets.soundBgIcons[(paramTribeTDActivity.isMusicEnabled() ? 0 : 1)],
 				Style.COLOR_STYLE);
 		point.set(800.0F - BaseController.scaledWidth(soundButton.getBitmap()) - BaseController
 				.scaledWidth(BitmapAssets.gamePauseButton) - 10.0F, 10.0F);
 		soundButton.setPosition(point);
 		musicButton = new StarBadge(paramTribeTDActivity);
-		musicButton.setBitmap(BitmapAssets.soundGameIcons[(paramTribeTDActivity.isSfxOn() ? 0
+		musicButton.setBitmap(BitmapAssets.soundGameIcons[(paramTribeTDActivity.isSoundEnabled() ? 0
 				: 1)], Style.COLOR_STYLE);
 		point.set(800.0F - BaseController.scaledWidth(musicButton.getBitmap()) - BaseController
 				.scaledWidth(BitmapAssets.gamePauseButton) - 50.0F, 10.0F);
@@ -1454,7 +1454,7 @@ public final class GameView extends BaseScene
 						}
 						this.lensScale = 0.2F;
 						this.lensVisible = true;
-						this.activity.getSoundPlayer().play(0);
+						this.activity.getSoundManager().play(0);
 						this.tutorialHints[0] = false;
 					}
 					else
@@ -1502,8 +1502,8 @@ public final class GameView extends BaseScene
 						// re-enabled past the last wave.
 						this.waveIndex++;
 						this.setWaveActive(true);
-						this.activity.getSoundPlayer().play(3);
-						this.activity.getSoundPlayer().play(2);
+						this.activity.getSoundManager().play(3);
+						this.activity.getSoundManager().play(2);
 						// Each new wave makes skill 1 available again at once.
 						this.skillButtons[1].setCooldown(false, 0);
 						this.waveMonsters.clear();
@@ -1520,12 +1520,12 @@ public final class GameView extends BaseScene
 									this.touchY)))
 					{
 						// This button switches background music and saves the setting.
-						this.activity.setBgmOn(!this.activity.isBgmOn());
+						this.activity.setMusicEnabled(!this.activity.isMusicEnabled());
 						this.soundButton
 								.setBitmap(BitmapAssets.soundBgIcons[(this.activity
-										.isBgmOn() ? 0 : 1)], Style.COLOR_STYLE);
+										.isMusicEnabled() ? 0 : 1)], Style.COLOR_STYLE);
 						SaveManager.saveSettings(this.activity);
-						if (this.activity.isBgmOn())
+						if (this.activity.isMusicEnabled())
 						{
 							this.activity.playBgm();
 						}
@@ -1539,10 +1539,10 @@ public final class GameView extends BaseScene
 									this.touchY)))
 					{
 						// This button switches sound effects and saves the setting.
-						this.activity.setSfxOn(!this.activity.isSfxOn());
+						this.activity.setSoundEnabled(!this.activity.isSoundEnabled());
 						this.musicButton
 								.setBitmap(BitmapAssets.soundGameIcons[(this.activity
-										.isSfxOn() ? 0 : 1)], Style.COLOR_STYLE);
+										.isSoundEnabled() ? 0 : 1)], Style.COLOR_STYLE);
 						SaveManager.saveSettings(this.activity);
 					}
 					if (selectedTower != -1)
@@ -1627,7 +1627,7 @@ public final class GameView extends BaseScene
 									typeNum = 8;
 
 								this.spawnProjectileFan(typeNum, f3, f4);
-								activity.getSoundPlayer().play(
+								activity.getSoundManager().play(
 										new Random().nextInt(2) == 0 ? 9 : 10);
 								break;
 							case 2:

@@ -59,19 +59,19 @@ public final class HelpDialog extends BaseDialog {
 
 		skipButton = new WS_ImageButton(activity);
 		skipButton.setBackgroundResource(R.drawable.help_skip_button);
-		skipButton.setSoundPlayer(activity.getSoundPlayer());
+		skipButton.setSoundPlayer(activity.getSoundManager());
 		skipButton.setOnClickListener(new HelpDismissListener(this));
 		root.addView(skipButton);
 
 		continueButton = new WS_ImageButton(activity);
 		continueButton.setBackgroundResource(R.drawable.help_contiune_button);
-		continueButton.setSoundPlayer(activity.getSoundPlayer());
+		continueButton.setSoundPlayer(activity.getSoundManager());
 		continueButton.setOnClickListener(new HelpNextListener(this));
 		root.addView(continueButton);
 
 		startButton = new WS_ImageButton(activity);
 		startButton.setBackgroundResource(R.drawable.help_start_button);
-		startButton.setSoundPlayer(activity.getSoundPlayer());
+		startButton.setSoundPlayer(activity.getSoundManager());
 		startButton.setOnClickListener(new HelpStartListener(this));
 		root.addView(startButton);
 

@@ -64,9 +64,9 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 		
 		
 		// Icons show the stored music and sound flags at construction.
-		bgSoundButton.setBackgroundResource(activity.isMusicOn()  ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
+		bgSoundButton.setBackgroundResource(activity.isMusicEnabled()  ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
 	
-		gameSoundButton.setBackgroundResource(activity.isSoundOn()  ? R.drawable.game_sound_on: R.drawable.game_sound_off);
+		gameSoundButton.setBackgroundResource(activity.isSoundEnabled()  ? R.drawable.game_sound_on: R.drawable.game_sound_off);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// The click sound plays for every button before dispatch, including the sound toggles.
-		activity.getSoundPlayer().play(0);
+		activity.getSoundManager().play(0);
 		
 		switch (v.getId()) {
 		case R.id.continueButton:
@@ -154,10 +154,10 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 		
 		case R.id.bgSoundButton:
 			// The toggle is saved at once, and playback is then started or paused to match.
-			activity.setMusicOn(!activity.isMusicOn());
-			bgSoundButton.setBackgroundResource(activity.isMusicOn() ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
+			activity.setMusicEnabled(!activity.isMusicEnabled());
+			bgSoundButton.setBackgroundResource(activity.isMusicEnabled() ? R.drawable.bg_sound_on : R.drawable.bg_sound_off);
 			SaveManager.saveSettings(activity);
-			if(activity.isMusicOn()){
+			if(activity.isMusicEnabled()){
 				activity.startMusic();
 			}else{
 				activity.pauseMusic();
@@ -165,10 +165,10 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 			break;
 		
 		case R.id.gameSoundButton:
-			activity.setSoundOn(!activity.isSoundOn());
-			gameSoundButton.setBackgroundResource(activity.isSoundOn() ? R.drawable.game_sound_on : R.drawable.game_sound_off);
+			activity.setSoundEnabled(!activity.isSoundEnabled());
+			gameSoundButton.setBackgroundResource(activity.isSoundEnabled() ? R.drawable.game_sound_on : R.drawable.game_sound_off);
 			SaveManager.saveSettings(activity);
-			if(activity.isMusicOn()){
+			if(activity.isMusicEnabled()){
 				activity.startMusic();
 			}else{
 				activity.pauseMusic();

@@ -211,7 +211,7 @@ public final class MapScene extends BaseScene {
 		Point musicAnchor = new Point();
 
 		musicButton = new StarBadge(activity);
-		musicButton.setImage(activity.isMusicOn() ? BitmapAssets.soundBgIcons[0]
+		musicButton.setImage(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
 				: BitmapAssets.soundBgIcons[1], Style.COLOR_STYLE);
 		// Toggles sit in the top-right corner at y=20. Music is 40 px in from the 800 px edge and
 		// sound is 80 px in, so sound sits left of music when the icons match in width.
@@ -221,7 +221,7 @@ public final class MapScene extends BaseScene {
 		musicButton.setAnchor(musicAnchor);
 
 		soundButton = new StarBadge(activity);
-		soundButton.setImage(activity.isSoundOn() ? BitmapAssets.soundGameIcons[0]
+		soundButton.setImage(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
 				: BitmapAssets.soundGameIcons[1],
 				Style.COLOR_STYLE);
 		musicAnchor.setPosition(
@@ -540,19 +540,19 @@ public final class MapScene extends BaseScene {
 					activity.uiHandler.sendEmptyMessage(16);
 				} else if (musicButton.isEnabled()
 						&& musicButton.getBounds().contains(ex, ey)) {
-					activity.setMusicOn(!activity.isMusicOn());
-					musicButton.setImage(activity.isMusicOn() ? BitmapAssets.soundBgIcons[0]
+					activity.setMusicEnabled(!activity.isMusicEnabled());
+					musicButton.setImage(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
 							: BitmapAssets.soundBgIcons[1], Style.COLOR_STYLE);
 					SaveManager.saveSettings(activity);
-					if (activity.isMusicOn()) {
+					if (activity.isMusicEnabled()) {
 						activity.startMusic();
 					} else {
 						activity.pauseMusic();
 					}
 				} else if (soundButton.isEnabled()
 						&& soundButton.getBounds().contains(ex, ey)) {
-					activity.setSoundOn(!activity.isSoundOn());
-					soundButton.setImage(activity.isSoundOn() ? BitmapAssets.soundGameIcons[0]
+					activity.setSoundEnabled(!activity.isSoundEnabled());
+					soundButton.setImage(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
 							: BitmapAssets.soundGameIcons[1],
 							Style.COLOR_STYLE);
 					SaveManager.saveSettings(activity);

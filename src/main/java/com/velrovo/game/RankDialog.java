@@ -53,13 +53,13 @@ public final class RankDialog extends BaseDialog implements View.OnClickListener
 		resumeButton = new WS_ImageButton(game.activity);
 		resumeButton.setBackgroundResource(R.drawable.continue_button);
 		resumeButton.setLayoutParams(scaled(-2, -2, left + 82, 130));
-		resumeButton.setSoundPlayer(game.activity.getSoundPlayer());
+		resumeButton.setSoundPlayer(game.activity.getSoundManager());
 		resumeButton.setOnClickListener(this);
 		root.addView(resumeButton);
 		WS_ImageButton quitButton = new WS_ImageButton(game.activity);
 		quitButton.setBackgroundResource(R.drawable.back_problem_button);
 		quitButton.setLayoutParams(scaled(-2, -2, left + 82, 200));
-		quitButton.setSoundPlayer(game.activity.getSoundPlayer());
+		quitButton.setSoundPlayer(game.activity.getSoundManager());
 		quitButton.setOnClickListener(this);
 		root.addView(quitButton);
 	}

@@ -103,7 +103,7 @@ public final class TipDialog extends BaseDialog {
 			nextButton.setLayoutParams(lp);
 			nextButton.setBackgroundResource(R.drawable.skip_button);
 			root.addView(nextButton);
-			nextButton.setSoundPlayer(activity.getSoundPlayer());
+			nextButton.setSoundPlayer(activity.getSoundManager());
 
 			nextButton.setOnClickListener(new TipNextListener(this));
 
@@ -120,7 +120,7 @@ public final class TipDialog extends BaseDialog {
 		closeButton.setLayoutParams(lp);
 		closeButton.setBackgroundResource(R.drawable.psskill_close_button);
 		root.addView(closeButton);
-		closeButton.setSoundPlayer(activity.getSoundPlayer());
+		closeButton.setSoundPlayer(activity.getSoundManager());
 		closeButton.setOnClickListener(new TipCloseListener(this));
 
 		// Slides in from 393 above over one second. TipCloseListener plays the reverse.

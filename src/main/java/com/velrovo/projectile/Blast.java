@@ -70,7 +70,7 @@ public final class Blast extends Sprite {
 						// indices, clamped at 0. Once a targetable enemy sets maxLures to 3, later
 						// enemies in this loop also get 3.
 						if (((MultiTargetTower) owner).isBurstCooling()) {
-							game.activity.getSound().play(41);
+							game.activity.getSoundManager().play(41);
 							((MultiTargetTower) owner).resetBurst();
 
 							// push nearby enemies back along their path

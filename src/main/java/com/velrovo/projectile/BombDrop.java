@@ -80,7 +80,7 @@ public final class BombDrop extends Sprite {
 			posY += velocityY;
 			steps--;
 			if (steps == 0) {
-				game.activity.getSoundPlayer().play(39);
+				game.activity.getSoundManager().play(39);
 
 				// Inclusive roll over [min, max]. It requires max >= min.
 				int damage = ((new Random()).nextInt(owner.getMaxDamage()

@@ -95,7 +95,7 @@ public final class ExplosiveShell extends Sprite {
 			} else {
 				if (level == 0)
 					// sound effect only for bullet type 0
-					game.activity.getSoundPlayer().play(34);
+					game.activity.getSoundManager().play(34);
 				if (game.getProjectiles().indexOf(cannon) == -1
 						|| game.getEnemies().indexOf(target2) == -1
 						|| cannon.isDying()) {

@@ -37,7 +37,7 @@ public final class Flame extends Sprite {
 
 		setY(target.getY() + target.getHeight3() - height);
 
-		game.activity.getSound().play(39);
+		game.activity.getSoundManager().play(39);
 		CopyOnWriteArrayList enemies = game.getEnemies();
 		for (Object obj : enemies) {
 			Enemy e = (Enemy) obj;

@@ -85,7 +85,7 @@ public final class Missile extends Sprite {
 					remove2();
 				} else {
 					if (tower.getLevel() < 2)
-						game.activity.getSound().play(34);
+						game.activity.getSoundManager().play(34);
 					int damage = tower.getRank();
 
 					if (game.activity.getGridOccupied()[0][4]) {

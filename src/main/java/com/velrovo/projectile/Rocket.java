@@ -64,7 +64,7 @@ public final class Rocket extends Sprite {
 	}
 
 	private void damageEnemies() {
-		game.activity.getSound().play(39);
+		game.activity.getSoundManager().play(39);
 
 		int damage = owner.getRank();
 

@@ -30,7 +30,7 @@ public final class ShockWave extends Sprite {
 		setX(target2.getX() + (target2.getWidth3() - width) / 2);
 		setY(target2.getY() + target2.getHeight3() - height);
 
-		game.activity.getSoundPlayer().play(39);
+		game.activity.getSoundManager().play(39);
 		// Poison is applied once, at creation, not on every frame.
 		for (Enemy e : game.getEnemies()) {
 			// neghbor enemies around the boom position

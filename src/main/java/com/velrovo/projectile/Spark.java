@@ -102,7 +102,7 @@ public final class Spark extends Sprite {
 			} else {
 				// phase is only ever set to 0, so the sound plays on every arrival.
 				if (this.phase == 0)
-					game.activity.getSoundPlayer().play(34);
+					game.activity.getSoundManager().play(34);
 				// Damage is applied only if the defender is still listed and the target is listed
 				// and alive.
 				if ((game.getProjectiles().indexOf(this.cannon) != -1)

@@ -72,7 +72,7 @@ public final class BarracksTower extends Tower {
 			if (needsSoldier) {
 				frameIndex = (frameIndex + 1) % getFrameCount();
 				if (frameIndex == getFrameCount() - 1) {
-					game.activity.playSound(15);
+					game.activity.getSoundManager().play(15);
 					needsSoldier = false;
 				}
 			} else
@@ -196,7 +196,7 @@ public final class BarracksTower extends Tower {
 						((Guard) o).resetPath();
 					}
 				}
-				game.activity.playSound(11);
+				game.activity.getSoundManager().play(11);
 			}
 			// Every ACTION_UP ends the drag and re-enables scrolling, even if no drag had started.
 			dragging = false;
@@ -212,7 +212,7 @@ public final class BarracksTower extends Tower {
 			// 第一次登场生成三个士兵
 			if (initialSpawn) {
 				for (int i = 0; i < soldierLimit; i++) {
-					game.activity.playSound(15);
+					game.activity.getSoundManager().play(15);
 					final Guard soldier = new Guard(
 							game,
 							this);

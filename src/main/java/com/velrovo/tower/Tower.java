@@ -101,7 +101,7 @@ public abstract class Tower extends AnimatedSprite {
 		for (int i = 0; i < subButtons.length; i++) {
 			new StarBadge(game.activity);
 		}
-		game.activity.getSoundPlayer().play(11);
+		game.activity.getSoundManager().play(11);
 		listener = new TowerListener(this);
 	}
 
@@ -634,7 +634,7 @@ public abstract class Tower extends AnimatedSprite {
 			if (this.buildProgress >= 100.0F) {
 				this.constructing = false;
 				int i = this.type * 5 + 12 + new Random().nextInt(3);
-				this.game.activity.getSoundPlayer().play(i);
+				this.game.activity.getSoundManager().play(i);
 				// The built sprite can differ in width from the construction bitmap, so it is
 				// centered again on the tile.
 				this.posX = (col * 80 + (80 - this.frames[0].getWidth()) / 2);
@@ -946,7 +946,7 @@ public abstract class Tower extends AnimatedSprite {
 			// 10 taps.
 			if (getTouchBounds().contains(touchX, touchY)) {
 				if (this.rallyActive) {
-					this.game.activity.getSoundPlayer().play(4);
+					this.game.activity.getSoundManager().play(4);
 
 					this.rallyCharges -= 1;
 
@@ -955,7 +955,7 @@ public abstract class Tower extends AnimatedSprite {
 					if (this.rallyCharges <= 0)
 						setRallyActive(false);
 				} else if (this.frenzyActive) {
-					this.game.activity.getSoundPlayer().play(4);
+					this.game.activity.getSoundManager().play(4);
 
 					this.frenzyCharges -= 1;
 
@@ -1016,17 +1016,17 @@ public abstract class Tower extends AnimatedSprite {
 				// to 2 pick one of the first three at random, level 3 uses the fourth and level 4
 				// the fifth. Example: type 2 plays 22 to 24, 25 or 26.
 				int j = this.type * 5 + 12 + new Random().nextInt(3);
-				this.game.activity.getSoundPlayer().play(j);
+				this.game.activity.getSoundManager().play(j);
 			}
 				break;
 			case 3: {
 				int k = this.type * 5 + 12 + 3;
-				this.game.activity.getSoundPlayer().play(k);
+				this.game.activity.getSoundManager().play(k);
 			}
 				break;
 			case 4:
 				int m = this.type * 5 + 12 + 4;
-				this.game.activity.getSoundPlayer().play(m);
+				this.game.activity.getSoundManager().play(m);
 				break;
 			}
 		}

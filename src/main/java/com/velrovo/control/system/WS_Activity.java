@@ -67,22 +67,6 @@ public class WS_Activity extends Activity {
 		return soundManager;
 	}
 
-	public final SoundManager getSoundPlayer() {
-		return soundManager;
-	}
-
-	public final SoundManager getSound() {
-		return soundManager;
-	}
-
-	public final SoundManager getClickSound() {
-		return soundManager;
-	}
-
-	public final void playSound(int slot) {
-		soundManager.play(slot);
-	}
-
 	public final Typeface getTypeface() {
 		return Typeface.DEFAULT;
 	}
@@ -101,44 +85,12 @@ public class WS_Activity extends Activity {
 		}
 	}
 
-	public final boolean isMusicOn() {
-		return isMusicEnabled();
-	}
-
-	public final void setMusicOn(boolean on) {
-		setMusicEnabled(on);
-	}
-
-	public final boolean isBgmOn() {
-		return isMusicEnabled();
-	}
-
-	public final void setBgmOn(boolean on) {
-		setMusicEnabled(on);
-	}
-
 	public final boolean isSoundEnabled() {
 		return soundEnabled;
 	}
 
 	public final void setSoundEnabled(boolean on) {
 		soundEnabled = on;
-	}
-
-	public final boolean isSoundOn() {
-		return isSoundEnabled();
-	}
-
-	public final void setSoundOn(boolean on) {
-		setSoundEnabled(on);
-	}
-
-	public final boolean isSfxOn() {
-		return isSoundEnabled();
-	}
-
-	public final void setSfxOn(boolean on) {
-		setSoundEnabled(on);
 	}
 
 	public final void setMenuMusicPlayer(MediaPlayer player) {

@@ -109,7 +109,7 @@ public class Defender extends AnimatedSprite {
 				animIndex = 2;
 				animFrame = 0;
 			}
-			game.activity.getSoundPlayer().play(6);
+			game.activity.getSoundManager().play(6);
 		}
 	}
 

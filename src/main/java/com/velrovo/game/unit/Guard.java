@@ -184,7 +184,7 @@ public final class Guard extends Defender {
 	@Override
 	public final void attackEnemy(Enemy e) {
 		stage.requestSoldier();
-		game.activity.getSoundPlayer().play(4);
+		game.activity.getSoundManager().play(4);
 		// The roll is uniform in [min, max] inclusive, so 10 to 14 gives one of five values.
 		int damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 				+ getMinDamage();

@@ -65,7 +65,7 @@ public class SwitchesTest {
 	@Test
 	public void mainMenuSwitchesAreSavedAndObeyed() throws Exception {
 		player.tap(activity.findViewById(R.id.gameSoundButton));
-		assertFalse(activity.isSoundOn());
+		assertFalse(activity.isSoundEnabled());
 		assertArrayEquals(new boolean[] { false, true }, saved());
 		sounds().clearPlayed();
 		player.tap(activity.findViewById(R.id.bgSoundButton));
