@@ -78,7 +78,7 @@ public final class PsSkillDialog extends BaseDialog {
         closeButton.setLayoutParams(new ScaledFloatLayoutParams(this, -2, -2, x + 540, y + 20));
         closeButton.setBackgroundResource(R.drawable.stage_info_close_button);
         layout.addView(closeButton);
-        closeButton.setSoundManager(activity.getSoundManager());
+        closeButton.setSoundPlayer(activity.getSoundManager());
         closeButton.setOnClickListener(new DismissClickListener(this));
 
     }

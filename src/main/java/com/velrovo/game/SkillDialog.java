@@ -51,7 +51,7 @@ public final class SkillDialog extends BaseDialog {
         closeButton.setLayoutParams(new ButtonLayoutParams(this, x + 540, y + 20));
         closeButton.setBackgroundResource(R.drawable.stage_info_close_button);
         layout.addView(closeButton);
-        closeButton.setSoundManager(activity.getSoundManager());
+        closeButton.setSoundPlayer(activity.getSoundManager());
         closeButton.setOnClickListener(new CloseClickListener(this));
 
     }

@@ -177,7 +177,7 @@ public final class StageSelectDialog extends BaseDialog {
 		// The difficulty buttons sit 20 units higher when a network connection is reported.
 		stageNormalButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 40, activity.isNetworkConnected() ? 340 : 360));
 		stageNormalButton.setBackgroundResource(R.drawable.normal_button);
-		stageNormalButton.setClickSound(activity.getSoundManager());
+		stageNormalButton.setSoundPlayer(activity.getSoundManager());
 		rootLayout.addView(stageNormalButton);
 		stageNormalButton.setOnClickListener(new NormalModeListener(StageSelectDialog.this));
 
@@ -190,7 +190,7 @@ public final class StageSelectDialog extends BaseDialog {
 			stageMagicButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageMagicButton.setBackgroundResource(R.drawable.hard_button);
-			stageMagicButton.setClickSound(activity.getSoundManager());
+			stageMagicButton.setSoundPlayer(activity.getSoundManager());
 			stageMagicButton.setOnClickListener(new HardModeListener(this, activity));
 		}
 
@@ -201,7 +201,7 @@ public final class StageSelectDialog extends BaseDialog {
 			stageHellButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageHellButton.setBackgroundResource(R.drawable.hell_button);
-			stageHellButton.setClickSound(activity.getSoundManager());
+			stageHellButton.setSoundPlayer(activity.getSoundManager());
 			stageHellButton.setOnClickListener(new HellModeListener(this, activity));
 		}
 
@@ -209,7 +209,7 @@ public final class StageSelectDialog extends BaseDialog {
 		startButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 455, 360));
 		startButton.setBackgroundResource(R.drawable.stage_narmal_start_button);
 		rootLayout.addView(startButton);
-		startButton.setClickSound(activity.getSoundManager());
+		startButton.setSoundPlayer(activity.getSoundManager());
 
 		startButton.setOnClickListener(new StartStageListener(this, activity));
 
@@ -217,7 +217,7 @@ public final class StageSelectDialog extends BaseDialog {
 		closeButton.setBackgroundResource(R.drawable.stage_info_close_button);
 		closeButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 540, 60));
 		rootLayout.addView(closeButton);
-		closeButton.setClickSound(activity.getSoundManager());
+		closeButton.setSoundPlayer(activity.getSoundManager());
 
 		closeButton.setOnClickListener(new CloseDialogListener(StageSelectDialog.this));
 	}

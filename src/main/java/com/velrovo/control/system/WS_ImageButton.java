@@ -25,14 +25,6 @@ public class WS_ImageButton extends ImageButton {
 		clickSound = soundManager;
 	}
 
-	public final void setSoundManager(SoundManager soundManager) {
-		setSoundPlayer(soundManager);
-	}
-
-	public final void setClickSound(SoundManager soundManager) {
-		setSoundPlayer(soundManager);
-	}
-
 	@Override
 	public boolean performClick() {
 		if (clickSound != null) {
