@@ -35,7 +35,7 @@ public final class CountBadge extends GameButton {
         // The disabled tint wins over the pressed tint.
         if(!isEnabled())
         {
-        	paint.setColorFilter(new ColorMatrixColorFilter(disabledMatrix));
+        	paint.setColorFilter(new ColorMatrixColorFilter(disabledColorMatrix));
         } else
         if(isPressed())
         	paint.setColorFilter(new ColorMatrixColorFilter(pressedMatrix));

@@ -54,9 +54,9 @@ public final class StarBadge extends GameButton {
 			else
             {
                 setEnabled(false);
-                // resetState clears any press once the badge can no longer be afforded.
-                resetState();
-                paint.setColorFilter(new ColorMatrixColorFilter(disabledMatrix));
+                // reset clears any press once the badge can no longer be afforded.
+                reset();
+                paint.setColorFilter(new ColorMatrixColorFilter(disabledColorMatrix));
             }
             if(isPressed())
                 paint.setColorFilter(new ColorMatrixColorFilter(pressedMatrix));
@@ -85,8 +85,8 @@ public final class StarBadge extends GameButton {
 			else
             {
 				setEnabled(false);
-				resetState();
-				paint.setColorFilter(new ColorMatrixColorFilter(disabledMatrix));
+				reset();
+				paint.setColorFilter(new ColorMatrixColorFilter(disabledColorMatrix));
             }
             if(isPressed())
                 paint.setColorFilter(new ColorMatrixColorFilter(pressedMatrix));

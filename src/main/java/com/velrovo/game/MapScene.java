@@ -145,23 +145,23 @@ public final class MapScene extends BaseScene {
 
 			if (skills[i][1] && !skills[i][2]) {
 				// 第二代解锁，没有第三代
-				towerButtons[i].setImage(BitmapAssets.passStageIcons[1],
+				towerButtons[i].setBitmap(BitmapAssets.passStageIcons[1],
 						Style.COLOR_STYLE);
 			} else if (skills[i][2] && !skills[i][1]) {
 				// 第三代解锁，没有第二代
-				towerButtons[i].setImage(BitmapAssets.passStageIcons[2],
+				towerButtons[i].setBitmap(BitmapAssets.passStageIcons[2],
 						Style.COLOR_STYLE);
 			} else if (skills[i][1] && skills[i][2]) {
 				// 第二代和第三代都解锁
-				towerButtons[i].setImage(BitmapAssets.passStageIcons[3],
+				towerButtons[i].setBitmap(BitmapAssets.passStageIcons[3],
 						Style.COLOR_STYLE);
 			} else if (skills[i][0] && !skills[i][1] && !skills[i][2]) {
 				// 第一代解锁，第二.三代未解锁
-				towerButtons[i].setImage(BitmapAssets.passStageIcons[0],
+				towerButtons[i].setBitmap(BitmapAssets.passStageIcons[0],
 						Style.COLOR_STYLE);
 			} else {
 				// 未解锁
-				towerButtons[i].setImage(BitmapAssets.currentStageIcon,
+				towerButtons[i].setBitmap(BitmapAssets.currentStageIcon,
 						Style.COLOR_STYLE);
 			}
 		}
@@ -173,24 +173,24 @@ public final class MapScene extends BaseScene {
 		anchor.setPosition(50, 480.0F
 				- BaseController.getBitmapHeight(BitmapAssets.skillUpgradeButton));
 		startButton = new StarBadge(activity);
-		startButton.setAnchor(anchor);
-		startButton.setImage(BitmapAssets.skillUpgradeButton, Style.COLOR_STYLE);
+		startButton.setPosition(anchor);
+		startButton.setBitmap(BitmapAssets.skillUpgradeButton, Style.COLOR_STYLE);
 
 		anchor.setPosition(
 				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton),
 				480.0F
 						- BaseController.getBitmapHeight(BitmapAssets.achievementButton));
 		storeButton = new StarBadge(activity);
-		storeButton.setAnchor(anchor);
-		storeButton.setImage(BitmapAssets.achievementButton, Style.COLOR_STYLE);
+		storeButton.setPosition(anchor);
+		storeButton.setBitmap(BitmapAssets.achievementButton, Style.COLOR_STYLE);
 
 		anchor.setPosition(
 				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton) * 2,
 				480.0F
 						- BaseController.getBitmapHeight(BitmapAssets.goldButton));
 		menuButton = new StarBadge(activity);
-		menuButton.setAnchor(anchor);
-		menuButton.setImage(BitmapAssets.goldButton, Style.COLOR_STYLE);
+		menuButton.setPosition(anchor);
+		menuButton.setBitmap(BitmapAssets.goldButton, Style.COLOR_STYLE);
 
 		// 地图缩放，取宽高的拉伸比，作为放大的最大倍率。
 		float widthScale = (float) GameConfig.screenWidth
@@ -211,22 +211,22 @@ public final class MapScene extends BaseScene {
 		Point musicAnchor = new Point();
 
 		musicButton = new StarBadge(activity);
-		musicButton.setImage(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
+		musicButton.setBitmap(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
 				: BitmapAssets.soundBgIcons[1], Style.COLOR_STYLE);
 		// Toggles sit in the top-right corner at y=20. Music is 40 px in from the 800 px edge and
 		// sound is 80 px in, so sound sits left of music when the icons match in width.
 		musicAnchor.setPosition(
-				800.0F - BaseController.getBitmapWidth(musicButton.getImage()) - 40.0F,
+				800.0F - BaseController.getBitmapWidth(musicButton.getBitmap()) - 40.0F,
 				20.0F);
-		musicButton.setAnchor(musicAnchor);
+		musicButton.setPosition(musicAnchor);
 
 		soundButton = new StarBadge(activity);
-		soundButton.setImage(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
+		soundButton.setBitmap(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
 				: BitmapAssets.soundGameIcons[1],
 				Style.COLOR_STYLE);
 		musicAnchor.setPosition(
-				800.0F - BaseController.getBitmapWidth(soundButton.getImage()) - 80.0F, 20.0F);
-		soundButton.setAnchor(musicAnchor);
+				800.0F - BaseController.getBitmapWidth(soundButton.getBitmap()) - 80.0F, 20.0F);
+		soundButton.setPosition(musicAnchor);
 	}
 
 	/**
@@ -344,10 +344,10 @@ public final class MapScene extends BaseScene {
 		for (int i = 0; i < towerButtons.length; i++) {
 			if (i <= activity.getLives()) {
 				towerButtons[i].setX(towerPositions[i][0]
-						- towerButtons[i].getImage().getWidth() / 2
+						- towerButtons[i].getBitmap().getWidth() / 2
 						+ originX);
 				towerButtons[i].setY(towerPositions[i][1]
-						- towerButtons[i].getImage().getHeight() + 10
+						- towerButtons[i].getBitmap().getHeight() + 10
 						+ originY);
 
 				towerButtons[i].draw(canvas, this.paint);
@@ -360,8 +360,8 @@ public final class MapScene extends BaseScene {
 						+ (int) (pivotX * (1f - zoom) / zoom);
 				int bpY = towerButtons[i].getY()
 						+ (int) (pivotY * (1f - zoom) / zoom);
-				int bpW = bpX + towerButtons[i].getImage().getWidth();
-				int bpH = bpY + towerButtons[i].getImage().getHeight();
+				int bpW = bpX + towerButtons[i].getBitmap().getWidth();
+				int bpH = bpY + towerButtons[i].getBitmap().getHeight();
 
 				towerButtons[i].getBounds().set((int) (bpX * zoom),
 						(int) (bpY * zoom), (int) (bpW * zoom),
@@ -373,9 +373,9 @@ public final class MapScene extends BaseScene {
 					// 绘制星级数
 					for (int j = 0; j < 3; j++) {
 						float starX = towerButtons[i].getX()
-								+ (towerButtons[i].getImage().getWidth() / 3)
+								+ (towerButtons[i].getBitmap().getWidth() / 3)
 								* j
-								+ (towerButtons[i].getImage().getWidth() / 3 - BitmapAssets.unstar
+								+ (towerButtons[i].getBitmap().getWidth() / 3 - BitmapAssets.unstar
 										.getWidth()) / 2;
 
 						float starY = towerButtons[i].getY()
@@ -421,7 +421,7 @@ public final class MapScene extends BaseScene {
 			}
 
 			float scaleX = startButton.getX()
-					+ (startButton.getImage().getWidth() - BitmapAssets.psSkillStarTip
+					+ (startButton.getBitmap().getWidth() - BitmapAssets.psSkillStarTip
 							.getWidth()) / 2;
 			float scaleY = startButton.getY() + 15;
 
@@ -541,7 +541,7 @@ public final class MapScene extends BaseScene {
 				} else if (musicButton.isEnabled()
 						&& musicButton.getBounds().contains(ex, ey)) {
 					activity.setMusicEnabled(!activity.isMusicEnabled());
-					musicButton.setImage(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
+					musicButton.setBitmap(activity.isMusicEnabled() ? BitmapAssets.soundBgIcons[0]
 							: BitmapAssets.soundBgIcons[1], Style.COLOR_STYLE);
 					SaveManager.saveSettings(activity);
 					if (activity.isMusicEnabled()) {
@@ -552,7 +552,7 @@ public final class MapScene extends BaseScene {
 				} else if (soundButton.isEnabled()
 						&& soundButton.getBounds().contains(ex, ey)) {
 					activity.setSoundEnabled(!activity.isSoundEnabled());
-					soundButton.setImage(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
+					soundButton.setBitmap(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
 							: BitmapAssets.soundGameIcons[1],
 							Style.COLOR_STYLE);
 					SaveManager.saveSettings(activity);

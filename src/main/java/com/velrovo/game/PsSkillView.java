@@ -81,17 +81,17 @@ final class PsSkillView extends CanvasView {
         skillPoints += dialog.activity.getSkillPoints();
         //3.装载保存按钮
         saveButton = new StarBadge(dialog.activity);
-        saveButton.setImage(BitmapAssets.psSkillSaveButton, Style.COLOR_STYLE);
+        saveButton.setBitmap(BitmapAssets.psSkillSaveButton, Style.COLOR_STYLE);
         //4.装载重置按钮
         resetButton = new StarBadge(dialog.activity);
-        resetButton.setImage(BitmapAssets.psSkillResetButton, Style.COLOR_STYLE);
+        resetButton.setBitmap(BitmapAssets.psSkillResetButton, Style.COLOR_STYLE);
         //5.装载每个技能按钮
         for (int i = 0; i < skillButtons.length; i++) {
             for (int j = 0; j < skillButtons[i].length; j++) {
                 //创建技能按钮
                 skillButtons[i][j] = new CountBadge(dialog.activity);
                 //添加皮肤
-                skillButtons[i][j].setImage(BitmapAssets.psSkillGrid[i][j], Style.COLOR_STYLE);
+                skillButtons[i][j].setBitmap(BitmapAssets.psSkillGrid[i][j], Style.COLOR_STYLE);
                 //设置技能所需要的技能点
                 skillButtons[i][j].setCount(GameTables.thresholds[i][j]);
                 //判断该技能点是否激活过

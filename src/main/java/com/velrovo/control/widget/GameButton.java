@@ -15,7 +15,6 @@ import com.velrovo.control.util.Style;
  */
 public class GameButton extends BaseView {
 
-	protected float[] disabledMatrix = disabledColorMatrix;
 	protected float[] pressedMatrix = {
 			0.6f, 0, 0, 0, 0,
 			0, 0.6f, 0, 0, 0,
@@ -36,7 +35,7 @@ public class GameButton extends BaseView {
 		setDrawn(true);
 		ColorFilter filter = paint.getColorFilter();
 		if (!enabled || locked) {
-			paint.setColorFilter(new ColorMatrixColorFilter(disabledMatrix));
+			paint.setColorFilter(new ColorMatrixColorFilter(disabledColorMatrix));
 		} else if (pressed) {
 			paint.setColorFilter(new ColorMatrixColorFilter(pressedMatrix));
 		}
@@ -48,27 +47,15 @@ public class GameButton extends BaseView {
 		return bitmap;
 	}
 
-	public final Bitmap getImage() {
-		return getBitmap();
-	}
-
 	public final void setBitmap(Bitmap bitmap, Style style) {
 		this.bitmap = bitmap;
 		updateBounds();
-	}
-
-	public final void setImage(Bitmap bitmap, Style style) {
-		setBitmap(bitmap, style);
 	}
 
 	public final void setPosition(Point point) {
 		x = point.getIntX();
 		y = point.getIntY();
 		updateBounds();
-	}
-
-	public final void setAnchor(Point point) {
-		setPosition(point);
 	}
 
 	@Override
@@ -127,9 +114,5 @@ public class GameButton extends BaseView {
 	public final void reset() {
 		pressed = false;
 		held = false;
-	}
-
-	public final void resetState() {
-		reset();
 	}
 }

@@ -63,7 +63,7 @@ public class FrameworkTest {
 		Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		CountBadge badge = new CountBadge(activity);
-		badge.setImage(red, Style.COLOR_STYLE);
+		badge.setBitmap(red, Style.COLOR_STYLE);
 		badge.setPosition(new Point(10, 10));
 		badge.setCount(2);
 		touch(badge, MotionEvent.ACTION_DOWN, 20, 20);
