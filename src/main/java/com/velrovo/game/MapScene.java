@@ -170,13 +170,13 @@ public final class MapScene extends BaseScene {
 		// bottom-aligned at y=480. With a 100 px wide button they start at x = 50, 150 and 250.
 		Point anchor = new Point();
 
-		anchor.setPosition(50, 480.0F
+		anchor.set(50, 480.0F
 				- BaseController.getBitmapHeight(BitmapAssets.skillUpgradeButton));
 		startButton = new StarBadge(activity);
 		startButton.setPosition(anchor);
 		startButton.setBitmap(BitmapAssets.skillUpgradeButton, Style.COLOR_STYLE);
 
-		anchor.setPosition(
+		anchor.set(
 				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton),
 				480.0F
 						- BaseController.getBitmapHeight(BitmapAssets.achievementButton));
@@ -184,7 +184,7 @@ public final class MapScene extends BaseScene {
 		storeButton.setPosition(anchor);
 		storeButton.setBitmap(BitmapAssets.achievementButton, Style.COLOR_STYLE);
 
-		anchor.setPosition(
+		anchor.set(
 				50 + BaseController.getBitmapWidth(BitmapAssets.skillUpgradeButton) * 2,
 				480.0F
 						- BaseController.getBitmapHeight(BitmapAssets.goldButton));
@@ -215,7 +215,7 @@ public final class MapScene extends BaseScene {
 				: BitmapAssets.soundBgIcons[1], Style.COLOR_STYLE);
 		// Toggles sit in the top-right corner at y=20. Music is 40 px in from the 800 px edge and
 		// sound is 80 px in, so sound sits left of music when the icons match in width.
-		musicAnchor.setPosition(
+		musicAnchor.set(
 				800.0F - BaseController.getBitmapWidth(musicButton.getBitmap()) - 40.0F,
 				20.0F);
 		musicButton.setPosition(musicAnchor);
@@ -224,7 +224,7 @@ public final class MapScene extends BaseScene {
 		soundButton.setBitmap(activity.isSoundEnabled() ? BitmapAssets.soundGameIcons[0]
 				: BitmapAssets.soundGameIcons[1],
 				Style.COLOR_STYLE);
-		musicAnchor.setPosition(
+		musicAnchor.set(
 				800.0F - BaseController.getBitmapWidth(soundButton.getBitmap()) - 80.0F, 20.0F);
 		soundButton.setPosition(musicAnchor);
 	}

@@ -20,10 +20,6 @@ public class Point {
 		this.y = y;
 	}
 
-	public final void setPosition(float x, float y) {
-		set(x, y);
-	}
-
 	public final float getX() {
 		return x;
 	}
