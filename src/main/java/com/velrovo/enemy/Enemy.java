@@ -385,15 +385,15 @@ public class Enemy extends AnimatedSprite {
     public final void drawInfoBar(Canvas canvas, Paint paint) {
         if (selected) {
             Point statusBarPos = new Point(
-                    BaseController.getWidth(BitmapAssets.psSkillFrame),
+                    BaseController.getBitmapWidth(BitmapAssets.psSkillFrame),
                     480.0F
-                            - BaseController.getHeight(BitmapAssets.attrBar)
+                            - BaseController.getBitmapHeight(BitmapAssets.attrBar)
                             - 8.0F);
             canvas.drawBitmap(BitmapAssets.attrBar,
                     statusBarPos.getX(), statusBarPos.getY(), paint);
             float spriteY = statusBarPos.getY()
-                    + (BaseController.getHeight(BitmapAssets.attrBar)
-                       - BaseController.getHeight(BitmapAssets.lifeIcon))
+                    + (BaseController.getBitmapHeight(BitmapAssets.attrBar)
+                       - BaseController.getBitmapHeight(BitmapAssets.lifeIcon))
                       / 2.0F;
             canvas.drawBitmap(BitmapAssets.lifeIcon,
                     statusBarPos.getX() + 175.0F,
@@ -418,15 +418,15 @@ public class Enemy extends AnimatedSprite {
             paint.setTextAlign(Align.LEFT);
             canvas.drawText(hp + "",
                     statusBarPos.getX() + 175.0F
-                            + BaseController.getWidth(BitmapAssets.lifeIcon),
+                            + BaseController.getBitmapWidth(BitmapAssets.lifeIcon),
                     y, paint);
             canvas.drawText(minDamage + "-" + maxDamage,
                     statusBarPos.getX() + 245.0F
-                            + BaseController.getWidth(BitmapAssets.attackValueIcon),
+                            + BaseController.getBitmapWidth(BitmapAssets.attackValueIcon),
                     y, paint);
             canvas.drawText((maxReward == 0 ? minReward : maxReward) + "",
                     statusBarPos.getX() + 340.0F
-                            + BaseController.getWidth(BitmapAssets.physicalDefenseValueIcon),
+                            + BaseController.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
                     y, paint);
             // The caller's paint was changed above, so it is reset here before it is handed back.
             paint.reset();

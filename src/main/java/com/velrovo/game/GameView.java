@@ -234,9 +234,9 @@ public final class GameView extends BaseScene
 			// Buttons are placed right to left on the 800x480 layout, with a 10 px gap per slot.
 			// For example, 60 px buttons put button 0 at 800 - 4 * 60 - 4 * 10 = 520. While the
 			// lens is shown, drawScene moves them to the lens corners.
-			point.set(800.0F - BaseController.scaledWidth(BitmapAssets.towerButtons[k])
+			point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.towerButtons[k])
 					* (towerButtons.length - k) - (towerButtons.length - k) * 10,
-					480.0F - BaseController.scaledHeight(BitmapAssets.towerButtons[k]) - 10.0F);
+					480.0F - BaseController.getBitmapHeight(BitmapAssets.towerButtons[k]) - 10.0F);
 			towerButtons[k] = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
 			towerButtons[k].setBitmap(BitmapAssets.towerButtons[k], Style.COLOR_STYLE);
 			// On difficulty 2, towers not allowed on this stage stay locked.
@@ -245,8 +245,8 @@ public final class GameView extends BaseScene
 				towerButtons[k].lock();
 			}
 		}
-		point.set(800.0F - BaseController.scaledWidth(BitmapAssets.newWaveButton),
-				480.0F - BaseController.scaledHeight(BitmapAssets.newWaveButton));
+		point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.newWaveButton),
+				480.0F - BaseController.getBitmapHeight(BitmapAssets.newWaveButton));
 		this.nextWaveButton = new StarBadge(paramTribeTDActivity);
 		this.nextWaveButton.setPosition(point);
 		this.nextWaveButton.setBitmap(BitmapAssets.newWaveButton, Style.COLOR_STYLE);
@@ -261,20 +261,20 @@ public final class GameView extends BaseScene
 		}
 		skillNames = getResources().getStringArray(R.array.pa_skill_name);
 		skillMessages = getResources().getStringArray(R.array.pa_skill_message);
-		point.set(800.0F - BaseController.scaledWidth(BitmapAssets.gamePauseButton) - 5.0F, 5.0F);
+		point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.gamePauseButton) - 5.0F, 5.0F);
 		menuButton = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
 		menuButton.setBitmap(BitmapAssets.gamePauseButton, Style.COLOR_STYLE);
 		soundButton = new StarBadge(paramTribeTDActivity);
 		soundButton.setBitmap(BitmapAssets.soundBgIcons[(paramTribeTDActivity.isMusicEnabled() ? 0 : 1)],
 				Style.COLOR_STYLE);
-		point.set(800.0F - BaseController.scaledWidth(soundButton.getBitmap()) - BaseController
-				.scaledWidth(BitmapAssets.gamePauseButton) - 10.0F, 10.0F);
+		point.set(800.0F - BaseController.getBitmapWidth(soundButton.getBitmap()) - BaseController
+				.getBitmapWidth(BitmapAssets.gamePauseButton) - 10.0F, 10.0F);
 		soundButton.setPosition(point);
 		musicButton = new StarBadge(paramTribeTDActivity);
 		musicButton.setBitmap(BitmapAssets.soundGameIcons[(paramTribeTDActivity.isSoundEnabled() ? 0
 				: 1)], Style.COLOR_STYLE);
-		point.set(800.0F - BaseController.scaledWidth(musicButton.getBitmap()) - BaseController
-				.scaledWidth(BitmapAssets.gamePauseButton) - 50.0F, 10.0F);
+		point.set(800.0F - BaseController.getBitmapWidth(musicButton.getBitmap()) - BaseController
+				.getBitmapWidth(BitmapAssets.gamePauseButton) - 50.0F, 10.0F);
 		musicButton.setPosition(point);
 
 		// One wave timer per distinct route of the first wave, placed at the route start
@@ -381,9 +381,9 @@ public final class GameView extends BaseScene
 		// The count is the screen width divided by the bar width, plus one extra tile to cover any
 		// remainder. For example, a 300 px bar draws tiles 0 to 3.
 		for (int i = 0; i < 800.0F
-				/ BaseController.scaledWidth(BitmapAssets.gameBottomBar) + 1.0F; i++)
+				/ BaseController.getBitmapWidth(BitmapAssets.gameBottomBar) + 1.0F; i++)
 		{
-			this.point.set(BaseController.scaledWidth(BitmapAssets.gameBottomBar) * i,
+			this.point.set(BaseController.getBitmapWidth(BitmapAssets.gameBottomBar) * i,
 					480 - BitmapAssets.gameBottomBar.getHeight());
 			paramCanvas.drawBitmap(BitmapAssets.gameBottomBar, this.point.getX(),
 					this.point.getY(), paramPaint);
@@ -391,7 +391,7 @@ public final class GameView extends BaseScene
 		// Skill buttons are repositioned on every frame. Hit tests in onTouchEvent use these
 		// positions.
 		this.point.set(0.0F, 480.0F
-				- BaseController.scaledHeight(BitmapAssets.psSkillUnlock) * 2.0F - 20.0F);
+				- BaseController.getBitmapHeight(BitmapAssets.psSkillUnlock) * 2.0F - 20.0F);
 		this.skillButtons[0].setPosition(this.point);
 		this.skillButtons[0].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
@@ -399,7 +399,7 @@ public final class GameView extends BaseScene
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(20.0F, 480.0F
-				- BaseController.scaledHeight(BitmapAssets.psSkillUnlock) - 20.0F);
+				- BaseController.getBitmapHeight(BitmapAssets.psSkillUnlock) - 20.0F);
 		this.skillButtons[1].setPosition(this.point);
 		this.skillButtons[1].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
@@ -407,9 +407,9 @@ public final class GameView extends BaseScene
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(
-				BaseController.scaledWidth(this.skillButtons[2].getBitmap()) + 20.0F,
+				BaseController.getBitmapWidth(this.skillButtons[2].getBitmap()) + 20.0F,
 				480.0F
-						- BaseController.scaledHeight(BitmapAssets.psSkillUnlock));
+						- BaseController.getBitmapHeight(BitmapAssets.psSkillUnlock));
 		this.skillButtons[2].setPosition(this.point);
 		this.skillButtons[2].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
@@ -417,7 +417,7 @@ public final class GameView extends BaseScene
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(0.0F, 480.0F
-				- BaseController.scaledHeight(BitmapAssets.psSkillUnlock) * 3.0F - 20.0F);
+				- BaseController.getBitmapHeight(BitmapAssets.psSkillUnlock) * 3.0F - 20.0F);
 		this.skillButtons[3].setPosition(this.point);
 		this.skillButtons[3].draw(paramCanvas, paramPaint);
 		// Skill 3 always gets the unlocked overlay, whatever the stage.
@@ -428,8 +428,8 @@ public final class GameView extends BaseScene
 		{
 			this.point.set(
 					this.touchX / TribeTDActivity.screenScaleRatio
-							- BaseController.scaledWidth(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F,
-					this.touchY - BaseController.scaledHeight(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F);
+							- BaseController.getBitmapWidth(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F,
+					this.touchY - BaseController.getBitmapHeight(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F);
 			paramCanvas.drawBitmap(BitmapAssets.psSkillMoveImages[selectedTower],
 					this.point.getX(), this.point.getY(), paramPaint);
 		}
@@ -469,8 +469,8 @@ public final class GameView extends BaseScene
 			projectile.drawInfo(paramCanvas, paramPaint);
 		}
 		this.point.set(800.0F
-				- BaseController.scaledWidth(BitmapAssets.newWaveBox), 480.0F
-				- BaseController.scaledHeight(BitmapAssets.newWaveBox));
+				- BaseController.getBitmapWidth(BitmapAssets.newWaveBox), 480.0F
+				- BaseController.getBitmapHeight(BitmapAssets.newWaveBox));
 		paramCanvas
 				.drawBitmap(BitmapAssets.newWaveBox, this.point.getX(),
 						this.point.getY(), paramPaint);
@@ -1083,8 +1083,8 @@ public final class GameView extends BaseScene
 			}
 			if (this.tutorialHints[2])
 			{
-				this.point.set(800.0F - BaseController.scaledWidth(BitmapAssets.optionTips[2]),
-						480.0F - BaseController.scaledHeight(BitmapAssets.newWaveButton) - BitmapAssets.optionTips[2].getHeight());
+				this.point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.optionTips[2]),
+						480.0F - BaseController.getBitmapHeight(BitmapAssets.newWaveButton) - BitmapAssets.optionTips[2].getHeight());
 				canvas.drawBitmap(BitmapAssets.optionTips[2], this.point.getX(), this.point.getY(), this.paint);
 			}
 		}

@@ -91,17 +91,17 @@ public final class BarracksTower extends Tower {
 		if (isSelected()) {
 			// The bar sits 8 px above the bottom of a 480 px high panel. Stat icons are placed at
 			// fixed offsets, with each value drawn just after its icon.
-			final Point psSkillFrame = new Point(BaseController.getWidth(
+			final Point psSkillFrame = new Point(BaseController.getBitmapWidth(
 					BitmapAssets.psSkillFrame),
 					480.0F
 							- BaseController
-									.getHeight(BitmapAssets.attrBar)
+									.getBitmapHeight(BitmapAssets.attrBar)
 							- 8.0F);
 			canvas.drawBitmap(BitmapAssets.attrBar, psSkillFrame.getX(),
 					psSkillFrame.getY(), paint);
 			final float y = psSkillFrame.getY()
-					+ (BaseController.getHeight(BitmapAssets.attrBar) - BaseController
-							.getHeight(BitmapAssets.lifeIcon)) / 2f;
+					+ (BaseController.getBitmapHeight(BitmapAssets.attrBar) - BaseController
+							.getBitmapHeight(BitmapAssets.lifeIcon)) / 2f;
 
 			canvas.drawBitmap(BitmapAssets.lifeIcon,
 					psSkillFrame.getX() + 175.0F, y,
@@ -129,7 +129,7 @@ public final class BarracksTower extends Tower {
 					psSkillFrame.getX()
 							+ 175.0F
 							+ BaseController
-									.getWidth(BitmapAssets.lifeIcon),
+									.getBitmapWidth(BitmapAssets.lifeIcon),
 					y + paint.getTextSize(), paint);
 			canvas.drawText(
 					game.activity.findSoldier(getLevel()).getMinAttack() + "-"
@@ -137,7 +137,7 @@ public final class BarracksTower extends Tower {
 					psSkillFrame.getX()
 							+ 245.0F
 							+ BaseController
-									.getWidth(BitmapAssets.attackValueIcon),
+									.getBitmapWidth(BitmapAssets.attackValueIcon),
 					y + paint.getTextSize(), paint);
 			canvas.drawText(
 					game.activity.findSoldier(getLevel())
@@ -146,7 +146,7 @@ public final class BarracksTower extends Tower {
 					psSkillFrame.getX()
 							+ 340.0F
 							+ BaseController
-									.getWidth(BitmapAssets.physicalDefenseValueIcon),
+									.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
 					y + paint.getTextSize(), paint);
 			// The paint is shared with other drawing, so its colour, size and alignment are undone
 			// here.

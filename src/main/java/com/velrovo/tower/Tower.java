@@ -671,14 +671,14 @@ public abstract class Tower extends AnimatedSprite {
 	public void drawInfoCard(Canvas canvas, Paint paint) {
 		if (this.selected) {
 			Point origin = new Point(BaseController
-					.getWidth(BitmapAssets.psSkillFrame), 480.0F
-					- BaseController.getHeight(BitmapAssets.attrBar) - 8.0F);
+					.getBitmapWidth(BitmapAssets.psSkillFrame), 480.0F
+					- BaseController.getBitmapHeight(BitmapAssets.attrBar) - 8.0F);
 
 			canvas.drawBitmap(BitmapAssets.attrBar, origin.getX(),
 					origin.getY(), paint);
 			float f = origin.getY()
-					+ (BaseController.getHeight(BitmapAssets.attrBar) - BaseController
-							.getHeight(BitmapAssets.attackValueIcon)) / 2.0F;
+					+ (BaseController.getBitmapHeight(BitmapAssets.attrBar) - BaseController
+							.getBitmapHeight(BitmapAssets.attackValueIcon)) / 2.0F;
 
 			canvas.drawBitmap(BitmapAssets.attackValueIcon,
 					origin.getX() + 175.0F, f, paint);
@@ -702,7 +702,7 @@ public abstract class Tower extends AnimatedSprite {
 							"-" + this.maxDamage).toString(),
 					origin.getX() + 172.0F
 							+ BaseController
-									.getWidth(BitmapAssets.attackValueIcon),
+									.getBitmapWidth(BitmapAssets.attackValueIcon),
 					f, paint);
 			// Attack speed is held in milliseconds and shown in seconds to two decimals. Example:
 			// 1333 shows as 1.33s.
@@ -710,14 +710,14 @@ public abstract class Tower extends AnimatedSprite {
 					.append("s").toString(),
 					origin.getX() + 250.0F
 							+ BaseController
-									.getWidth(BitmapAssets.attackValueIcon),
+									.getBitmapWidth(BitmapAssets.attackValueIcon),
 					f, paint);
 			canvas.drawText(
 					new StringBuilder(String.valueOf(this.range)).append("m")
 							.toString(),
 					origin.getX() + 315.0F
 							+ BaseController
-									.getWidth(BitmapAssets.attackValueIcon),
+									.getBitmapWidth(BitmapAssets.attackValueIcon),
 					f, paint);
 			// The caller's paint is reset because color, size, anti-alias and alignment were all
 			// changed above.

@@ -56,20 +56,4 @@ public class BaseController {
 	public static float getBitmapHeight(Bitmap bitmap) {
 		return bitmap.getHeight();
 	}
-
-	public static float scaledWidth(Bitmap bitmap) {
-		return getBitmapWidth(bitmap);
-	}
-
-	public static float scaledHeight(Bitmap bitmap) {
-		return getBitmapHeight(bitmap);
-	}
-
-	public static float getWidth(Bitmap bitmap) {
-		return getBitmapWidth(bitmap);
-	}
-
-	public static float getHeight(Bitmap bitmap) {
-		return getBitmapHeight(bitmap);
-	}
 }

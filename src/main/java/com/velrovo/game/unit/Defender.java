@@ -275,15 +275,15 @@ public class Defender extends AnimatedSprite {
 		if (showInfo) {
 			// Draw attribute bar
 			final Point location = new Point(
-					BaseController.getWidth(BitmapAssets.psSkillFrame),
+					BaseController.getBitmapWidth(BitmapAssets.psSkillFrame),
 					480f
 							- BaseController
-									.getHeight(BitmapAssets.attrBar) - 8f);
+									.getBitmapHeight(BitmapAssets.attrBar) - 8f);
 			c.drawBitmap(BitmapAssets.attrBar, location.getX(),
 					location.getY(), p);
 			float offset = location.getY() + (BaseController
-					.getHeight(BitmapAssets.attrBar) - BaseController
-					.getHeight(BitmapAssets.lifeIcon)) / 2f;
+					.getBitmapHeight(BitmapAssets.attrBar) - BaseController
+					.getBitmapHeight(BitmapAssets.lifeIcon)) / 2f;
 			c.drawBitmap(BitmapAssets.lifeIcon, location.getX() + 175f,
 					offset, p);
 			c.drawBitmap(BitmapAssets.attackValueIcon,
@@ -300,17 +300,17 @@ public class Defender extends AnimatedSprite {
 			p.setTextAlign(Paint.Align.LEFT);
 			c.drawText("" + health,
 					location.getX() + 175f
-							+ BaseController.getWidth(BitmapAssets.lifeIcon),
+							+ BaseController.getBitmapWidth(BitmapAssets.lifeIcon),
 					offset2, p);
 			c.drawText(minDamage + "" + "-" + "" + maxDamage,
 					location.getX() + 245f
 							+ BaseController
-									.getWidth(BitmapAssets.attackValueIcon),
+									.getBitmapWidth(BitmapAssets.attackValueIcon),
 					offset2, p);
 			c.drawText(defense + "",
 					location.getX() + 340f
 							+ BaseController
-									.getWidth(BitmapAssets.physicalDefenseValueIcon),
+									.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
 					offset2, p);
 			p.reset();
 		}
