@@ -173,17 +173,6 @@ public final class StarBadge extends GameButton {
     {
         return earnedStars;
     }
-
-    // The towers read the stars bought as getLevel(), the guards as getRank().
-    public final int getLevel()
-    {
-        return earnedStars;
-    }
-
-    public final int getRank()
-    {
-        return earnedStars;
-    }
     
     TribeTDActivity activity;
 	private int requiredScore;

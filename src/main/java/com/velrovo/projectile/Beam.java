@@ -69,9 +69,9 @@ public final class Beam extends Sprite {
 						// Base of 2 further links plus the sub-level. Sub-level 3 gives 5.
 						if (owner.getLevel() == 4) {
 							if (owner.getSubButtons()[0] != null) {
-								if (owner.getSubButtons()[0].getLevel() > 0) {
+								if (owner.getSubButtons()[0].getEarnedStars() > 0) {
 									chainCount += owner.getSubButtons()[0]
-											.getLevel();
+											.getEarnedStars();
 								}
 							}
 

@@ -43,8 +43,8 @@ public final class ChainShot extends Sprite {
 
 		if (!game.activity.getGridOccupied()[3][4]) {
 			if (owner.getLevel() == 4) {
-				if (owner.getSubButtons()[0].getLevel() > 0) {
-					owner.getSubButtons()[0].getLevel();
+				if (owner.getSubButtons()[0].getEarnedStars() > 0) {
+					owner.getSubButtons()[0].getEarnedStars();
 				}
 			}
 			// only the damage passed on down the chain is reduced

@@ -108,12 +108,12 @@ public final class Missile extends Sprite {
 					target.setHitFlash(true);
 
 					if (tower.getLevel() == 4) {
-						if (tower.getSubButtons()[1].getLevel() > 0) {
+						if (tower.getSubButtons()[1].getEarnedStars() > 0) {
 							// Sub-level times 50%: level 1 halves the damage and level 2 keeps it
 							// whole. The scaled value is used for both the splash and the direct
 							// hit.
 							damage = (int) (damage * ((float) (tower
-									.getSubButtons()[1].getLevel() * 50) / 100f));
+									.getSubButtons()[1].getEarnedStars() * 50) / 100f));
 							target.setSplashDamage(damage);
 							target.enableSplash();
 						}
@@ -126,7 +126,7 @@ public final class Missile extends Sprite {
 
 						if (hp > 0) {
 							if (tower.getLevel() == 3) {
-								if (tower.getSubButtons()[0].getLevel() > 0) {
+								if (tower.getSubButtons()[0].getEarnedStars() > 0) {
 									// Slow and poison apply only to level 3 shots that leave the
 									// target alive. A slow is never reapplied while the target is
 									// already slowed.
@@ -134,12 +134,12 @@ public final class Missile extends Sprite {
 										target.setSlowed(
 												true,
 												tower.getSubButtons()[0]
-														.getLevel() * 20);
+														.getEarnedStars() * 20);
 									}
 								}
-								if (tower.getSubButtons()[1].getLevel() > 0) {
+								if (tower.getSubButtons()[1].getEarnedStars() > 0) {
 									target.setPoisonAmount(tower
-											.getSubButtons()[1].getLevel() * 10);
+											.getSubButtons()[1].getEarnedStars() * 10);
 								}
 							}
 

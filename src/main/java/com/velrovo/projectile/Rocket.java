@@ -212,9 +212,9 @@ public final class Rocket extends Sprite {
 						// gives 15%. Drops go to path cells from index -2 to +2 that exist. The
 						// rocket is removed without exploding.
 						if (owner.getLevel() == 3) {
-							if (owner.getSubButtons()[0].getLevel() > 0) {
+							if (owner.getSubButtons()[0].getEarnedStars() > 0) {
 								if (new Random().nextInt(100) < owner
-										.getSubButtons()[0].getLevel() * 5 + 5) {
+										.getSubButtons()[0].getEarnedStars() * 5 + 5) {
 
 									for (int j = 0; j < 5; j++) {
 										float[] start = new float[] { getX(),

@@ -56,22 +56,22 @@ public final class CannonTower extends Tower {
 					if (getLevel() < 4) {
 						game.getEffects().add(new Rocket(game, this, target));
 						// 如果增加了科技
-						if (getLevel() == 3 && getSubButtons()[1].getLevel() > 0) {
+						if (getLevel() == 3 && getSubButtons()[1].getEarnedStars() > 0) {
 							// 几率触发
 							int probability = (new Random().nextInt(100));
 							// The chance is 5 + 5 * sub-level percent, so sub-level 1 gives 10%.
-							if (probability < getSubButtons()[1].getLevel() * 5 + 5)
+							if (probability < getSubButtons()[1].getEarnedStars() * 5 + 5)
 								// 创建一个线程，迟延的发射子弹
 								new DelayedFireThread(this).start();
 						}
 					} else
 						game.getEffects().add(new Beam(game, this, target));
 					// 几率触发九发环形弹
-					if (getLevel() == 4 && getSubButtons()[1].getLevel() > 0) {
+					if (getLevel() == 4 && getSubButtons()[1].getEarnedStars() > 0) {
 						int probability = (new Random().nextInt(100));
 						// The chance is 15 + 5 * sub-level percent. The nine Flares start at 0,
 						// 40, ... 320, spaced 40 apart.
-						if (probability < getSubButtons()[1].getLevel() * 5 + 15)
+						if (probability < getSubButtons()[1].getEarnedStars() * 5 + 15)
 							for (int j = 0; j < 9; j++) {
 								game.getEffects().add(
 										new Flare(game, this, j * 40));

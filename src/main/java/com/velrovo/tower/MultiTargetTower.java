@@ -107,30 +107,30 @@ public final class MultiTargetTower extends Tower {
 		// Each skill timer first counts down from 25, then restarts at 30 - 5 * sub-level
 		// (sub-level 2 gives 20). Once raised, a flag stays set until its reset method is called.
 		super.tickCooldown();
-		if (getLevel() == 4 && getSubButtons()[1].getLevel() > 0) {
+		if (getLevel() == 4 && getSubButtons()[1].getEarnedStars() > 0) {
 			if (!burstCooling) {
 				burstTimer--;
 				if (burstTimer <= 0) {
 					burstCooling = true;
-					burstTimer = 30 - getSubButtons()[1].getLevel() * 5;
+					burstTimer = 30 - getSubButtons()[1].getEarnedStars() * 5;
 				}
 			}
 		}
-		if (getLevel() == 4 && getSubButtons()[0].getLevel() > 0) {
+		if (getLevel() == 4 && getSubButtons()[0].getEarnedStars() > 0) {
 			if (!laserReady) {
 				laserTimer--;
 				if (laserTimer <= 0) {
 					laserReady = true;
-					laserTimer = 30 - getSubButtons()[0].getLevel() * 5;
+					laserTimer = 30 - getSubButtons()[0].getEarnedStars() * 5;
 				}
 			}
 		}
-		if (getLevel() == 3 && getSubButtons()[1].getLevel() > 0) {
+		if (getLevel() == 3 && getSubButtons()[1].getEarnedStars() > 0) {
 			if (!chainReady) {
 				chainTimer--;
 				if (chainTimer <= 0) {
 					chainReady = true;
-					chainTimer = 30 - getSubButtons()[1].getLevel() * 5;
+					chainTimer = 30 - getSubButtons()[1].getEarnedStars() * 5;
 				}
 			}
 		}
@@ -140,7 +140,7 @@ public final class MultiTargetTower extends Tower {
 	public final void onUpdate() {
 		// 开启第一项技能后同时锁定多个目标
 		if (getLevel() == 3 && getSubButtons()[0] != null
-				&& getSubButtons()[0].getLevel() > 0) {
+				&& getSubButtons()[0].getEarnedStars() > 0) {
 			if (!isLooping()) {
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
 					float dx = Math.abs(e.getX() + e.getWidth3() / 2)
@@ -150,7 +150,7 @@ public final class MultiTargetTower extends Tower {
 					if (Math.sqrt(dx * dx + dy * dy) <= getRange()
 							&& !e.isDead()) {
 						targets.add(e);
-						if (targets.size() >= getSubButtons()[0].getLevel() + 1) {
+						if (targets.size() >= getSubButtons()[0].getEarnedStars() + 1) {
 							setLooping(true);
 							return;
 						}

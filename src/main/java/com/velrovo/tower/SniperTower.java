@@ -136,11 +136,11 @@ public final class SniperTower extends Tower {
 					aimTarget.setHp(newHp);
 				else {
 					// 狙击炮的附加烧伤效果
-					if (getLevel() == 4 && getSubButtons()[1].getLevel() > 0) {
+					if (getLevel() == 4 && getSubButtons()[1].getEarnedStars() > 0) {
 						// 实时获取烧伤的伤害
 						float damage = (new Random().nextInt(getMaxDamage()
 								- getMinDamage()) + 1 + getMinDamage())
-								* (getSubButtons()[1].getLevel() * 50 / 100f);
+								* (getSubButtons()[1].getEarnedStars() * 50 / 100f);
 						game.getEffects().add(
 								new Flame(game, aimTarget, (int) damage));
 					}
@@ -159,7 +159,7 @@ public final class SniperTower extends Tower {
 		super.tickCooldown();
 		if (getLevel() == 4) {
 			// 第一项技能已开启
-			if (getSubButtons()[0].getLevel() > 0) {
+			if (getSubButtons()[0].getEarnedStars() > 0) {
 				// 技能还没释放
 				if (!fireReady) {
 					aimTimer++;
@@ -175,13 +175,13 @@ public final class SniperTower extends Tower {
 							}
 						}
 					// 开炮前3次计时时显示瞄准标记
-					if (aimTimer == 25 - getSubButtons()[0].getLevel() * 5 - 3) {
+					if (aimTimer == 25 - getSubButtons()[0].getEarnedStars() * 5 - 3) {
 						if (game.getEnemies().indexOf(aimTarget) != -1
 								&& !aimTarget.isDead())
 							showAim = true;
 					}
 					// 如果时间到,关闭瞄准,并且准备好开枪
-					if (aimTimer >= 25 - getSubButtons()[0].getLevel() * 5) {
+					if (aimTimer >= 25 - getSubButtons()[0].getEarnedStars() * 5) {
 						aimTimer = 0;
 						fireReady = true;
 						showAim = false;
@@ -189,7 +189,7 @@ public final class SniperTower extends Tower {
 				} else
 					aimTimer = 0;
 			}
-			if (getSubButtons()[1].getLevel() > 0)
+			if (getSubButtons()[1].getEarnedStars() > 0)
 				hasSecondUpgrade = true;
 		}
 	}

@@ -60,9 +60,9 @@ public final class Guard extends Defender {
 		if (stage.getLevel() == 3) {
 			// Sub-button 1 adds 1 defense per rank. Sub-button 2 adds 5 to both min and max damage
 			// per rank, so rank 2 adds 10.
-			setDefense(getDefense() + (stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getRank() > 0 ? 1 * stage.getSubButtons()[1].getRank() : 0));
-			setMinDamage(getMinDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getRank() > 0 ? 5 * stage.getSubButtons()[2].getRank() : 0));
-			setMaxDamage(getMaxDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getRank() > 0 ? 5 * stage.getSubButtons()[2].getRank() : 0));
+			setDefense(getDefense() + (stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getEarnedStars() > 0 ? 1 * stage.getSubButtons()[1].getEarnedStars() : 0));
+			setMinDamage(getMinDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0 ? 5 * stage.getSubButtons()[2].getEarnedStars() : 0));
+			setMaxDamage(getMaxDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0 ? 5 * stage.getSubButtons()[2].getEarnedStars() : 0));
 			// Existing soldiers are raised to this guard's values, never lowered. Min and max
 			// damage are copied together, and only when min is lower.
 			for(Defender u : stage.getSoldiers()) {
@@ -191,12 +191,12 @@ public final class Guard extends Defender {
 		if(stage.getLevel() == 4) {
 			// This is the level 4 critical hit. With sub-button 0 at rank r, the chance to double
 			// is 10r + 10 percent, which is 30 percent at rank 2.
-			damage *= (stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getRank() > 0 && new Random().nextInt(100) < (stage.getSubButtons()[0].getRank() * 10 + 10) ? 2 : 1);
-			if(stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getRank() > 0) {
+			damage *= (stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getEarnedStars() > 0 && new Random().nextInt(100) < (stage.getSubButtons()[0].getEarnedStars() * 10 + 10) ? 2 : 1);
+			if(stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getEarnedStars() > 0) {
 				// With sub-button 1 bought, the hit becomes area damage scaled by 25r + 25
 				// percent, where r is sub-button 0's rank. At rank 1, a roll of 40 gives 20. The
 				// return skips the single-target hit.
-				damageArea((int) (damage * ((stage.getSubButtons()[0].getRank() * 25f + 25f) / 100f)));
+				damageArea((int) (damage * ((stage.getSubButtons()[0].getEarnedStars() * 25f + 25f) / 100f)));
 				return;
 			}
 		}
@@ -227,10 +227,10 @@ public final class Guard extends Defender {
 	public final void tick() {
 		super.tick();
 		if(stage.getLevel() == 3) {
-			if(stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getRank() > 0) {
+			if(stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getEarnedStars() > 0) {
 				// This heals rank percent of max health each tick, truncated. Max 200 at rank 2
 				// heals 4, but max 50 at rank 1 heals 0.
-				int finalHealth = getHealth() + (int) (getMaxHealth() * (1 * stage.getSubButtons()[0].getRank()) / 100f);
+				int finalHealth = getHealth() + (int) (getMaxHealth() * (1 * stage.getSubButtons()[0].getEarnedStars()) / 100f);
 				if(finalHealth >= getMaxHealth()) {
 					setHealth(getMaxHealth());
 				} else {
@@ -238,11 +238,11 @@ public final class Guard extends Defender {
 				}
 			}
 		} else if(stage.getLevel() == 4) {
-			if(stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getRank() > 0) {
+			if(stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0) {
 				// The bonus is recomputed from base stats every tick, so it never stacks. Rank 3
 				// adds 15.
-				setMinDamage(stats.getMinDamage() + (5 * stage.getSubButtons()[2].getRank()));
-				setMaxDamage(stats.getMaxDamage() + (5 * stage.getSubButtons()[2].getRank()));
+				setMinDamage(stats.getMinDamage() + (5 * stage.getSubButtons()[2].getEarnedStars()));
+				setMaxDamage(stats.getMaxDamage() + (5 * stage.getSubButtons()[2].getEarnedStars()));
 			}
 		}
 	}
