@@ -13,11 +13,6 @@ public final class LevelList extends CopyOnWriteArrayList<GridCell>
         return label;
     }
 
-    public final String getDescription()
-    {
-        return label;
-    }
-
     public final void setLevel(int level)
     {
         this.level = level;

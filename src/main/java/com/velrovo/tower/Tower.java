@@ -271,7 +271,7 @@ public abstract class Tower extends AnimatedSprite {
 
 					SpannableStringBuilder description = new SpannableStringBuilder(
 							this.game.activity.findGroup(this.type,
-									this.level, i).getDescription());
+									this.level, i).getLabel());
 
 					text.append(description);
 
