@@ -136,8 +136,6 @@ public final class BitmapAssets extends BaseController {
 	 * 塔的子弹
 	 */
 	public static Bitmap[][][] towerBullets = new Bitmap[4][5][15];
-	// The projectiles read the same array as projectileFrames, BombDrop as bombFrames.
-	public static Bitmap[][][] projectileFrames = towerBullets, bombFrames = towerBullets;
 
 	/**
 	 * 小怪子弹

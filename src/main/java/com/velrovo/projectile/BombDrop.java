@@ -29,7 +29,7 @@ public final class BombDrop extends Sprite {
 		this.origin = origin;
 		this.destination = destination;
 		// Frame 0 is shown in flight. Frame 1 onward are the explosion.
-		frames = BitmapAssets.bombFrames[3][0];
+		frames = BitmapAssets.towerBullets[3][0];
 		// count the non-null frames
 		for (int i = 0; i < frames.length; i++) {
 			if (frames[i] != null)

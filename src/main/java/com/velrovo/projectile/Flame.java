@@ -20,9 +20,9 @@ public final class Flame extends Sprite {
 		super(game, null, target);
 		setDelay(120);
 		// Slot 0 of this frame set is skipped, so the array is one shorter than the source.
-		frames = new Bitmap[BitmapAssets.projectileFrames[3][0].length - 1];
-		for (int i = 1; i < BitmapAssets.projectileFrames[3][0].length; i++) {
-			frames[i - 1] = BitmapAssets.projectileFrames[3][0][i];
+		frames = new Bitmap[BitmapAssets.towerBullets[3][0].length - 1];
+		for (int i = 1; i < BitmapAssets.towerBullets[3][0].length; i++) {
+			frames[i - 1] = BitmapAssets.towerBullets[3][0][i];
 		}
 		for (int i = 0; i < frames.length; i++) {
 			if (frames[i] != null) {

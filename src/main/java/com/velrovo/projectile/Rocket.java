@@ -226,12 +226,12 @@ public final class Rocket extends Sprite {
 													(target.getPathGrid()[target
 															.getPathIndex()
 															+ j - 2][0] * 80)
-															+ (80 - BitmapAssets.projectileFrames[3][0][0]
+															+ (80 - BitmapAssets.towerBullets[3][0][0]
 																	.getWidth()) / 2,
 													(target.getPathGrid()
 															[target.getPathIndex()
 															+ j - 2][1] * 80)
-															+ (80 - BitmapAssets.projectileFrames[3][0][0]
+															+ (80 - BitmapAssets.towerBullets[3][0][0]
 																	.getHeight()) / 2 };
 											game.getEffects().add(
 													new BombDrop(game, owner,

@@ -34,7 +34,7 @@ public abstract class Sprite extends AnimatedSprite {
 		// With no owner, no frames are loaded and frameCount stays 0. A subclass must fill frames,
 		// frameCount, width and height itself, or the modulo in update throws ArithmeticException.
 		if (owner != null) {
-			frames = BitmapAssets.projectileFrames[owner.getType()][owner
+			frames = BitmapAssets.towerBullets[owner.getType()][owner
 					.getLevel()];
 			// Only non-null slots are counted. frameIndex wraps at this count, so only the first
 			// frameCount slots are ever drawn.
