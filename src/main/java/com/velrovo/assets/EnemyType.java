@@ -1,9 +1,7 @@
 package com.velrovo.assets;
 
 /**
- * One monster (monterData.xml) or soldier (soldierData.xml). Enemy and Defender read some values
- * under their own names: the attack period is getTotalCost / getCost, the physical armour
- * getMinReward / getDefense, the frame interval getAttackDelay / getFrameInterval.
+ * One monster (monterData.xml) or soldier (soldierData.xml).
  */
 public final class EnemyType {
 
@@ -19,23 +17,11 @@ public final class EnemyType {
 		return hp;
 	}
 
-	public final int getHealth() {
-		return hp;
-	}
-
 	public final int getMinDamage() {
 		return minDamage;
 	}
 
-	public final int getMinAttack() {
-		return minDamage;
-	}
-
 	public final int getMaxDamage() {
-		return maxDamage;
-	}
-
-	public final int getMaxAttack() {
 		return maxDamage;
 	}
 
@@ -44,15 +30,7 @@ public final class EnemyType {
 		return frameInterval;
 	}
 
-	public final int getAttackDelay() {
-		return frameInterval;
-	}
-
 	public final float getCycle() {
-		return cycle;
-	}
-
-	public final float getAttackDelayFactor() {
 		return cycle;
 	}
 
@@ -61,16 +39,8 @@ public final class EnemyType {
 		return period;
 	}
 
-	public final int getTotalCost() {
-		return period;
-	}
-
 	/** Physical armour. */
 	public final int getDefense() {
-		return armor;
-	}
-
-	public final int getMinReward() {
 		return armor;
 	}
 

@@ -152,14 +152,14 @@ public class Enemy extends AnimatedSprite {
 
         // ── type data init ───────────────────────
         EnemyType et = game.activity.findMonster(typeId);
-        setAttackDelay(et.getAttackDelay());
-        setAttackDelay((float) et.getAttackDelayFactor());
+        setAttackDelay(et.getFrameInterval());
+        setAttackDelay((float) et.getCycle());
         name = et.getName();
         deathCoins = et.getDeathCoins();
         minDamage = et.getMinDamage();
         maxDamage = et.getMaxDamage();
-        totalCost = et.getTotalCost();
-        minReward = et.getMinReward();
+        totalCost = et.getCost();
+        minReward = et.getDefense();
         maxReward = et.getMaxReward();
         speed = et.getSpeed();
         leakCost = et.getLeakCost();
@@ -528,9 +528,9 @@ public class Enemy extends AnimatedSprite {
         if (frozen) {
             // The doubled delay is worked out from the type data, not the current delay, so
             // repeated freezes do not compound.
-            setAttackDelay(game.activity.findMonster(typeId).getAttackDelay() * 2);
+            setAttackDelay(game.activity.findMonster(typeId).getFrameInterval() * 2);
         } else {
-            setAttackDelay(game.activity.findMonster(typeId).getAttackDelay());
+            setAttackDelay(game.activity.findMonster(typeId).getFrameInterval());
         }
     }
 

@@ -132,8 +132,8 @@ public final class BarracksTower extends Tower {
 									.getBitmapWidth(BitmapAssets.lifeIcon),
 					y + paint.getTextSize(), paint);
 			canvas.drawText(
-					game.activity.findSoldier(getLevel()).getMinAttack() + "-"
-							+ game.activity.findSoldier(getLevel()).getMaxAttack(),
+					game.activity.findSoldier(getLevel()).getMinDamage() + "-"
+							+ game.activity.findSoldier(getLevel()).getMaxDamage(),
 					psSkillFrame.getX()
 							+ 245.0F
 							+ BaseController

@@ -603,7 +603,7 @@ public class Defender extends AnimatedSprite {
 		cost = stats.getCost();
 		defense = stats.getDefense();
 		upgradeLevel = stats.getUpgradeLevel();
-		health = stats.getHealth();
+		health = stats.getHp();
 		maxHealth = health;
 		autoTarget = stats.isAutoTarget();
 		// Factor in unlocked skills
