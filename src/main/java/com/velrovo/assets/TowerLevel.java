@@ -13,11 +13,6 @@ public final class TowerLevel {
 		return id;
 	}
 
-	/** The level of the tower, which is its id. */
-	public final int getLevel() {
-		return id;
-	}
-
 	public final List getGroups() {
 		return groups;
 	}
@@ -35,15 +30,7 @@ public final class TowerLevel {
 		return cost;
 	}
 
-	public final int getPrice() {
-		return cost;
-	}
-
 	public final int getMinDamage() {
-		return minDamage;
-	}
-
-	public final int getMinAttack() {
 		return minDamage;
 	}
 
@@ -51,16 +38,8 @@ public final class TowerLevel {
 		return maxDamage;
 	}
 
-	public final int getMaxAttack() {
-		return maxDamage;
-	}
-
 	/** Time between two attacks, in ms. */
 	public final int getAttackSpeed() {
-		return attackSpeed;
-	}
-
-	public final int getAttackInterval() {
 		return attackSpeed;
 	}
 

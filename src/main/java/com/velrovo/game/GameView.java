@@ -618,7 +618,7 @@ public final class GameView extends BaseScene
 										- j);
 						StyledLabel textInfo = new StyledLabel();
 						// getLevel() must be 0 to 4 to index the drawable row of tower type i.
-						textInfo.setColor(ids[i][tLevel.getLevel()]);
+						textInfo.setColor(ids[i][tLevel.getId()]);
 						textInfo.setText(tLevel.getName() + "\u89e3\u5c01");
 						SpannableStringBuilder helpMessage = new SpannableStringBuilder();
 						SpannableString ss = new SpannableString(
@@ -631,9 +631,9 @@ public final class GameView extends BaseScene
 							SpannableString ss_attackValue = new SpannableString(
 									activity.getResources().getString(
 											R.string.attackValue)
-											+ tLevel.getMinAttack()
+											+ tLevel.getMinDamage()
 											+ "-"
-											+ tLevel.getMaxAttack());
+											+ tLevel.getMaxDamage());
 							ss_attackValue
 									.setSpan(new StyleSpan(
 											android.graphics.Typeface.BOLD),
@@ -653,7 +653,7 @@ public final class GameView extends BaseScene
 							SpannableString ss_attackSpeed = new SpannableString(
 									activity.getResources().getString(
 											R.string.attackSpeed)
-											+ (tLevel.getAttackInterval() / 1000f) + "s");
+											+ (tLevel.getAttackSpeed() / 1000f) + "s");
 							ss_attackSpeed.setSpan(new StyleSpan(
 									android.graphics.Typeface.BOLD), 0,
 									ss_attackSpeed.length(),
@@ -842,19 +842,19 @@ public final class GameView extends BaseScene
 				if (k == 2 && this.activity.getGridOccupied()[2][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
-							.findTowerData(k, 0).getPrice()
+							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
 				else if (k == 3 && this.activity.getGridOccupied()[3][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
-							.findTowerData(k, 0).getPrice()
+							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
 				else
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
-							.findTowerData(k, 0).getPrice());
+							.findTowerData(k, 0).getCost());
 				}
 				this.towerButtons[k].draw(canvas, this.paint);
 			}
@@ -884,11 +884,11 @@ public final class GameView extends BaseScene
 								activity.getResources().getString(
 										R.string.attackValue)
 										+ activity.findTowerData(i, 0)
-												.getMinAttack()
+												.getMinDamage()
 										+ "-"
 										+ activity.findTowerData(
 												i,
-												0).getMaxAttack());
+												0).getMaxDamage());
 						ss_attackValue
 								.setSpan(new StyleSpan(
 										android.graphics.Typeface.BOLD),
@@ -905,7 +905,7 @@ public final class GameView extends BaseScene
 								activity.getResources().getString(
 										R.string.attackSpeed)
 										+ (activity.findTowerData(i, 0)
-												.getAttackInterval() / 1000f)
+												.getAttackSpeed() / 1000f)
 										+ "s");
 						ss_attackSpeed.setSpan(new StyleSpan(
 								android.graphics.Typeface.BOLD), 0,

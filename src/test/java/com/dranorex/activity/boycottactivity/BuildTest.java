@@ -81,7 +81,7 @@ public class BuildTest {
 			int gold = GameView.getGold(), col = 1 + 2 * kind;
 			build(p, g, 2, col, kind);
 			assertEquals(kinds[kind], g.getTowers().get(kind).getClass());
-			assertEquals(gold - p.activity.findTowerData(kind, 0).getPrice(), GameView.getGold());
+			assertEquals(gold - p.activity.findTowerData(kind, 0).getCost(), GameView.getGold());
 			assertEquals(3, g.grid[2][col]);
 		}
 		assertEquals(0, GameView.getGold()); // the four prices are the stage's starting gold in hard mode
