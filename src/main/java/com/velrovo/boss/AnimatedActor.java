@@ -24,8 +24,8 @@ public class AnimatedActor extends AnimatedSprite {
 	public AnimatedActor(GameView game, int type) {
 		this.game = game;
 		this.type = type;
-		setSize(60);
-		setSize(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		frames = BitmapAssets.psSkillAnimFrames[type];
 
 		for (int i = 0; i < frames.length; ++i)

@@ -12,8 +12,8 @@ public final class Burst extends AnimatedActor {
 
 	public Burst(GameView game, float[] path) {
 		super(game, 2);
-		setSize(60);
-		setSize(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		this.path = path;
 		// Bottom centre sits on the path point.
 		setX(path[0] - (width / 2));

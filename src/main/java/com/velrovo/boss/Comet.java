@@ -20,8 +20,8 @@ public final class Comet extends AnimatedActor {
 	public Comet(GameView game, float[] path) {
 
 		super(game, 0);
-		setSize(60);
-		setSize(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		setX(path[0]);
 		// Starts one sprite height above the top at the target x, so distX is 0. With target y 400
 		// and height 60, velocityY is 460 / 20 = 23.

@@ -13,8 +13,8 @@ public final class NovaBoss extends AnimatedActor {
 
 	public NovaBoss(GameView game, float[] path) {
 		super(game, 2);
-		setSize(60);
-		setSize(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		this.path = path;
 		// Bottom centre sits on the path point.
 		setX(path[0] - (width / 2));

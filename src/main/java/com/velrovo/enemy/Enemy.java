@@ -152,8 +152,8 @@ public class Enemy extends AnimatedSprite {
 
         // ── type data init ───────────────────────
         EnemyType et = game.activity.findMonster(typeId);
-        setAttackDelay(et.getFrameInterval());
-        setAttackDelay((float) et.getCycle());
+        setLifeTime(et.getFrameInterval());
+        setSpeed((float) et.getCycle());
         name = et.getName();
         deathCoins = et.getDeathCoins();
         minDamage = et.getMinDamage();
@@ -169,8 +169,8 @@ public class Enemy extends AnimatedSprite {
         targetable = et.isTargetable();
         randomFacing = new Random().nextInt(2);
 
-        setAnimations(BitmapAssets.monterSplitIndices[typeId]);
-        initAnimation();
+        setFrames(BitmapAssets.monterSplitIndices[typeId]);
+        reset();
     }
 
     private String name;
@@ -205,7 +205,7 @@ public class Enemy extends AnimatedSprite {
                     // attack lasts totalCost ticks. For example, totalCost 60, 4 frames and an
                     // interval of 5 give (60 - 20) / 5 = 8 held frames.
                     setWaitTicks((totalCost - ((int[]) animations.get(animIndex)).length
-                            * getFrameInterval()) / getFrameInterval());
+                            * getLifeTime()) / getLifeTime());
                 } else {
                     return;
                 }
@@ -451,7 +451,7 @@ public class Enemy extends AnimatedSprite {
 
 
     protected void hitByProjectile(Defender defender) {
-        if (intersects(defender.getBounds(), getBounds()) && !defender.isDying()) {
+        if (overlaps(defender.getBounds(), getBounds()) && !defender.isDying()) {
             game.activity.getSoundManager().play(7);
             // The roll lies from minDamage + 1 to maxDamage, less the defender's defense. For
             // example, min 10, max 15 and defense 3 give 8 to 12. nextInt needs a positive bound,
@@ -528,9 +528,9 @@ public class Enemy extends AnimatedSprite {
         if (frozen) {
             // The doubled delay is worked out from the type data, not the current delay, so
             // repeated freezes do not compound.
-            setAttackDelay(game.activity.findMonster(typeId).getFrameInterval() * 2);
+            setLifeTime(game.activity.findMonster(typeId).getFrameInterval() * 2);
         } else {
-            setAttackDelay(game.activity.findMonster(typeId).getFrameInterval());
+            setLifeTime(game.activity.findMonster(typeId).getFrameInterval());
         }
     }
 
@@ -1022,7 +1022,7 @@ public class Enemy extends AnimatedSprite {
             // several match, the last one wins.
             if (!flying) {
                 for (Defender proj : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
-                    if (intersects(proj.getBounds(), getBounds()) && !proj.isDying()) {
+                    if (overlaps(proj.getBounds(), getBounds()) && !proj.isDying()) {
                         if (proj.getTarget() == this || randomFacing == 0) {
                             target = proj;
                             setAttacking(true);

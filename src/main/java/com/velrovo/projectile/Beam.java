@@ -22,8 +22,8 @@ public final class Beam extends Sprite {
 
 	public Beam(GameView game, Tower owner, Enemy target) {
 		super(game, owner, target);
-		setDelay(120);
-		setRange(40f);
+		setLifeTime(120);
+		setSpeed(40f);
 
 		if (owner.getFacing() == 1) {
 			setX(owner.getPosX() + owner.getWidth5() / 2 - 25);

@@ -24,8 +24,8 @@ public final class BombDrop extends Sprite {
 	public BombDrop(GameView game, Tower tower, float[] origin,
 			float[] destination) {
 		super(game, tower, null);
-		setLifespan(60);
-		setDuration(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		this.origin = origin;
 		this.destination = destination;
 		// Frame 0 is shown in flight. Frame 1 onward are the explosion.

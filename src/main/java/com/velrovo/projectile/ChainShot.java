@@ -24,8 +24,8 @@ public final class ChainShot extends Sprite {
 		super(game, owner, mainTarget);
 		remaining = count;
 		this.damage = damage;
-		setDelay(120);
-		setRange(40f);
+		setLifeTime(120);
+		setSpeed(40f);
 		setX(start[0]);
 		setY(start[1]);
 

@@ -26,8 +26,8 @@ public final class ExplosiveShell extends Sprite {
 		this.target2 = enemy;
 		this.cannon = tower;
 		level = type;
-		setLifespan(60);
-		setDuration(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		// The type selects the frame set. Type 0 also plays a sound on arrival.
 		frames = BitmapAssets.monterBullets[type];
 

@@ -18,7 +18,7 @@ public final class Flame extends Sprite {
 
 	public Flame(GameView game, Enemy target, int damage) {
 		super(game, null, target);
-		setDelay(120);
+		setLifeTime(120);
 		// Slot 0 of this frame set is skipped, so the array is one shorter than the source.
 		frames = new Bitmap[BitmapAssets.towerBullets[3][0].length - 1];
 		for (int i = 1; i < BitmapAssets.towerBullets[3][0].length; i++) {

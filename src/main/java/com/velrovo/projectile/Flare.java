@@ -25,8 +25,8 @@ public final class Flare extends Sprite {
 		frameCount = 1;
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
-		setLifespan(60);
-		setDuration(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		// toss point from tower
 		setX(tower.getPosX() + (tower.getWidth5() - getWidth2()) / 2);
 		setY(tower.getPosY() + tower.getHeight5() - 30);

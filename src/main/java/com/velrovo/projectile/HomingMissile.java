@@ -17,8 +17,8 @@ public final class HomingMissile extends Sprite {
 
     public HomingMissile(GameView game, Tower tower, Enemy target2) {
         super(game, tower, target2);
-        setLifespan(60);
-        setDuration(60.0F);
+        setLifeTime(60);
+        setSpeed(60.0F);
 
         // toss point from tower, based on its facing
         if (tower.getFacing() == 1) {

@@ -22,8 +22,8 @@ public final class LaserBeam extends Sprite {
 		frameCount = 1;
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
-		setLifespan(60);
-		setDuration(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		// start point from the boss
 		setX(boss.getPath()[0]);
 		setY(boss.getPath()[1]);

@@ -20,10 +20,10 @@ public final class Missile extends Sprite {
 		super(game, owner, target);
 		tower = owner;
 
-		setDelay(60);
+		setLifeTime(60);
 
 		// set angle from tower to the target
-		setRange(60f);
+		setSpeed(60f);
 		// flip picks the left or right launch point, 15 px either side of the tower centre. Levels
 		// 2 and above use fixed angles instead of aiming.
 		if (tower.getLevel() < 2) {

@@ -25,8 +25,8 @@ public final class Rocket extends Sprite {
 
 	public Rocket(GameView game, Tower owner, Enemy target) {
 		super(game, owner, target);
-		setDelay(60);
-		setRange(30f);
+		setLifeTime(60);
+		setSpeed(30f);
 
 		if (owner.getFacing() == 1) {
 			setX(owner.getPosX() + owner.getWidth5() / 2 - 30);

@@ -17,7 +17,7 @@ public final class ShockWave extends Sprite {
 	public ShockWave(GameView game, Enemy target2, int power) {
 		super(game, null, target2);
 		this.power = power;
-		setLifespan(120);
+		setLifeTime(120);
 		frames = BitmapAssets.poisonExplodeBullets;
 		// count the non-null frames
 		for (int i = 0; i < frames.length; i++) {

@@ -26,8 +26,8 @@ public final class Spark extends Sprite {
 		this.target3 = enemy;
 		this.cannon = defender;
 		this.phase = 0;
-		setLifespan(60);
-		setDuration(60.0F);
+		setLifeTime(60);
+		setSpeed(60.0F);
 		this.frames = BitmapAssets.soldierBullets[0];
 		// The loop has no exit condition. It counts the non-null frames, then does all setup and
 		// returns when i passes the array end.

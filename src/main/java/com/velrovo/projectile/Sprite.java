@@ -30,7 +30,7 @@ public abstract class Sprite extends AnimatedSprite {
 		this.game = game;
 		this.owner = owner;
 		this.target = target;
-		setDelay(120);
+		setLifeTime(120);
 		// With no owner, no frames are loaded and frameCount stays 0. A subclass must fill frames,
 		// frameCount, width and height itself, or the modulo in update throws ArithmeticException.
 		if (owner != null) {
@@ -99,7 +99,7 @@ public abstract class Sprite extends AnimatedSprite {
 	}
 
 	protected final void remove2() {
-		recycle();
+		release();
 		// The sprite is removed from the effects list only if it is present.
 		if (game.getEffects().indexOf(this) != -1) {
 			game.getEffects().remove(this);

@@ -204,81 +204,11 @@ public abstract class AnimatedSprite {
         return this.hp;
     }
 
-    public final void setAnimations(int[][] array) {
-        setFrames(array);
-    }
-
-    public final void setFrameSplits(int[][] array) {
-        setFrames(array);
-    }
-
-    public final void initAnimation() {
-        reset();
-    }
-
-    public final void init() {
-        reset();
-    }
-
-    public final int getAnimation() {
-        return getFrameIndex();
-    }
-
-    // The milliseconds per frame go by several names.
-    public final void setDelay(int i) {
-        setLifeTime(i);
-    }
-
-    public final void setLifespan(int i) {
-        setLifeTime(i);
-    }
-
-    public final void setSize(int i) {
-        setLifeTime(i);
-    }
-
-    public final void setAttackDelay(int i) {
-        setLifeTime(i);
-    }
-
-    public final void setFrameInterval(int i) {
-        setLifeTime(i);
-    }
-
-    public final int getFrameInterval() {
-        return getLifeTime();
-    }
-
     /**
      * Ms a frame lasts: the frame thread's step, 150, as TowerFrameThread steps the towers.
      */
     public final int getFrameDelay() {
         return listener.delay;
-    }
-
-    // The float value goes by several names too.
-    public final void setRange(float f) {
-        setSpeed(f);
-    }
-
-    public final void setDuration(float f) {
-        setSpeed(f);
-    }
-
-    public final void setSize(float f) {
-        setSpeed(f);
-    }
-
-    public final void setAttackDelay(float f) {
-        setSpeed(f);
-    }
-
-    public final void setCycle(float f) {
-        setSpeed(f);
-    }
-
-    public static boolean intersects(Rect a, Rect b) {
-        return overlaps(a, b);
     }
 
     /**
@@ -313,22 +243,6 @@ public abstract class AnimatedSprite {
         this.row = i;
     }
 
-    public float getPosX() {
-        return getX();
-    }
-
-    public void setPosX(float f) {
-        setX(f);
-    }
-
-    public float getPosY() {
-        return getY();
-    }
-
-    public void setPosY(float f) {
-        setY(f);
-    }
-
     /**
      * Where the sprite sits inside its 80 px tile; none unless a subclass places it.
      */
@@ -359,31 +273,19 @@ public abstract class AnimatedSprite {
         this.waitTicks = i;
     }
 
-    public final int getWaitFrames() {
-        return getWaitTicks();
-    }
-
-    public final void setWaitFrames(int i) {
-        setWaitTicks(i);
-    }
-
     public Rect getTouchBounds() {
         return getBounds();
     }
 
     /**
-     * Steps the frames; the frame threads call it. Subclasses step their own frames in update.
+     * Steps the frames; the frame threads call it. Enemy steps its own here, Defender and the
+     * skill effects theirs in update.
      */
     public void advanceFrame() {
         update();
     }
 
     public void update() {
-        nextFrame();
-    }
-
-    public void animate() {
-        advanceFrame();
     }
 
     public void move() {
@@ -434,9 +336,5 @@ public abstract class AnimatedSprite {
         listener.running = false;
         listener.paused = false;
         onRetreat();
-    }
-
-    public final void recycle() {
-        release();
     }
 }

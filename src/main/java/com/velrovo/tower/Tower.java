@@ -427,7 +427,6 @@ public abstract class Tower extends AnimatedSprite {
 		return this.bonus;
 	}
 
-	@Override
 	public void animate() {
 		// The frame stays put while a skill mode is active or the tower is still being built.
 		// Without looping, it stays on frame 0.
@@ -443,7 +442,6 @@ public abstract class Tower extends AnimatedSprite {
 		}
 	}
 
-	@Override
 	public final void setPosX(float posX) {
 		this.posX = posX;
 	}
@@ -973,7 +971,6 @@ public abstract class Tower extends AnimatedSprite {
 		this.looping = looping;
 	}
 
-	@Override
 	public final void setPosY(float posY) {
 		this.posY = posY;
 	}
@@ -1226,7 +1223,6 @@ public abstract class Tower extends AnimatedSprite {
 		}
 	}
 
-	@Override
 	public final float getPosX() {
 		return this.posX;
 	}
@@ -1258,7 +1254,6 @@ public abstract class Tower extends AnimatedSprite {
 		}
 	}
 
-	@Override
 	public final float getPosY() {
 		return this.posY;
 	}

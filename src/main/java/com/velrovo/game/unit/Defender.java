@@ -91,7 +91,7 @@ public class Defender extends AnimatedSprite {
 			setX(this.spawnPos[0] + this.spawnOffset[0]);
 			setY(this.spawnPos[1] + this.spawnOffset[1]);
 		}
-		init();
+		reset();
 	}
 
 	public final boolean isDying() {
@@ -133,15 +133,15 @@ public class Defender extends AnimatedSprite {
 		} else {
 			// Wait out the pause between two attacks before starting the next one.
 			if (engaged && !dying && animFrame == 0) {
-				if (getWaitFrames() > 0) {
-					setWaitFrames(getWaitFrames() - 1);
+				if (getWaitTicks() > 0) {
+					setWaitTicks(getWaitTicks() - 1);
 				}
-				if (getWaitFrames() > 0) {
+				if (getWaitTicks() > 0) {
 					return;
 				}
 				// Wait frames fill the rest of the cost period. Cost 1000 with five frames at
 				// interval 100 gives (1000 - 500) / 100 = 5 wait frames.
-				setWaitFrames((cost - ((int[])animations.get(animIndex)).length * getFrameInterval()) / getFrameInterval());
+				setWaitTicks((cost - ((int[])animations.get(animIndex)).length * getLifeTime()) / getLifeTime());
 			}
 			int[] currentSeq = (int[])animations.get(animIndex);
 			if (engaged && animFrame == ((int[])animations.get(animIndex)).length - 1) {
@@ -163,7 +163,7 @@ public class Defender extends AnimatedSprite {
 		if (flashing) {
 			// The flash ends once the summed frame intervals reach 300, so at interval 100 it
 			// lasts three draws.
-			flashTicks += getFrameInterval();
+			flashTicks += getLifeTime();
 			p.setColorFilter(new ColorMatrixColorFilter(HIGHLIGHT_MATRIX));
 		}
 		if (flashTicks >= 300) {
@@ -336,7 +336,7 @@ public class Defender extends AnimatedSprite {
 			return;
 		}
 		// A target that is out of reach or dead ends the engagement without damage.
-		if (intersects(e.getBounds(), hitBox) && !e.isDead()) {
+		if (overlaps(e.getBounds(), hitBox) && !e.isDead()) {
 			int damage = new Random().nextInt(maxDamage - minDamage + 1)
 					+ minDamage;
 			switch (typeId) {
@@ -504,7 +504,7 @@ public class Defender extends AnimatedSprite {
 			// that lost its chase walks back to its spawn point.
 			for (Enemy e : game.getEnemies()) {
 				if(autoTarget || !e.isBoss())
-					if (intersects(e.getBounds(), hitBox) && !e.isDead()) {
+					if (overlaps(e.getBounds(), hitBox) && !e.isDead()) {
 						target = e;
 						setEngaged(true);
 						return;
@@ -592,11 +592,11 @@ public class Defender extends AnimatedSprite {
 		// Frame 0 sets the size for every frame of the type.
 		height = BitmapAssets.soldierFrames[typeId][0].getHeight();
 		width = BitmapAssets.soldierFrames[typeId][0].getWidth();
-		setFrameSplits(BitmapAssets.soldierSplitIndices[typeId]);
+		setFrames(BitmapAssets.soldierSplitIndices[typeId]);
 		stats = game.activity.findSoldier(typeID);
-		setFrameInterval(stats.getFrameInterval());
+		setLifeTime(stats.getFrameInterval());
 		float currentCycle = stats.getCycle();
-		setCycle(currentCycle);
+		setSpeed(currentCycle);
 		name = stats.getName();
 		minDamage = stats.getMinDamage();
 		maxDamage = stats.getMaxDamage();

@@ -83,7 +83,7 @@ public final class Guard extends Defender {
 			// auto-targets. The return skips the state switch for this tick.
 			for (Enemy e : game.getEnemies()) {
 				if(isAutoTarget() || !e.isBoss())
-					if (intersects(e.getBounds(), getBounds())
+					if (overlaps(e.getBounds(), getBounds())
 							&& !e.isDead()) {
 						target = e;
 						setEngaged(true);
