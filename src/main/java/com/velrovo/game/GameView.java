@@ -568,9 +568,6 @@ public final class GameView extends BaseScene
 	@Override
 	protected final void drawScene(Canvas canvas)
 	{
-		// Once destroyed, the stage's bitmaps are being released: the view draws nothing more.
-		if (this.destroyed)
-			return;
 		// This runs once per view, on easy stages after the first, when fade-in is complete. It
 		// lists every tower level unlocked since the previous stage; stageIndex != 0 keeps
 		// stageIndex - 1 in range.
@@ -1372,11 +1369,10 @@ public final class GameView extends BaseScene
 
 					// The build uses selectedRow/selectedCol from the tap that opened the lens.
 					// They are recomputed from this tap only afterwards, so this loop must stay
-					// before the tile calculation. The buttons keep their last place when the lens
-					// shuts, so they only build while it is open.
+					// before the tile calculation.
 					for (int i = 0; i < this.towerButtons.length; i++)
 					{
-						if (this.lensVisible && (this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if ((this.towerButtons[i].getBounds().contains(tLevel, tCrol))
 								&& (this.towerButtons[i].isEnabled()))
 						{
 							this.activity.advanceAchievement(2);

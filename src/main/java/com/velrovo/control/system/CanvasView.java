@@ -28,7 +28,9 @@ public abstract class CanvasView extends View {
 		@Override
 		public void run() {
 			framePending = false;
-			drawFrame();
+			// A frame asked for before stopRendering is not drawn: the view may be releasing its bitmaps.
+			if (renderThread != null)
+				drawFrame();
 		}
 	};
 

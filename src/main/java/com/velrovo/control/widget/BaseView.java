@@ -74,10 +74,11 @@ public class BaseView {
 	}
 
 	/**
-	 * A locked control is never enabled, whatever setEnabled last said.
+	 * A locked control is never enabled, whatever setEnabled last said, and a control that is not
+	 * drawn takes no press.
 	 */
 	public final boolean isEnabled() {
-		return enabled && !locked;
+		return enabled && !locked && drawn;
 	}
 
 	public void setEnabled(boolean enabled) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.velrovo.control.geom.Point;
 import com.velrovo.control.util.Style;
@@ -41,6 +42,18 @@ public class GameButton extends BaseView {
 		}
 		canvas.drawBitmap(bitmap, x, y, paint);
 		paint.setColorFilter(filter);
+	}
+
+	/**
+	 * The end of a touch hides the button until it is drawn again, so a button that its scene no
+	 * longer draws takes no more presses.
+	 */
+	@Override
+	public void onTouch(MotionEvent event, int x, int y) {
+		super.onTouch(event, x, y);
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			setDrawn(false);
+		}
 	}
 
 	public final Bitmap getBitmap() {

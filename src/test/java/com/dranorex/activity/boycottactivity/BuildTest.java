@@ -91,13 +91,18 @@ public class BuildTest {
 	}
 
 	@Test
-	public void hellModeRefusesTheTowersNotAllowedOnTheStage() {
+	public void theLensRefusesTheTowersNotAllowedOnTheStageAndBuildsNothingOnceShut() {
 		p = new Player();
 		p.activity.getUpgradeLevels()[0] = 3;
 		GameView g = open(p, 0, 2); // stage 1 in hell: no cannon (GameTables.allowedMoves)
 		build(p, g, 2, 1, 3);
 		assertEquals(0, g.getTowers().size());
 		assertEquals(1, g.grid[2][1]);
+		tapTile(p, g, 2, 1, 0, 0).run(300);
+		tapTile(p, g, 2, 2, 0, 0).run(300); // off the plots: the lens shuts
+		float d = (BitmapAssets.lock.getWidth() - BitmapAssets.towerButtons[0].getWidth()) / 2f;
+		tapTile(p, g, 2, 1, -d, -d); // where the arrow tower's button stood
+		assertEquals(0, g.getTowers().size());
 		build(p, g, 2, 1, 2);
 		assertEquals(MultiTargetTower.class, g.getTowers().get(0).getClass());
 	}
