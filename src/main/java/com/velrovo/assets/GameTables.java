@@ -49,7 +49,6 @@ public final class GameTables {
 			{ 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 } };
 
 	/** Tile grid per stage, [stage][row][col]. */
-	/** Tile grid per stage, [stage][row][col]. */
 	public static final int[][][] adjacencyRules = {
 			// 0
 			{ {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},

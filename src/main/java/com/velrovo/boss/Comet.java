@@ -94,7 +94,7 @@ public final class Comet extends AnimatedActor {
 	@Override
 	public void move() {
 		if (flightTicks > 0) {
-			// Flight moves through travelX/travelY. On the 20th move it strikes once on impact and
+			// Flight moves it by velocityX/velocityY. On the 20th move it strikes once on impact and
 			// swaps to frame 1, keeping the bottom centre.
 			setX(getX() + velocityX);
 			setY(getY() + velocityY);
@@ -118,7 +118,7 @@ public final class Comet extends AnimatedActor {
 		int din = random.nextInt(10);
 
 		// Damage is 10 to 19, or 20 to 29 with unlock [4][2], within 50 px of the comet's centre.
-		// Each kill scores 10.
+		// Each kill advances achievement 10.
 		int dmg = 10 + din;
 
 		if (game.activity.getGridOccupied()[4][2]) {
