@@ -1168,13 +1168,13 @@ public final class GameView extends BaseScene
 		case GS_GAMEOVER:
 			// Both end states stop the scene and workers and release the shared bitmaps before
 			// notifying the UI handler.
-			stopScene();
+			stopRendering();
 			destroy();
 			BitmapAssets.recycleAll();
 			this.activity.uiHandler.sendEmptyMessage(10);
 			break;
 		case GS_MAXLEVEL:
-			stopScene();
+			stopRendering();
 			destroy();
 			BitmapAssets.recycleAll();
 			this.activity.uiHandler.sendEmptyMessage(9);

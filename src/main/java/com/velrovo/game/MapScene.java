@@ -127,7 +127,7 @@ public final class MapScene extends BaseScene {
 	public MapScene(TribeTDActivity activity) {
 		super(activity);
 		this.activity = activity;
-		initScene();
+		setUp();
 
 		transitionPending = true;
 		touchLocked = false;

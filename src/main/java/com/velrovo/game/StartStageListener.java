@@ -20,7 +20,7 @@ final class StartStageListener implements View.OnClickListener {
 	 * preview then dismisses the dialog on its next draw.
 	 */
 	public final void onClick(View arg0) {
-		activity.menuScreen.stop();
+		activity.menuScreen.leaveGame();
 		Message msg = new Message();
 		msg.arg1 = dialog.stageIndex;
 		msg.what = 8;

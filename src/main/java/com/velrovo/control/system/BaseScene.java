@@ -28,10 +28,6 @@ public abstract class BaseScene extends CanvasView {
 		onInit();
 	}
 
-	protected final void initScene() {
-		setUp();
-	}
-
 	protected void onInit() {
 	}
 
@@ -63,20 +59,12 @@ public abstract class BaseScene extends CanvasView {
 	public void onPause() {
 	}
 
-	public final void stopScene() {
+	public void leaveGame() {
 		stopRendering();
 	}
 
-	public void leaveGame() {
-		stopScene();
-	}
-
-	public final void stop() {
-		leaveGame();
-	}
-
 	public void destroy() {
-		stopScene();
+		stopRendering();
 	}
 
 	@Override
