@@ -29,8 +29,10 @@ public abstract class CanvasView extends View {
 		public void run() {
 			framePending = false;
 			// A frame asked for before stopRendering is not drawn: the view may be releasing its bitmaps.
-			if (renderThread != null)
-				drawFrame();
+			synchronized (this) {
+				if (renderThread != null)
+					drawFrame();
+			}
 		}
 	};
 
@@ -66,8 +68,13 @@ public abstract class CanvasView extends View {
 		}
 	}
 
+	/**
+	 * Waits for a frame that is being drawn, so that the caller may then release what it draws.
+	 */
 	public final void stopRendering() {
-		renderThread = null;
+		synchronized (drawFrame) {
+			renderThread = null;
+		}
 	}
 
 	private void drawFrame() {
