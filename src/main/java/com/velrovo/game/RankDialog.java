@@ -79,7 +79,6 @@ public final class RankDialog extends BaseDialog implements View.OnClickListener
 		else
 		{
 			// Leaving stops the stage; SoundSetupThread's case 11 releases its bitmaps.
-			game.stopRendering();
 			game.destroy();
 			game.activity.selectStage(11, 3);
 		}
