@@ -768,7 +768,7 @@ public final class BitmapAssets extends BaseController {
 		towerBullets[2][4][1] = loadBitmap(resources, R.drawable.magic_bullet41);
 		towerBullets[2][4][2] = loadBitmap(resources, R.drawable.magic_bullet42);
 		towerBullets[2][4][3] = loadBitmap(resources, R.drawable.magic_bullet43);
-		towerBullets[2][4][3] = loadBitmap(resources, R.drawable.magic_bullet44);
+		towerBullets[2][4][4] = loadBitmap(resources, R.drawable.magic_bullet44);
 
 		// 火枪
 		towerBullets[3][0][0] = loadBitmap(resources, R.drawable.gun_bullet00);

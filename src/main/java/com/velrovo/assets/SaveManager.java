@@ -69,7 +69,7 @@ public final class SaveManager {
         boolean flag;
         try
         {
-            activity.openFileInput("gameData.ytl");
+            activity.openFileInput("gameData.ytl").close();
             flag = true;
         }
         catch(Exception _ex)

@@ -64,7 +64,7 @@ public final class Comet extends AnimatedActor {
 			}
 		} else {
 			// Landed: cycle only the last 6 frames, e.g. 10 to 15 when frameCount is 16.
-			animFrame = ((animFrame + 1) % 6) + (frameCount - 6);
+			animFrame = ((animFrame - (frameCount - 6) + 1) % 6) + (frameCount - 6);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class Enemy extends AnimatedSprite {
             // exactly. It is kept for the whole walk, because every tile snap adds it back.
             offsetX = new Random().nextInt(80 - spriteWidth);
         } else {
-            offsetX = 80 - spriteWidth / 2;
+            offsetX = (80 - spriteWidth) / 2;
         }
 
         if (80 - spriteHeight > 0) {
@@ -333,7 +333,7 @@ public class Enemy extends AnimatedSprite {
                     getY() - BitmapAssets.missIcon.getHeight() / 2 + drawY);
             canvas.drawBitmap(BitmapAssets.missIcon,
                     getX() + (spriteWidth - BitmapAssets.missIcon.getWidth()) / 2 + drawX,
-                    getY() - BitmapAssets.blowIcon.getHeight() + drawY, paint);
+                    getY() - BitmapAssets.missIcon.getHeight() + drawY, paint);
             // The pop-in grows from 0.2 to 0.6 and then 1.0, where it is clamped. After six draws
             // both effects are switched off.
             effectScale += 0.4f;
@@ -964,6 +964,7 @@ public class Enemy extends AnimatedSprite {
                 }
                 if (stunTimer <= 0) {
                     stunned = false;
+                    stunTimer = 5;
                 }
             }
         }

@@ -6,8 +6,8 @@ package com.velrovo.game;
 public final class GameTimeThread extends Thread
 {
 	GameView game;
-	public boolean running = false;
-	public boolean active;
+	public volatile boolean running = false;
+	public volatile boolean active;
 	int interval = 5000;
 	private long timestamp = 0;
 

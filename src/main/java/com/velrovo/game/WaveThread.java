@@ -14,8 +14,8 @@ import com.velrovo.enemy.HomingTurret;
  */
 public final class WaveThread extends Thread {
 	GameView game;
-	public boolean running = false;
-	public boolean active;
+	public volatile boolean running = false;
+	public volatile boolean active;
 	int tickInterval = 100;
 	
 	private int[][][] waveData;

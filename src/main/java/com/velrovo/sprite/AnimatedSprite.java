@@ -80,7 +80,7 @@ public abstract class AnimatedSprite {
 
             if (a.bottom > b.bottom) {
 
-                yOverlap = b.bottom - b.top;
+                yOverlap = a.bottom - a.top;
             } else {
 
                 yOverlap = b.bottom - a.top;
@@ -92,7 +92,7 @@ public abstract class AnimatedSprite {
                 yOverlap = a.bottom - b.top;
             } else {
 
-                yOverlap = a.bottom - a.top;
+                yOverlap = b.bottom - b.top;
             }
         }
 

@@ -11,9 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BulletFrameThread extends Thread {
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public int delay = 60;
-    public boolean active;
+    public volatile boolean active;
     GameView game;
 
     public BulletFrameThread(GameView gameView) {

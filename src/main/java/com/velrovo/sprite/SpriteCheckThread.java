@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class SpriteCheckThread extends Thread {
 
     int delay = 1000;
-    public boolean running = false;
-    public boolean active;
+    public volatile boolean running = false;
+    public volatile boolean active;
     GameView game;
 
     public SpriteCheckThread(GameView gameView) {

@@ -12,9 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class SpriteFrameThread extends Thread {
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public int delay = 180;
-    public boolean active;
+    public volatile boolean active;
     GameView game;
 
     public SpriteFrameThread(GameView gameView) {

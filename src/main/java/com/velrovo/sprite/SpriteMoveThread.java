@@ -13,10 +13,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class SpriteMoveThread extends Thread {
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public int delay = 60;
     GameView game;
-    public boolean active;
+    public volatile boolean active;
 
     public SpriteMoveThread(GameView gameView) {
         super.setName("==SpriteMoveThread");

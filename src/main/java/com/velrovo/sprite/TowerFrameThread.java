@@ -10,9 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class TowerFrameThread extends Thread {
 
-	public boolean running = false;
+	public volatile boolean running = false;
         public int delay = 150;
-	public boolean active;
+	public volatile boolean active;
 	GameView game;
 	
 	public TowerFrameThread(GameView gameview)

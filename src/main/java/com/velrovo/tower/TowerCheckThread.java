@@ -10,7 +10,7 @@ public final class TowerCheckThread extends Thread {
 	// 游戏视图
 	GameView gameWorld;
 
-	public boolean active;
+	public volatile boolean active;
 
 	public TowerCheckThread(GameView gameWorld) {
 		super.setName("==TowerCheckThread");
@@ -23,7 +23,7 @@ public final class TowerCheckThread extends Thread {
 	 * Field initializers run before the constructor body, so running ends up true despite this
 	 * false.
 	 */
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	@Override
 	public final void run() {
