@@ -12,10 +12,10 @@ final class ButtonLayoutParams extends AbsoluteLayout.LayoutParams {
 
     /**
      * x and y are 800×480 design units multiplied by scale. For example, scale 1.5 turns x 640
-     * into 960 px.
+     * into 960 px. The size is wrap content.
      */
     public ButtonLayoutParams(SkillDialog dialog, float x, float y) {
-        super((int) (-2 * WS_Activity.scale), (int) (-2 * WS_Activity.scale), (int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
+        super(-2, -2, (int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
         this.dialog = dialog;
     }
 

@@ -829,7 +829,7 @@ public final class GameView extends BaseScene
 			this.towerButtons[2].setY((int) (this.lensY
 					+ BitmapAssets.lock.getHeight() - this.towerButtons[2].getBitmap().getHeight()));
 			this.towerButtons[3].setX((int) (this.lensX
-					+ BitmapAssets.lock.getWidth() - this.towerButtons[1].getBitmap().getWidth()));
+					+ BitmapAssets.lock.getWidth() - this.towerButtons[3].getBitmap().getWidth()));
 			this.towerButtons[3].setY((int) (this.lensY
 					+ BitmapAssets.lock.getHeight() - this.towerButtons[3].getBitmap().getHeight()));
 			// Towers 2 and 3 cost 90% once their [k][2] upgrade is owned. Integer division rounds
@@ -1773,7 +1773,7 @@ public final class GameView extends BaseScene
 				if (this.touchEnabled && paramMotionEvent.getPointerCount() != 2
 						&& this.gestureDetector.onTouchEvent(paramMotionEvent))
 				{
-					result = this.gestureDetector.onTouchEvent(paramMotionEvent);
+					result = true;
 				}
 				return result;
 			}

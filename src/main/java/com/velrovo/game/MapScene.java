@@ -254,15 +254,16 @@ public final class MapScene extends BaseScene {
 	}
 
 	/**
-	 * Restarts music and adds to score: the sum of upgrade levels plus skill points, minus
+	 * Restarts music and works out score afresh: the sum of upgrade levels plus skill points, minus
 	 * GameTables.thresholds for every occupied 6x5 grid cell. Levels 2 and 1, 4 points and one
-	 * occupied cell of threshold 5 add 2. Also clears touchLocked so stage taps work again.
+	 * occupied cell of threshold 5 give 2. Also clears touchLocked so stage taps work again.
 	 */
 	@Override
 	public final void onResume() {
 		super.onResume();
 		activity.startMusic();
 		System.out.println("resume");
+		score = 0;
 		for (int i = 0; i < activity.getUpgradeLevels().length; i++) {
 			score += activity.getUpgradeLevels()[i];
 		}
@@ -570,7 +571,7 @@ public final class MapScene extends BaseScene {
 			if (event.getPointerCount() != 2) {
 				// 将非缩放的单次拖动用地图的手势来处理
 				if (gestureDetector.onTouchEvent(event)) {
-					return gestureDetector.onTouchEvent(event);
+					return true;
 				}
 			} else if (event.getPointerCount() == 2 && pinchPending) {
 				// 缩放时计算基准点
@@ -595,8 +596,7 @@ public final class MapScene extends BaseScene {
 				if (zoom > maxZoom) {
 					zoom = maxZoom;
 				}
-				if ((float) GameConfig.screenHeight
-						/ (float) BitmapAssets.stageBackground.getHeight()
+				if ((float) BitmapAssets.stageBackground.getHeight()
 						* zoom < GameConfig.screenHeight) {
 					zoom = (float) GameConfig.screenHeight
 							/ (float) BitmapAssets.stageBackground

@@ -12,13 +12,13 @@ final class ScaledLayoutParams2 extends AbsoluteLayout.LayoutParams
 	final WinDialog dialog;
 
 	/**
-	 * Every argument, negative sizes included, is multiplied by WS_Activity.scale and truncated.
-	 * For example, x 108 at scale 1.5 becomes 162.
+	 * Every argument but a negative size (wrap or match content) is multiplied by
+	 * WS_Activity.scale and truncated. For example, x 108 at scale 1.5 becomes 162.
 	 */
 	public ScaledLayoutParams2(WinDialog winDialog, int width, int height,
 			int x, int y)
 	{
-		super((int) (width * WS_Activity.scale), (int) (height * WS_Activity.scale),
+		super(width < 0 ? width : (int) (width * WS_Activity.scale), height < 0 ? height : (int) (height * WS_Activity.scale),
 				(int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
 		this.dialog = winDialog;
 	}

@@ -10,10 +10,10 @@ final class TipLayoutParams extends AbsoluteLayout.LayoutParams {
 	
 	/**
 	 * Width, height, x and y are in design units. Each is multiplied by WS_Activity.scale and
-	 * truncated to int.
+	 * truncated to int, except a negative size (wrap or match content), which stays as it is.
 	 */
 	public TipLayoutParams( TipDialog tipDialog,float width, float height, float x, float y) {
-		super((int) (WS_Activity.scale * width), (int) (WS_Activity.scale * height), (int) (WS_Activity.scale * x), (int) (WS_Activity.scale * y));
+		super(width < 0 ? (int) width : (int) (WS_Activity.scale * width), height < 0 ? (int) height : (int) (WS_Activity.scale * height), (int) (WS_Activity.scale * x), (int) (WS_Activity.scale * y));
 		this.dialog = tipDialog;
 	}
 }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.cmgame.billing.api.GameInterface;
 
 import com.dranorex.activity.boycottactivity.Player;
 import com.dranorex.activity.boycottactivity.TribeTDActivity;
+import com.velrovo.control.system.WS_ImageButton;
 
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,5 +91,21 @@ public class PassiveSkillTest {
 		tap(p, view.resetButton.getBounds());
 		assertEquals(2, view.skillPoints);
 		assertFalse(view.skillButtons[0][0].isHidden() || a.getGridOccupied()[0][0]);
+	}
+
+	@Test
+	@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+	public void onALargerScreenTheCloseButtonKeepsItsOwnSize() {
+		Player p = new Player();
+		p.toMap();
+		p.readStory();
+		Rect skills = p.activity.menuScreen.startButton.getBounds(); // in 800x480 units
+		p.tap(skills.exactCenterX() * 1.5f, skills.exactCenterY() * 1.5f);
+		SkillDialog dialog = (SkillDialog) ShadowDialog.getLatestDialog();
+		List<View> buttons = new ArrayList<>();
+		Player.views(dialog.getWindow().getDecorView(), WS_ImageButton.class, buttons);
+		ViewGroup.LayoutParams size = buttons.get(0).getLayoutParams();
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, size.width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, size.height);
 	}
 }

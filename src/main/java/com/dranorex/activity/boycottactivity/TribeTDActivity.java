@@ -570,8 +570,8 @@ public class TribeTDActivity extends WS_Activity {
 					e.printStackTrace();
 				} finally {
 					try {
-						configIn.close();
 						configFile.close();
+						configIn.close();
 					} catch (Exception e) {
 						System.out.println("Load is error!");
 						e.printStackTrace();
@@ -590,8 +590,8 @@ public class TribeTDActivity extends WS_Activity {
 					e.printStackTrace();
 				} finally {
 					try {
-						achievementIn.close();
 						achievementFile.close();
+						achievementIn.close();
 					} catch (Exception e) {
 						System.out.println("Load is error!");
 						e.printStackTrace();
@@ -611,8 +611,8 @@ public class TribeTDActivity extends WS_Activity {
 					e.printStackTrace();
 				} finally {
 					try {
-						stageIn.close();
 						stageFile.close();
+						stageIn.close();
 					} catch (Exception e) {
 						System.out.println("loadingGameStageUnLockID is error!");
 						e.printStackTrace();
@@ -624,10 +624,11 @@ public class TribeTDActivity extends WS_Activity {
 				System.out.println("Load is error!");
 				Log.v("==TAG==", "Load is error!");
 				e.printStackTrace();
+				resetGame();
 			} finally {
 				try {
-					objIn.close();
 					fileIn.close();
+					objIn.close();
 				} catch (Exception e2) {
 					System.out.println("Load is error!");
 					e2.printStackTrace();

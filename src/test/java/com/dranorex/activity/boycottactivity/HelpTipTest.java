@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -75,5 +76,19 @@ public class HelpTipTest {
 		p.tap(buttons.get(1));
 		assertTrue(p.runUntil(() -> !tip.isShowing() && g.getState() == GameView.GS_PLAYING, 5000));
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HelpDialog));
+	}
+
+	@Test
+	@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+	public void onALargerScreenTheHelpShowsItsPartsAtTheirOwnSize() {
+		p = new Player();
+		p.openStage(0, 0);
+		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof HelpDialog, 10000));
+		Dialog help = ShadowDialog.getLatestDialog();
+		for (String part : new String[] { "messageImage", "titleImage", "skipButton", "continueButton", "startButton" }) {
+			ViewGroup.LayoutParams size = ((View) Player.field(help, part)).getLayoutParams();
+			assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, size.width);
+			assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, size.height);
+		}
 	}
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import cn.cmgame.billing.api.GameInterface;
 import com.velrovo.assets.StarBadge;
 import com.velrovo.control.system.WS_ImageButton;
 import com.velrovo.game.MainMenuView;
+import com.velrovo.game.MapScene;
 import com.velrovo.game.StageSelectDialog;
 
 import java.util.ArrayList;
@@ -120,5 +123,34 @@ public class MapTest {
 		assertEquals(2, ((StageSelectDialog) ShadowDialog.getLatestDialog()).getStageIndex());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertSame(p.activity.menuScreen, p.activity.dialogView);
+	}
+
+	/** Two fingers, at x0 and x1 on the line y, given to the map's window. */
+	static void fingers(int action, float x0, float x1, float y) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[0].id = 0;
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[1].x = x1;
+		at[0].y = at[1].y = y;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		Player.windows().get(0).dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+	public void aPinchZoomsTheMapWithinTheBackgroundOnAWiderScreen() {
+		Player p = new Player();
+		MapScene map = p.toMap();
+		p.readStory();
+		float most = (float) Player.field(map, "maxZoom");
+		assertTrue(most > 1); // the background just fills the screen's width
+		Player.touch(Player.windows().get(0), MotionEvent.ACTION_DOWN, 300, 240);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400, 240);
+		fingers(MotionEvent.ACTION_MOVE, 250, 450, 240); // spread: as far in as the background allows
+		assertEquals(most, (float) Player.field(map, "zoom"), 0.001f);
 	}
 }

@@ -80,5 +80,6 @@ public class SaveLoadTest {
 		}
 		first = new Player();
 		assertTrue(first.runUntil(() -> first.activity.dialogView instanceof MainMenuView, 5000));
+		assertArrayEquals(GameTables.priceList, first.activity.getAchievementCounts()); // a new game's
 	}
 }
