@@ -136,6 +136,7 @@ public final class Blast extends Sprite {
 									damage = damage * 5;
 								} else {
 									target.die();
+									remove2();
 									return;
 								}
 

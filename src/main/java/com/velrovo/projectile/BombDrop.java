@@ -102,13 +102,14 @@ public final class BombDrop extends Sprite {
 						// roll.
 						if (damage == owner.getMaxDamage())
 							e.setEffectB(true);
+						int hit = damage;
 						if (game.activity.getGridOccupied()[3][4] == false)
-							// distance reduce
-							damage -= (int) (damage * Math.sqrt(dx * dx + dy
+							// distance reduce, from each enemy's own distance
+							hit -= (int) (damage * Math.sqrt(dx * dx + dy
 									* dy) / 100);
 
 						// subtract the health
-						int hp = e.getHp() - damage;
+						int hp = e.getHp() - hit;
 						e.setHitFlash(true);
 						if (hp > 0) {
 							e.setHp(hp);

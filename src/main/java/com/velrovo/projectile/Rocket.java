@@ -106,17 +106,17 @@ public final class Rocket extends Sprite {
 						e.setEffectB(true);
 					}
 
+					int hit = damage;
 					if (!game.activity.getGridOccupied()[3][4]) {
-						// damage is shared across the loop, so each hit shrinks it for later
-						// enemies. 100 with an enemy at 30 px becomes 70, then one at 20 px cuts
-						// it to 56. Skill [3][4] disables this.
+						// Each enemy's hit falls with its own distance: 100 becomes 70 for an
+						// enemy at 30 px and 80 for one at 20 px. Skill [3][4] disables this.
 						int attenuation = (int) (Math.sqrt(tempX * tempX
 								+ tempY * tempY) * damage / 100.0);
-						damage -= attenuation;
+						hit -= attenuation;
 
 					}
 
-					int hp = e.getHp() - damage;
+					int hp = e.getHp() - hit;
 					e.setHitFlash(true);
 
 					if (hp > 0) {

@@ -52,7 +52,7 @@ public final class CannonTower extends Tower {
 				// roll.
 				rank = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 						+ getMinDamage();
-				if (game.getEnemies().indexOf(target) != -1) {
+				if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
 					if (getLevel() < 4) {
 						game.getEffects().add(new Rocket(game, this, target));
 						// 如果增加了科技

@@ -1,5 +1,6 @@
 package com.velrovo.tower;
 
+import com.velrovo.enemy.Enemy;
 import com.velrovo.projectile.Rocket;
 
 /**
@@ -22,7 +23,9 @@ final class DelayedFireThread extends Thread {
 			e.printStackTrace();
 		}
 		// tower.target is read after the delay, so the rocket goes to whatever target the tower
-		// holds 500 ms later.
-		tower.game.getEffects().add(new Rocket(tower.game, tower, tower.target));
+		// holds 500 ms later, if that one is still listed and alive.
+		Enemy target = tower.target;
+		if (tower.game.getEnemies().indexOf(target) != -1 && !target.isDead())
+			tower.game.getEffects().add(new Rocket(tower.game, tower, target));
 	}
 }

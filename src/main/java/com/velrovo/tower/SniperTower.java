@@ -102,7 +102,7 @@ public final class SniperTower extends Tower {
 			final float y, final Paint paint) {
 		super.drawTower(canvas, x, y, paint);
 		// The aimed shot is resolved here during drawing, and only while aimTarget is still in the
-		// enemy list.
+		// enemy list. A shot readied for a target that has left is dropped, and the aim starts over.
 		if (game.getEnemies().indexOf(aimTarget) != -1) { // 保持追踪
 			// 绘制瞄准过程
 			if (showAim) {
@@ -150,7 +150,8 @@ public final class SniperTower extends Tower {
 				aimTarget = null;
 				fireReady = false; // 攻击完毕
 			}
-		}
+		} else
+			fireReady = false;
 	}
 
 	@Override

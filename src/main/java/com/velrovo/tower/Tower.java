@@ -285,9 +285,12 @@ public abstract class Tower extends AnimatedSprite {
 		if (sellButton.isPressed()) {
 			// refund 70% of the invested gold, 90% with the bonus unlocked
 			int refund = this.totalInvested * 7 / 10;
+			int percent = 70;
 
-			if ((this.type == 0) && (this.game.activity.getGridOccupied()[0][0]))
+			if ((this.type == 0) && (this.game.activity.getGridOccupied()[0][0])) {
 				refund = this.totalInvested * 9 / 10;
+				percent = 90;
+			}
 
 			SpannableStringBuilder text = new SpannableStringBuilder();
 			SpannableStringBuilder title = new SpannableStringBuilder(
@@ -302,7 +305,7 @@ public abstract class Tower extends AnimatedSprite {
 
 			SpannableStringBuilder message = new SpannableStringBuilder(
 					this.game.getResources().getString(R.string.sellMessage,
-							new Object[] { Integer.valueOf(70),
+							new Object[] { Integer.valueOf(percent),
 									Integer.valueOf(refund) }));
 			text.append(message);
 
@@ -643,7 +646,7 @@ public abstract class Tower extends AnimatedSprite {
 			canvas.save();
 			// Facing 2 mirrors the sprite with a negative x scale about its own center.
 			if (this.facing == 2) {
-				canvas.scale(-this.game.getScale(), this.game.getScale(),
+				canvas.scale(-1, 1,
 						this.posX + ox + this.width / 2, this.posY+oy
 								+ this.height / 2);
 			}
@@ -820,12 +823,13 @@ public abstract class Tower extends AnimatedSprite {
 						if ((this.subButtons[m] != null)
 								&& (this.subButtons[m].isVisible())
 								&& (this.subButtons[m].getBounds().contains(i, j))) {
-							// Each up event on a star button buys at most one star, until
-							// earnedStars reaches starCount. The price of the next star is looked
-							// up by the new star count. Once the last star is bought, the old
-							// price is left on the button.
+							// Each up event on a star button buys at most one star, when the gold
+							// covers its price, until earnedStars reaches starCount. The price of
+							// the next star is looked up by the new star count. Once the last star
+							// is bought, the old price is left on the button.
 							if (this.subButtons[m].getEarnedStars() < this.subButtons[m]
-									.getStarCount()) {
+									.getStarCount()
+									&& GameView.getGold() >= this.subButtons[m].getRequiredScore()) {
 								GameView.setGold(GameView.getGold()
 										- this.subButtons[m].getRequiredScore());
 

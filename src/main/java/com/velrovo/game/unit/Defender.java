@@ -477,9 +477,9 @@ public class Defender extends AnimatedSprite {
 					// A boss target stays engaged only while it is still listed, alive and within
 					// 150 pixels.
 					int index = game.getEnemies().indexOf(target);
-					if (index != -1 && target.isBoss()) {
+					if (target.isBoss()) {
 						Enemy e = target;
-						if (game.getEnemies().indexOf(target) != -1 && !e.isDead()) {
+						if (index != -1 && !e.isDead()) {
 							float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
 									- (Math.abs(getX() + width / 2));
 							float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
@@ -579,7 +579,7 @@ public class Defender extends AnimatedSprite {
 				break;
 			case 2:
 				idleTicks++;
-				if (idleTicks % 25 == 0) {
+				if (idleTicks % 25 == 0 && !engaged && !dying) {
 					idleTicks = 0;
 					facing = (facing == DIR_LEFT ? DIR_RIGHT : DIR_LEFT);
 				}

@@ -159,9 +159,9 @@ public final class Guard extends Defender {
 			}
 			break;
 		case 2:
-			// Standing still; turn around every 25 ticks
+			// Standing still; turn around every 25 ticks, unless fighting or dying
 			idleTicks++;
-			if (idleTicks % 25 == 0) {
+			if (idleTicks % 25 == 0 && !isEngaged() && !isDying()) {
 				idleTicks = 0;
 				facing = facing == DIR_LEFT ? DIR_RIGHT : DIR_LEFT;
 			}
@@ -171,10 +171,10 @@ public final class Guard extends Defender {
 
 	/** Sends this guard back to its lane at the barracks' rally point. */
 	public final void resetPath() {
-		// The distance is measured from the sprite's centre, at the same 5 pixels per step as the
-		// first walk.
-		float dx = (stage.getRallyPoint()[0] + laneOffset[0]) - (getX() + width / 2);
-		float dy = (stage.getRallyPoint()[1] + laneOffset[1]) - (getY() + height / 2);
+		// The distance is measured from the sprite's corner, as in the first walk, at the same 5
+		// pixels per step.
+		float dx = (stage.getRallyPoint()[0] + laneOffset[0]) - getX();
+		float dy = (stage.getRallyPoint()[1] + laneOffset[1]) - getY();
 		stepsLeft = (int) Math.sqrt(dx * dx + dy * dy) / 5;
 		velocityX = dx / stepsLeft;
 		velocityY = dy / stepsLeft;
@@ -266,14 +266,13 @@ public final class Guard extends Defender {
 				float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
 						- (Math.abs(target.getY() + target.getHeight3() / 2));
 				if (Math.sqrt(dx * dx + dy * dy) <= 30.0) {
-					// The falloff is one percent per pixel of distance, so 40 at 10 pixels becomes
-					// 36. Damage is reduced in place, so later enemies in the list start from the
-					// reduced amount.
-					damage -= (int) (Math.sqrt(dx * dx + dy * dy) * damage / 100.0);
-					if (damage == stage.getMaxDamage()) {
+					// The falloff is one percent per pixel of each enemy's own distance, so 40 at
+					// 10 pixels becomes 36.
+					int hit = damage - (int) (Math.sqrt(dx * dx + dy * dy) * damage / 100.0);
+					if (hit == stage.getMaxDamage()) {
 						e.setEffectB(true);
 					}
-					int remaining = e.getHp() - damage;
+					int remaining = e.getHp() - hit;
 					e.setHitFlash(true);
 					if (remaining > 0) {
 						e.setHp(remaining);

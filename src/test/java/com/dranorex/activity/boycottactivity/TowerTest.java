@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,9 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.velrovo.assets.BitmapAssets;
+import com.velrovo.assets.GameTables;
+import com.velrovo.enemy.Enemy;
 import com.velrovo.game.GameView;
+import com.velrovo.sprite.SpriteMoveThread;
 import com.velrovo.sprite.TowerFrameThread;
 import com.velrovo.tower.BarracksTower;
+import com.velrovo.tower.SniperTower;
 import com.velrovo.tower.Tower;
 
 /** Job 7: a tower's option box (upgrade, branch, star skill, sell) and the barracks' rally point. */
@@ -69,6 +75,14 @@ public class TowerTest {
 		paid += p.activity.findTowerData(0, 3).getCost();
 		assertEquals(gold - paid, GameView.getGold());
 
+		int price = tower.getSubButtons()[0].getRequiredScore(), left = GameView.getGold();
+		GameView.setGold(price - 1); // short of a star's price: none is bought
+		if (!tower.isSelected())
+			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
+		tapCorner(p, g, 2, 3, BitmapAssets.towerSkillIcons[0][0][0], -1);
+		assertEquals(0, tower.getSubButtons()[0].getEarnedStars());
+		assertEquals(price - 1, GameView.getGold());
+		GameView.setGold(left);
 		if (!tower.isSelected())
 			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
 		tapCorner(p, g, 2, 3, BitmapAssets.towerSkillIcons[0][0][0], -1);
@@ -120,5 +134,46 @@ public class TowerTest {
 		assertEquals(280, barracks.getRallyPoint()[1], 1);
 		assertTrue(p.runUntil(() -> barracks.getSoldiers().stream().allMatch(
 				s -> Math.abs(s.getX() + s.getWidth4() / 2f - 120) < 30 && Math.abs(s.getY() + s.getHeight4() / 2f - 280) < 30), 10000));
+	}
+
+	/** The width of what a bitmap shows (its pixels that are not transparent). */
+	static int shownWidth(Bitmap b) {
+		int left = b.getWidth(), right = -1;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if (b.getPixel(x, y) >>> 24 != 0) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		return right - left + 1;
+	}
+
+	@Test
+	@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+	public void theAimedShotWaitsForAnEnemyAndAMirroredTowerKeepsItsSizeWhenZoomed() {
+		p = new Player();
+		GameView g = BuildTest.open(p, 0, 0);
+		assertTrue(g.getScale() > 1); // the stage is shown zoomed on this screen
+		((SpriteMoveThread) Player.field(g, "pathUpdater")).active = false; // the enemy stands still
+		SniperTower sniper = new SniperTower(g, 2, 1); // the test steps it
+		sniper.upgrade(4);
+		sniper.getSubButtons()[0].setEarnedStars(1); // the aimed shot
+		Bitmap shown = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(shown);
+		sniper.drawTower(canvas, 0, 0, new Paint()); // mirrored (facing 2); the zoom is the stage canvas's own
+		assertEquals(shownWidth(BitmapAssets.towerFrames[0][4][0]), shownWidth(shown));
+
+		for (int tick = 0; tick < 30; tick++) { // the aim runs out with no enemy on the stage
+			sniper.tickCooldown();
+			sniper.drawTower(canvas, 0, 0, new Paint());
+		}
+		Enemy enemy = new Enemy(g, 27, GameTables.pathCurves[0][0]);
+		g.getEnemies().add(enemy);
+		int hp = enemy.getHp();
+		for (int tick = 0; tick < 30 && enemy.getHp() == hp; tick++) {
+			sniper.tickCooldown();
+			sniper.drawTower(canvas, 0, 0, new Paint());
+		}
+		assertTrue(enemy.getHp() < hp || enemy.isDead());
 	}
 }

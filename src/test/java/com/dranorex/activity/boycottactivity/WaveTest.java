@@ -2,6 +2,7 @@ package com.dranorex.activity.boycottactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -11,11 +12,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.assets.CooldownIcon;
 import com.velrovo.assets.GameTables;
 import com.velrovo.enemy.Enemy;
 import com.velrovo.game.GameView;
+import com.velrovo.game.unit.Defender;
+import com.velrovo.projectile.BombDrop;
+import com.velrovo.projectile.Rocket;
+import com.velrovo.sprite.SpriteMoveThread;
+import com.velrovo.tower.CannonTower;
 
 /** Job 8: the waves of the first stage (normal), their enemies on its route, gold and lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +36,7 @@ public class WaveTest {
 	@After
 	public void leave() {
 		p.close();
+		GameInterface.setTestResult(3);
 	}
 
 	/** The next-wave button, in the bottom right corner. */
@@ -80,5 +89,82 @@ public class WaveTest {
 		assertTrue(p.runUntil(() -> GameView.getGold() != gold, 60000));
 		assertEquals(gold + p.activity.findMonster(GameTables.stageRoutes[0][0][0][0][0]).getDeathCoins(), GameView.getGold());
 		assertEquals(lives, GameView.getLives());
+	}
+
+	/** Puts an enemy's centre at x, y. */
+	static Enemy at(Enemy e, float x, float y) {
+		e.setX(x - e.getWidth3() / 2);
+		e.setY(y - e.getHeight3() / 2);
+		return e;
+	}
+
+	/** What two enemies standing side by side, 30 px from a blast, lose to it. */
+	static int[] losses(GameView g, float x, float y, Runnable blast) {
+		Enemy a = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), x + 30, y);
+		Enemy b = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), x + 30, y);
+		g.getEnemies().add(a);
+		g.getEnemies().add(b);
+		int hp = a.getHp();
+		blast.run();
+		g.getEnemies().clear();
+		return new int[] { hp - a.getHp(), hp - b.getHp() };
+	}
+
+	@Test
+	public void blastsStunsAndSoldiersActOnEachEnemyAsItIsNow() throws Exception {
+		p = new Player();
+		// Stage 3, with its bats (bosses): bought (the test's own paid answer to the unlock offer) and reached.
+		GameInterface.setTestResult(1);
+		p.activity.startPurchase(0);
+		p.activity.setLives(2);
+		p.activity.setScore(2);
+		GameView g = BuildTest.open(p, 2, 0);
+		assertNotNull(BitmapAssets.towerBullets[2][4][4]); // the magic tower's top level: all five bullet frames
+		((SpriteMoveThread) Player.field(g, "pathUpdater")).active = false; // the enemies stand still
+		p.run(300);
+
+		// A bomb and a rocket hurt each enemy in reach by its own distance, the same for two side by side.
+		CannonTower cannon = new CannonTower(g, 2, 1);
+		BombDrop bomb = new BombDrop(g, cannon, new float[] { 400, 200 }, new float[] { 400, 200 });
+		int[] bombLoss = losses(g, 400 + bomb.getWidth2() / 2f, 200 + bomb.getHeight2() / 2f, () -> {
+			for (int i = 0; i < 10; i++)
+				bomb.move();
+		});
+		assertTrue(bombLoss[0] > 0);
+		assertEquals(bombLoss[0], bombLoss[1]);
+		java.lang.reflect.Field rank = com.velrovo.tower.Tower.class.getDeclaredField("rank");
+		rank.setAccessible(true);
+		rank.setInt(cannon, 20); // the cannon's last damage roll
+		Enemy aim = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), 400, 300);
+		Rocket rocket = new Rocket(g, cannon, aim);
+		int[] rocketLoss = losses(g, 400, 300, () -> {
+			for (int i = 0; i < 100; i++)
+				rocket.move();
+		});
+		assertTrue(rocketLoss[0] > 0);
+		assertEquals(rocketLoss[0], rocketLoss[1]);
+
+		// A second stun, after the first has worn off, lasts as long as the first.
+		Enemy stunned = new Enemy(g, 27, GameTables.pathCurves[2][0]);
+		for (int stun = 0; stun < 2; stun++) {
+			stunned.stun();
+			for (int tick = 0; tick < 4; tick++) {
+				stunned.updateTimers();
+				assertTrue((boolean) Player.field(stunned, "stunned"));
+			}
+			stunned.updateTimers();
+			assertFalse((boolean) Player.field(stunned, "stunned"));
+		}
+
+		// A hero fights a boss near it, and lets go of it once it has left the stage.
+		Defender hero = new Defender(g, 8, new float[] { 300, 200 }, new float[] { 0, 0 });
+		Enemy boss = at(new Enemy(g, 5, GameTables.pathCurves[2][0]), 300, 200);
+		assertTrue(boss.isBoss());
+		g.getEnemies().add(boss);
+		hero.move();
+		assertTrue(hero.isEngaged());
+		g.getEnemies().remove(boss);
+		hero.move();
+		assertFalse(hero.isEngaged());
 	}
 }
