@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.control.system.WS_ImageButton;
 import com.velrovo.game.GameView;
@@ -40,7 +42,6 @@ public class BuildTest {
 		p.close();
 	}
 
-	/** Stops the stage's threads, which would go on changing the shared gold and lives in the next test. */
 	/**
 	 * Opens a stage and waits until it has faded in; in normal mode the help (first stage) or the
 	 * tips on new towers come up then, and are closed as a player would (skip; close).
@@ -57,6 +58,18 @@ public class BuildTest {
 			assertTrue(p.runUntil(() -> !d.isShowing() && g.getState() == GameView.GS_PLAYING, 5000));
 		}
 		return g;
+	}
+
+	/**
+	 * Opens a stage past the unlocked one in normal mode: bought (the test's own paid answer to the
+	 * unlock offer) and reached (progress at the stage).
+	 */
+	static GameView openBought(Player p, int stage) {
+		GameInterface.setTestResult(1);
+		p.activity.startPurchase(0);
+		p.activity.setLives(stage);
+		p.activity.setScore(stage);
+		return open(p, stage, 0);
 	}
 
 	/** A tap at a map tile's centre, moved by dx, dy, as the stage shows it (its scale and scroll). */

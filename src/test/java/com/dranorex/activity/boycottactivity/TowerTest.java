@@ -53,12 +53,7 @@ public class TowerTest {
 	@Test
 	public void aTowerIsUpgradedBranchedGivenAStarAndSoldForItsRefund() {
 		p = new Player();
-		// Stage 8: bought (the test's own paid answer to the unlock offer) and reached.
-		GameInterface.setTestResult(1);
-		p.activity.startPurchase(0);
-		p.activity.setLives(7);
-		p.activity.setScore(7);
-		GameView g = BuildTest.open(p, 7, 0);
+		GameView g = BuildTest.openBought(p, 7); // stage 8
 		int gold = GameView.getGold(), paid = 0;
 		BuildTest.build(p, g, 2, 3, 0);
 		Tower tower = g.getTowers().get(0);

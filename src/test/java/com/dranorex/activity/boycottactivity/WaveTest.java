@@ -113,12 +113,7 @@ public class WaveTest {
 	@Test
 	public void blastsStunsAndSoldiersActOnEachEnemyAsItIsNow() throws Exception {
 		p = new Player();
-		// Stage 3, with its bats (bosses): bought (the test's own paid answer to the unlock offer) and reached.
-		GameInterface.setTestResult(1);
-		p.activity.startPurchase(0);
-		p.activity.setLives(2);
-		p.activity.setScore(2);
-		GameView g = BuildTest.open(p, 2, 0);
+		GameView g = BuildTest.openBought(p, 2); // stage 3, with its bats (bosses)
 		assertNotNull(BitmapAssets.towerBullets[2][4][4]); // the magic tower's top level: all five bullet frames
 		((SpriteMoveThread) Player.field(g, "pathUpdater")).active = false; // the enemies stand still
 		p.run(300);
