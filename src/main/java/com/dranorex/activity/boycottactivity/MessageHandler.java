@@ -12,7 +12,7 @@ import com.velrovo.game.GameView;
 import com.velrovo.game.HelpDialog;
 import com.velrovo.game.LoadScreen;
 import com.velrovo.game.MainMenuView;
-import com.velrovo.game.MainMenuView2;
+import com.velrovo.game.SplashView;
 import com.velrovo.game.MapScene;
 import com.velrovo.game.PsSkillDialog;
 import com.velrovo.game.RankDialog;
@@ -49,7 +49,7 @@ final class MessageHandler extends Handler
             activity.dialogView = activity.gameScene;
             return;
         case 0:
-            activity.stateMachine = new MainMenuView2(activity);
+            activity.stateMachine = new SplashView(activity);
             activity.setContentView(activity.stateMachine);
             activity.dialogView = activity.stateMachine;
             return;

@@ -31,7 +31,7 @@ import com.velrovo.game.MapScene;
 import com.velrovo.game.StoreView;
 import com.velrovo.game.MainMenuView;
 import com.velrovo.game.GameView;
-import com.velrovo.game.MainMenuView2;
+import com.velrovo.game.SplashView;
 import com.velrovo.game.LoadScreen;
 import com.velrovo.control.system.WS_Activity;
 
@@ -81,7 +81,7 @@ public class TribeTDActivity extends WS_Activity {
 	// --- Other Screen Views ---
 	LoadScreen dialogManager;
 	MainMenuView scoreBoard;
-	MainMenuView2 stateMachine;
+	SplashView stateMachine;
 	
 	// --- Current Selected Stage ---
 	int stageRow;

@@ -10,7 +10,7 @@ import android.media.SoundPool;
 import com.velrovo.assets.BitmapAssets;
 import com.velrovo.control.system.SoundManager;
 import com.velrovo.game.MainMenuView;
-import com.velrovo.game.MainMenuView2;
+import com.velrovo.game.SplashView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class StartTest {
 		BitmapAssets.stageBackground = null;
 		player = new Player();
 		TribeTDActivity activity = player.activity;
-		assertTrue(activity.dialogView instanceof MainMenuView2);
+		assertTrue(activity.dialogView instanceof SplashView);
 		assertTrue(player.runUntil(() -> activity.dialogView instanceof MainMenuView, 5000));
 		assertTrue(activity.findViewById(R.id.continueButton).isShown());
 

@@ -10,8 +10,8 @@ import com.dranorex.activity.boycottactivity.TribeTDActivity;
  * screen 1, so SoundSetupThread loads the sounds, music players and common bitmaps before the
  * main menu.
  */
-public final class MainMenuView2 extends View {
-	public MainMenuView2(TribeTDActivity activity) {
+public final class SplashView extends View {
+	public SplashView(TribeTDActivity activity) {
 		super(activity);
 		setBackgroundResource(R.drawable.wv_bg);
 		activity.selectStage(0, 1);
