@@ -72,7 +72,7 @@ public final class WinDialog extends BaseDialog
 
 		final WS_ImageButton reGameButton = new WS_ImageButton(activity);
 		reGameButton.setBackgroundResource(R.drawable.win_again_button);
-		params = new ScaledLayoutParams2(this, -2, -2, (int) mainLeft + 108, 300);
+		params = new WinLayoutParams(this, -2, -2, (int) mainLeft + 108, 300);
 		reGameButton.setLayoutParams(params);
 		reGameButton.applyTypeface(activity.getTypeface());
 		reGameButton.setOnClickListener(new WinDialogRetryListener(this));
@@ -93,7 +93,7 @@ public final class WinDialog extends BaseDialog
 
 		final WS_ImageButton nextButton = new WS_ImageButton(activity);
 		nextButton.setBackgroundResource(R.drawable.win_contiune_button);
-		params = new ScaledLayoutParams2(this, -2, -2, (int) mainLeft + 108, 216);
+		params = new WinLayoutParams(this, -2, -2, (int) mainLeft + 108, 216);
 		nextButton.setLayoutParams(params);
 		nextButton.applyTypeface(activity.getTypeface());
 		nextButton.setOnClickListener(new WinDialogContinueListener(this));
@@ -127,7 +127,7 @@ public final class WinDialog extends BaseDialog
 			break;
 		}
 
-		params = new ScaledLayoutParams2(this, 364, 274,
+		params = new WinLayoutParams(this, 364, 274,
 				(int) mainLeft, 20);
 		display.setLayoutParams(params);
 		root.addView(display);
@@ -148,13 +148,13 @@ public final class WinDialog extends BaseDialog
 			{
 				// 100 / starCount is integer division, so three stars use slots 33 units wide at
 				// offsets 0, 33 and 66. The middle one sits 10 units lower.
-				params = new ScaledLayoutParams2(this, -2, -2, (int) (mainLeft + 130
+				params = new WinLayoutParams(this, -2, -2, (int) (mainLeft + 130
 						+ 100 / starCount * i + (100 / starCount - 36
 						/ WS_Activity.widthScale)
 						/ 2), 210);
 			} else
 			{
-				params = new ScaledLayoutParams2(this, -2, -2, (int) (mainLeft + 130
+				params = new WinLayoutParams(this, -2, -2, (int) (mainLeft + 130
 						+ 100 / starCount * i + (100 / starCount - 36
 						/ WS_Activity.widthScale)
 						/ 2), 200);
