@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.velrovo.game.DialogueView;
-import com.velrovo.game.ExitDialog;
+import com.velrovo.game.GameOverDialog;
 import com.velrovo.game.GameView;
 import com.velrovo.game.HelpDialog;
 import com.velrovo.game.LoadScreen;
@@ -15,7 +15,7 @@ import com.velrovo.game.MainMenuView;
 import com.velrovo.game.SplashView;
 import com.velrovo.game.MapScene;
 import com.velrovo.game.PsSkillDialog;
-import com.velrovo.game.RankDialog;
+import com.velrovo.game.PauseDialog;
 import com.velrovo.game.SkillDialog;
 import com.velrovo.game.StoreView;
 import com.velrovo.game.TipDialog;
@@ -90,10 +90,10 @@ final class MessageHandler extends Handler
             new WinDialog(activity.overlayView).show();
             return;
         case 10:
-            new ExitDialog(activity.overlayView).show();
+            new GameOverDialog(activity.overlayView).show();
             return;
         case 11:
-        	new RankDialog(activity.overlayView).show();
+        	new PauseDialog(activity.overlayView).show();
             return;
         case 12:
         	new TipDialog(activity.overlayView).show();

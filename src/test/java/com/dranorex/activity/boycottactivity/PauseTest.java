@@ -24,9 +24,9 @@ import com.velrovo.control.system.WS_ImageButton;
 import com.velrovo.enemy.Enemy;
 import com.velrovo.game.GameView;
 import com.velrovo.game.MapScene;
-import com.velrovo.game.RankDialog;
+import com.velrovo.game.PauseDialog;
 
-/** Job 10: a stage paused (message 11, RankDialog) by its button, the back key or leaving the app; resumed or quit. */
+/** Job 10: a stage paused (message 11, PauseDialog) by its button, the back key or leaving the app; resumed or quit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +39,10 @@ public class PauseTest {
 		p.close();
 	}
 
-	/** Pauses the stage as given: RankDialog shows and the enemies stand still; its first button resumes. */
+	/** Pauses the stage as given: PauseDialog shows and the enemies stand still; its first button resumes. */
 	static Dialog pause(Player p, GameView g, Runnable pause) {
 		pause.run();
-		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RankDialog
+		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PauseDialog
 				&& ShadowDialog.getLatestDialog().isShowing(), 3000));
 		assertEquals(GameView.GS_PAUSED, g.getState());
 		Enemy e = g.getEnemies().get(0);

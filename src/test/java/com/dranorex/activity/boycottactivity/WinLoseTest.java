@@ -20,13 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.velrovo.control.system.WS_ImageButton;
-import com.velrovo.game.ExitDialog;
+import com.velrovo.game.GameOverDialog;
 import com.velrovo.game.GameView;
 import com.velrovo.game.MapScene;
 import com.velrovo.game.WinDialog;
 
 /**
- * Jobs 11 and 12: the first stage won (message 9, WinDialog) and lost (message 10, ExitDialog), by
+ * Jobs 11 and 12: the first stage won (message 9, WinDialog) and lost (message 10, GameOverDialog), by
  * GameView's own checks; with no tower built, every enemy leaks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class WinLoseTest {
 		GameView g = BuildTest.open(p, 0, 1);
 		assertEquals(1, GameView.getLives());
 		WaveTest.tapNextWave(p);
-		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ExitDialog, 90000));
+		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof GameOverDialog, 90000));
 		Dialog lost = ShadowDialog.getLatestDialog();
 		assertEquals(GameView.GS_GAMEOVER, g.getState());
 		assertEquals(0, GameView.getLives());

@@ -16,19 +16,21 @@ import com.velrovo.control.system.WS_Activity;
 import com.velrovo.control.system.WS_ImageButton;
 
 /**
- * 失败界面 (message 10): the stage is already stopped by changeState(GS_GAMEOVER). Retry replays
- * the stage; exit goes back to the map.
+ * 暂停界面 (message 11): the stage's workers are paused while it shows. Continue resumes the
+ * stage; exit leaves it for the map.
  */
-public final class ExitDialog extends BaseDialog implements View.OnClickListener
+public final class PauseDialog extends BaseDialog implements View.OnClickListener
 {
 	GameView game;
 	AbsoluteLayout root;
-	WS_ImageButton retryButton;
+	WS_ImageButton resumeButton;
 
-	public ExitDialog(GameView game)
+	public PauseDialog(GameView game)
 	{
 		super(game.activity);
 		this.game = game;
+		// changeState(GS_PAUSED) only sends message 11, so the workers are paused here.
+		game.pause();
 
 		// Same 364-wide window as WinDialog, centred on the 800-wide layout.
 		int left = (int) ((800 - 364 / WS_Activity.widthScale) / 2 * WS_Activity.widthScale);
@@ -44,32 +46,42 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
 		title.setTextSize(24);
 		title.setGravity(Gravity.CENTER_HORIZONTAL);
 		title.setPadding(0, (int) (30 * WS_Activity.scale), 0, 0);
-		title.setText("防守失败");
-		title.setLayoutParams(RankDialog.scaled(364, 274, left, 20));
+		title.setText("游戏暂停");
+		title.setLayoutParams(scaled(364, 274, left, 20));
 		root.addView(title);
 
-		WS_ImageButton mapButton = new WS_ImageButton(game.activity);
-		mapButton.setBackgroundResource(R.drawable.back_problem_button);
-		mapButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 82, 200));
-		mapButton.setSoundPlayer(game.activity.getSoundManager());
-		mapButton.setOnClickListener(this);
-		root.addView(mapButton);
-		retryButton = new WS_ImageButton(game.activity);
-		retryButton.setBackgroundResource(R.drawable.win_again_button);
-		retryButton.setLayoutParams(RankDialog.scaled(-2, -2, left + 107, 130));
-		retryButton.setSoundPlayer(game.activity.getSoundManager());
-		retryButton.setOnClickListener(this);
-		root.addView(retryButton);
+		resumeButton = new WS_ImageButton(game.activity);
+		resumeButton.setBackgroundResource(R.drawable.continue_button);
+		resumeButton.setLayoutParams(scaled(-2, -2, left + 82, 130));
+		resumeButton.setSoundPlayer(game.activity.getSoundManager());
+		resumeButton.setOnClickListener(this);
+		root.addView(resumeButton);
+		WS_ImageButton quitButton = new WS_ImageButton(game.activity);
+		quitButton.setBackgroundResource(R.drawable.back_problem_button);
+		quitButton.setLayoutParams(scaled(-2, -2, left + 82, 200));
+		quitButton.setSoundPlayer(game.activity.getSoundManager());
+		quitButton.setOnClickListener(this);
+		root.addView(quitButton);
+	}
+
+	/** Design units (800x480) to screen; a negative size (wrap content) stays as it is. */
+	static AbsoluteLayout.LayoutParams scaled(int width, int height, int x, int y)
+	{
+		return new AbsoluteLayout.LayoutParams(width < 0 ? width : (int) (width * WS_Activity.scale),
+				height < 0 ? height : (int) (height * WS_Activity.scale),
+				(int) (x * WS_Activity.scale), (int) (y * WS_Activity.scale));
 	}
 
 	public final void onClick(View v)
 	{
-		// The codes are WinDialog's: retry loads the stage again, the other
-		// button releases it for the map.
-		if (v == retryButton)
-			game.activity.selectStage(9, 8);
+		if (v == resumeButton)
+			game.changeState(GameView.GS_PLAYING);
 		else
-			game.activity.selectStage(8, 3);
+		{
+			// Leaving stops the stage; SoundSetupThread's case 11 releases its bitmaps.
+			game.destroy();
+			game.activity.selectStage(11, 3);
+		}
 		dismiss();
 	}
 
