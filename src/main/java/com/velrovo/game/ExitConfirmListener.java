@@ -15,7 +15,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Teardown order: pause music, recycle shared bitmaps, release resources, shut down, stop
 		// music, and only then exit the process.
-		this.view.resumeGame();
+		this.view.pauseMusic();
 		BitmapAssets.recycleCommon();
 		this.view.activity.releaseResources();
 		this.view.activity.shutdown();

@@ -72,7 +72,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 	/**
 	 * Only pauses the music. It is called before the menu hands over to the game.
 	 */
-	public final void resumeGame(){
+	public final void pauseMusic(){
 		activity.pauseMusic();
 	}
 
@@ -98,7 +98,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 		
 		switch (v.getId()) {
 		case R.id.continueButton:
-			resumeGame();
+			pauseMusic();
 			// Continue, and a new game with no save, both send message 3 to uiHandler.
 			activity.uiHandler.sendEmptyMessage(3);
 			break;
@@ -107,7 +107,7 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 			// When a save exists, starting over needs confirmation. NewGameConfirmListener then
 			// resets before sending message 3.
 			if(activity.isFirstLaunch()){
-				resumeGame();
+				pauseMusic();
 				activity.uiHandler.sendEmptyMessage(3);
 			}else{
 			new AlertDialog.Builder(this.activity)

@@ -13,7 +13,7 @@ final class NewGameConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// resetGame runs before message 3 is sent, so the game starts only after the reset.
 		this.view.activity.resetGame();
-		this.view.resumeGame();
+		this.view.pauseMusic();
 		this.view.activity.uiHandler.sendEmptyMessage(3);
 	}
 }
