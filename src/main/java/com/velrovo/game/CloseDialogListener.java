@@ -3,8 +3,8 @@ package com.velrovo.game;
 import android.view.View;
 
 final class CloseDialogListener implements View.OnClickListener {
-	CloseDialogListener(StageSelectDialog dialog_) {
-		dialog = dialog_;
+	CloseDialogListener(StageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	final StageSelectDialog dialog;

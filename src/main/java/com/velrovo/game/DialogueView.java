@@ -28,14 +28,14 @@ public final class DialogueView extends PopupHolder
 	TribeTDActivity activity;
 
 	/**
-	 * Shows the first line of dialogue i at once. lines must be non-empty, because index 0 is read
-	 * without a check.
+	 * Shows the first line of dialogue dialogueId at once. lines must be non-empty, because index 0
+	 * is read without a check.
 	 */
-	public DialogueView(TribeTDActivity activity, int i)
+	public DialogueView(TribeTDActivity activity, int dialogueId)
 	{
 		super(activity, (byte) 0);
 		this.activity = activity;
-		dialogueId = i;
+		this.dialogueId = dialogueId;
 		lineIndex = 0;
 		lines = activity.getDialogue(dialogueId);
 		LayoutInflater inflater = (LayoutInflater) activity

@@ -8,8 +8,8 @@ import com.dranorex.activity.boycottactivity.TribeTDActivity;
 import com.velrovo.assets.GameTables;
 
 final class HardModeListener implements View.OnClickListener {
-	HardModeListener(StageSelectDialog dialog_, TribeTDActivity activity) {
-		dialog = dialog_;
+	HardModeListener(StageSelectDialog dialog, TribeTDActivity activity) {
+		this.dialog = dialog;
 		this.activity = activity;
 	}
 

@@ -8,8 +8,8 @@ import com.dranorex.activity.boycottactivity.TribeTDActivity;
 import com.velrovo.assets.GameTables;
 
 final class HellModeListener implements View.OnClickListener {
-	HellModeListener(StageSelectDialog dialog_, TribeTDActivity activity) {
-		dialog = dialog_;
+	HellModeListener(StageSelectDialog dialog, TribeTDActivity activity) {
+		this.dialog = dialog;
 		this.activity = activity;
 	}
 

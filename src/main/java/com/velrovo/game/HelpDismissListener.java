@@ -9,8 +9,8 @@ final class HelpDismissListener implements View.OnClickListener {
 	
 	final HelpDialog dialog;
 	
-	HelpDismissListener( HelpDialog dlg ) {
-		this.dialog = dlg;
+	HelpDismissListener( HelpDialog dialog ) {
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -32,9 +32,9 @@ public final class MainMenuView extends FrameLayout implements View.OnClickListe
 	WS_ImageButton bgSoundButton = null;
 	WS_ImageButton gameSoundButton = null;
 	
-	public  MainMenuView(TribeTDActivity p) {
-		super(p);
-		this.activity = p;
+	public  MainMenuView(TribeTDActivity activity) {
+		super(activity);
+		this.activity = activity;
 		setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

@@ -8,9 +8,9 @@ import com.velrovo.assets.GameTables;
 import com.velrovo.control.system.WS_Activity;
 
 final class MapPreviewView extends View {
-	public MapPreviewView(StageSelectDialog dialog_) {
-		super(dialog_.activity);
-		dialog = dialog_;
+	public MapPreviewView(StageSelectDialog dialog) {
+		super(dialog.activity);
+		this.dialog = dialog;
 	}
 
 	final StageSelectDialog dialog;

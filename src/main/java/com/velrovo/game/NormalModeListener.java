@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.dranorex.activity.boycottactivity.R;
 
 final class NormalModeListener implements View.OnClickListener {
-	NormalModeListener(StageSelectDialog dialog_) {
-		dialog = dialog_;
+	NormalModeListener(StageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 	final StageSelectDialog dialog;
 

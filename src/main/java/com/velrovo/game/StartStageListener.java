@@ -6,8 +6,8 @@ import android.view.View;
 import com.dranorex.activity.boycottactivity.TribeTDActivity;
 
 final class StartStageListener implements View.OnClickListener {
-	StartStageListener(StageSelectDialog dialog_, TribeTDActivity activity) {
-		dialog = dialog_;
+	StartStageListener(StageSelectDialog dialog, TribeTDActivity activity) {
+		this.dialog = dialog;
 		this.activity = activity;
 	}
 
