@@ -12,7 +12,7 @@ final class CloseDialogListener implements View.OnClickListener {
 	/**
 	 * Only raises exitFlag. MapPreviewView dismisses the dialog on its next draw.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		dialog.exitFlag = true;
 	}
 }

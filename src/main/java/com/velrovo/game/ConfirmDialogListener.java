@@ -19,12 +19,12 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener
 	/**
 	 * Spends one clear credit and saves before the effect starts, then closes the dialog.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		game.activity.setClearCredits(game.activity.getClearCredits() - 1);
 		SaveManager.saveStageUnlocks(game.activity);
 		game.skillButtons[3].setCooldown(true, 10);
 		(new SpawnBubbleThread(this)).start();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener
 	/**
 	 * Only closes the dialog and leaves the game unchanged.
 	 */
-	public final void onClick(DialogInterface dialog, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
 	}

@@ -20,7 +20,7 @@ final class HardModeListener implements View.OnClickListener {
 	/**
 	 * Switches to hard (difficulty 1) and replaces the stage description with the rule list.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		dialog.difficulty = 1;
 		dialog.titleView.setText(dialog.difficultyTitles[dialog.difficulty]);

@@ -21,7 +21,7 @@ final class HellModeListener implements View.OnClickListener {
 	 * Switches to hell (difficulty 2). It works like hard mode but reads row 2 of stageRoutes and
 	 * rankLimit, and it lists the disallowed towers.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		dialog.difficulty = 2;
 		dialog.titleView.setText(dialog.difficultyTitles[dialog.difficulty]);

@@ -19,30 +19,30 @@ public final class MapScrollListener implements GestureDetector.OnGestureListene
 		game = view;
 	}
 
-	public final boolean onDown(MotionEvent arg0)
+	public final boolean onDown(MotionEvent event)
 	{
 		return false;
 	}
 
-	public final boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3)
+	public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX,
+			float velocityY)
 	{
 		return false;
 	}
 
-	public final void onLongPress(MotionEvent arg0)
+	public final void onLongPress(MotionEvent event)
 	{
 	}
 
 	/**
-	 * x and y are the distances moved since the last event (old minus new), so subtracting them
-	 * makes the map follow the finger.
+	 * distanceX and distanceY are the distances moved since the last event (old minus new), so
+	 * subtracting them makes the map follow the finger.
 	 */
-	public final boolean onScroll(MotionEvent arg0, MotionEvent arg1, float x,
-			float y)
+	public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX,
+			float distanceY)
 	{
-		game.offsetX -= x;
-		game.offsetY -= y;
+		game.offsetX -= distanceX;
+		game.offsetY -= distanceY;
 		// The upper bound keeps the map's left edge at the screen edge. At scale 1 it is 0.
 		if (game.offsetX > -(game.pinchCenterX * (1F - game.getScale()) / game.getScale()))
 		{
@@ -78,11 +78,11 @@ public final class MapScrollListener implements GestureDetector.OnGestureListene
 		return false;
 	}
 
-	public final void onShowPress(MotionEvent arg0)
+	public final void onShowPress(MotionEvent event)
 	{
 	}
 
-	public final boolean onSingleTapUp(MotionEvent arg0)
+	public final boolean onSingleTapUp(MotionEvent event)
 	{
 		return false;
 	}

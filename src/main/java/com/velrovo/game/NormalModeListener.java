@@ -15,7 +15,7 @@ final class NormalModeListener implements View.OnClickListener {
 	 * Restores normal mode. The hard and hell listeners replace the message text and show the
 	 * reward panel, so both are reset here.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		dialog.difficulty = 0;
 		dialog.titleView.setText(dialog.difficultyTitles[dialog.difficulty]);

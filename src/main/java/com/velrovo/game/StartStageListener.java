@@ -19,7 +19,7 @@ final class StartStageListener implements View.OnClickListener {
 	 * Stops the menu screen and hands the difficulty to the activity before raising exitFlag. The
 	 * preview then dismisses the dialog on its next draw.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.menuScreen.leaveGame();
 		Message msg = new Message();
 		msg.arg1 = dialog.stageIndex;

@@ -17,7 +17,7 @@ final class WinAnimationListener implements Animation.AnimationListener
 	/**
 	 * Called when the scale-in animation of the window image ends.
 	 */
-	public final void onAnimationEnd(Animation arg0)
+	public final void onAnimationEnd(Animation animation)
 	{
 		for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++)
 		{
@@ -25,12 +25,12 @@ final class WinAnimationListener implements Animation.AnimationListener
 		}
 	}
 
-	public final void onAnimationRepeat(Animation arg0)
+	public final void onAnimationRepeat(Animation animation)
 	{
 
 	}
 
-	public final void onAnimationStart(Animation arg0)
+	public final void onAnimationStart(Animation animation)
 	{
 
 	}
