@@ -13,8 +13,8 @@ final class TipCloseAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// State 1 is set only after the slide-out ends, and the dialog is dismissed after that.
-		this.listener.dialog.game.changeState(1);
+		// GS_PLAYING is set only after the slide-out ends, and the dialog is dismissed after that.
+		this.listener.dialog.game.changeState(GameView.GS_PLAYING);
 		this.listener.dialog.dismiss();
 	}
 	
