@@ -179,19 +179,19 @@ public final class StageSelectDialog extends BaseDialog {
 		stageNormalButton.setBackgroundResource(R.drawable.normal_button);
 		stageNormalButton.setSoundPlayer(activity.getSoundManager());
 		rootLayout.addView(stageNormalButton);
-		stageNormalButton.setOnClickListener(new NormalModeListener(StageSelectDialog.this));
+		stageNormalButton.setOnClickListener(new NormalModeListener(this));
 
-		WS_ImageButton stageMagicButton = new WS_ImageButton(activity);
-		stageMagicButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 100, activity.isNetworkConnected() ? 340 : 360));
-		rootLayout.addView(stageMagicButton);
+		WS_ImageButton stageHardButton = new WS_ImageButton(activity);
+		stageHardButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 100, activity.isNetworkConnected() ? 340 : 360));
+		rootLayout.addView(stageHardButton);
 		// Hard and hell need upgrade level 3, meaning all three stars. Below that the button shows
 		// a lock and gets no listener, so clicks do nothing.
 		if (activity.getUpgradeLevels()[stageIndex] < 3) {
-			stageMagicButton.setBackgroundResource(R.drawable.stage_diflock);
+			stageHardButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
-			stageMagicButton.setBackgroundResource(R.drawable.hard_button);
-			stageMagicButton.setSoundPlayer(activity.getSoundManager());
-			stageMagicButton.setOnClickListener(new HardModeListener(this, activity));
+			stageHardButton.setBackgroundResource(R.drawable.hard_button);
+			stageHardButton.setSoundPlayer(activity.getSoundManager());
+			stageHardButton.setOnClickListener(new HardModeListener(this, activity));
 		}
 
 		WS_ImageButton stageHellButton = new WS_ImageButton(activity);
@@ -219,7 +219,7 @@ public final class StageSelectDialog extends BaseDialog {
 		rootLayout.addView(closeButton);
 		closeButton.setSoundPlayer(activity.getSoundManager());
 
-		closeButton.setOnClickListener(new CloseDialogListener(StageSelectDialog.this));
+		closeButton.setOnClickListener(new CloseDialogListener(this));
 	}
 
 	public final int getStageIndex() {
