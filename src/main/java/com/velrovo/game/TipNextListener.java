@@ -21,9 +21,9 @@ final class TipNextListener implements View.OnClickListener {
 		// There is no bound check here. pageIndex stays below pageCount only because this button
 		// is hidden on the last page.
 		this.dialog.pageIndex++;
-		StyledLabel styedLabel = this.dialog.game.getTowerInfos().get(this.dialog.pageIndex);
-		this.dialog.iconImage.setImageResource(styedLabel.getColor());
-		this.dialog.titleText.setText(styedLabel.getText());
+		StyledLabel styledLabel = this.dialog.game.getTowerInfos().get(this.dialog.pageIndex);
+		this.dialog.iconImage.setImageResource(styledLabel.getColor());
+		this.dialog.titleText.setText(styledLabel.getText());
 		this.dialog.bodyText.setText(this.dialog.game.getTowerInfos().get(this.dialog.pageIndex).getStyledText());
 		// On the last page, close moves to the same centred spot that TipDialog uses for a
 		// single-page panel.
