@@ -193,10 +193,8 @@ final class PsSkillView extends CanvasView {
                     // line, then the cost line from the skill_point string.
                     SpannableStringBuilder sb = new SpannableStringBuilder();
                     SpannableStringBuilder sb1 = new SpannableStringBuilder(skillNames[i][j]);
-                    StyleSpan spanStyleBlod = new StyleSpan(Typeface.BOLD);
-                    sb1.setSpan(spanStyleBlod, 0, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    AbsoluteSizeSpan of = new AbsoluteSizeSpan(20);
-                    sb1.setSpan(of, 0, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb1.setSpan(new StyleSpan(Typeface.BOLD), 0, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb1.setSpan(new AbsoluteSizeSpan(20), 0, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(sb1);
 
                     sb.append("\n\n");
