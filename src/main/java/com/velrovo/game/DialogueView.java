@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class DialogueView extends PopupHolder
 {
-	TranslateAnimation blinkAnimation;
+	TranslateAnimation bobAnimation;
 	TribeTDActivity activity;
 
 	/**
@@ -77,11 +77,11 @@ public final class DialogueView extends PopupHolder
 		nextButton.setOnClickListener(new DialogueClickListener(this));
 		// Bobs the next button between 2 px up and 1 px down, 350 ms each way, reversing without
 		// end.
-		blinkAnimation = new TranslateAnimation(0, 0, -2f, 1f);
-		blinkAnimation.setDuration(350);
-		blinkAnimation.setRepeatCount(-1);
-		blinkAnimation.setRepeatMode(Animation.REVERSE);
-		nextButton.startAnimation(blinkAnimation);
+		bobAnimation = new TranslateAnimation(0, 0, -2f, 1f);
+		bobAnimation.setDuration(350);
+		bobAnimation.setRepeatCount(Animation.INFINITE);
+		bobAnimation.setRepeatMode(Animation.REVERSE);
+		nextButton.startAnimation(bobAnimation);
 		// The dialogue box fades in over one second.
 		AlphaAnimation animation = new AlphaAnimation(0f, 1f);
 		animation.setDuration(1000);
