@@ -58,14 +58,14 @@ public final class StageSelectDialog extends BaseDialog {
 		shadeLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(GameConfig.screenWidth, GameConfig.screenHeight, 0, 0));
 		rootLayout.addView(shadeLayout);
 
-		float a = 600;
-		float b = 400;
+		float panelWidth = 600;
+		float panelHeight = 400;
 		// Offset that centres the 600-wide panel in an 800-wide layout. With widthScale 1: (800 -
 		// 600) / 2 = 100. The int cast makes the halving an integer division.
-		float left = (int) (800 - a / WS_Activity.widthScale) / 2 * WS_Activity.widthScale;
+		float left = (int) (800 - panelWidth / WS_Activity.widthScale) / 2 * WS_Activity.widthScale;
 		ImageView back = new ImageView(activity);
 		back.setImageResource(R.drawable.ps_skill_bg);
-		back.setLayoutParams(new ScaledLayoutParams(a, b, left, 40));
+		back.setLayoutParams(new ScaledLayoutParams(panelWidth, panelHeight, left, 40));
 		rootLayout.addView(back);
 
 		stageNames = activity.getResources().getStringArray(R.array.stage_name);
