@@ -20,9 +20,9 @@ final class MapPreviewView extends View {
 
 		// Fits the grid width into the 200-unit box, with each cell 80 px. Ten columns at scale 1
 		// give 200 / 800 = 0.25. Height uses the same factor.
-		float f = 200 * WS_Activity.scale / (GameTables.adjacencyRules[dialog.stageIndex][0].length * 80);
+		float zoom = 200 * WS_Activity.scale / (GameTables.adjacencyRules[dialog.stageIndex][0].length * 80);
 
-		canvas.scale(f, f);
+		canvas.scale(zoom, zoom);
 
 		if (!BitmapAssets.stageMap.isRecycled()) {
 			canvas.drawBitmap(BitmapAssets.stageMap, 0, 0, null);
