@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener
 {
-	final PsSkillDialog dialog;
+	final AchievementDialog dialog;
 
-	DismissClickListener(PsSkillDialog skillDialog)
+	DismissClickListener(AchievementDialog dialog)
 	{
-		dialog = skillDialog;
+		this.dialog = dialog;
 	}
 
 	/**
-	 * Closes the skill dialog and changes nothing else.
+	 * Closes the achievement dialog and changes nothing else.
 	 */
 	public final void onClick(View v)
 	{

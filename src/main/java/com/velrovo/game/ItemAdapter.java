@@ -19,7 +19,7 @@ import com.velrovo.control.system.WS_Activity;
  */
 final class ItemAdapter extends BaseAdapter
 {
-	final PsSkillDialog owner;
+	final AchievementDialog owner;
 	/**
 	 * One icon per row. This array must hold at least getCount() entries, and so must owner.titles
 	 * and owner.messages.
@@ -35,14 +35,14 @@ final class ItemAdapter extends BaseAdapter
 			R.drawable.acitem_icon16, R.drawable.acitem_icon17,
 			R.drawable.acitem_icon18, R.drawable.acitem_icon19 };
 
-	private ItemAdapter(PsSkillDialog skillDialog)
+	private ItemAdapter(AchievementDialog dialog)
 	{
-		this.owner = skillDialog;
+		this.owner = dialog;
 	}
 
-	ItemAdapter(PsSkillDialog skillDialog, byte unused)
+	ItemAdapter(AchievementDialog dialog, byte unused)
 	{
-		this(skillDialog);
+		this(dialog);
 	}
 
 	/**

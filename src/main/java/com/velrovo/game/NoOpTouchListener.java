@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class NoOpTouchListener implements View.OnTouchListener {
 	
-	final PsSkillDialog dialog;
+	final AchievementDialog dialog;
 	
-	NoOpTouchListener( PsSkillDialog dialog ) {
+	NoOpTouchListener( AchievementDialog dialog ) {
 		this.dialog = dialog;
 	}
 	

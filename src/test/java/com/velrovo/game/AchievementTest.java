@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: an achievement reached in play (message 14), saved, and the list (message 6, PsSkillDialog, ItemAdapter). */
+/** Job 15: an achievement reached in play (message 14), saved, and the list (message 6, AchievementDialog, ItemAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,7 @@ public class AchievementTest {
 		Player second = PassiveSkillTest.toMap();
 		assertEquals(0, second.activity.getAchievementCounts()[1]);
 		second.tap(200, 455).run(500); // the map's achievement button: message 6
-		assertTrue(ShadowDialog.getLatestDialog() instanceof PsSkillDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AchievementDialog);
 		GridView list = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertEquals(20, list.getAdapter().getCount());
 		TextView locked = list.getChildAt(0).findViewById(R.id.title);

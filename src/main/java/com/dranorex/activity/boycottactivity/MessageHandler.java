@@ -14,7 +14,7 @@ import com.velrovo.game.LoadScreen;
 import com.velrovo.game.MainMenuView;
 import com.velrovo.game.SplashView;
 import com.velrovo.game.MapScene;
-import com.velrovo.game.PsSkillDialog;
+import com.velrovo.game.AchievementDialog;
 import com.velrovo.game.PauseDialog;
 import com.velrovo.game.SkillDialog;
 import com.velrovo.game.StoreView;
@@ -71,7 +71,7 @@ final class MessageHandler extends Handler
             return;
         case 6:
         	if(activity.dialogView == activity.menuScreen)
-        		new PsSkillDialog(activity).show();
+        		new AchievementDialog(activity).show();
             return;
         case 7:
             // LoadScreen reads stageRow and stageCol at this moment, so they must be set before

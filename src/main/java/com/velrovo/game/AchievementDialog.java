@@ -20,7 +20,7 @@ import com.velrovo.control.system.WS_ImageButton;
 /**
  * 说明对话框，以网格显示标题与说明
  */
-public final class PsSkillDialog extends BaseDialog {
+public final class AchievementDialog extends BaseDialog {
     // Activiy
     TribeTDActivity activity;
     // 布局
@@ -33,7 +33,7 @@ public final class PsSkillDialog extends BaseDialog {
     /**
      * The whole view tree is built here, so onCreate only has to install it.
      */
-    public PsSkillDialog(final TribeTDActivity activity) {
+    public AchievementDialog(final TribeTDActivity activity) {
         super(activity);
 
         this.activity = activity;
