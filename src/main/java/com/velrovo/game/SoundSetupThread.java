@@ -117,7 +117,7 @@ final class SoundSetupThread extends Thread {
                 BitmapAssets.loadCommon(parent.activity.getResources());
                 break;
             case 8:
-                BitmapAssets.loadMonster(parent.activity.getResources(), parent.activity.getWave(), parent.activity.getCoins());
+                BitmapAssets.loadMonster(parent.activity.getResources(), parent.activity.getStage(), parent.activity.getDifficulty());
                 break;
             default:
                 break;

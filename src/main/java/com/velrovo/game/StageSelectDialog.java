@@ -50,7 +50,7 @@ public final class StageSelectDialog extends BaseDialog {
 		this.stageIndex = stageIndex;
 		// Must run before the preview's first draw, which reads BitmapAssets.stageMap.
 		BitmapAssets.loadStageMap(activity.getResources(), stageIndex);
-		activity.setWave(stageIndex);
+		activity.setStage(stageIndex);
 		rootLayout = new AbsoluteLayout(activity);
 
 		LinearLayout shadeLayout = new LinearLayout(activity);

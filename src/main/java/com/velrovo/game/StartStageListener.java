@@ -25,7 +25,7 @@ final class StartStageListener implements View.OnClickListener {
 		msg.arg1 = dialog.stageIndex;
 		msg.what = 8;
 
-		activity.setCoins(dialog.difficulty);
+		activity.setDifficulty(dialog.difficulty);
 		activity.selectStage(3, 8);
 		dialog.exitFlag = true;
 	}

@@ -39,9 +39,9 @@ public final class WinDialog extends BaseDialog
 		activity = game.activity;
 
 		AbsoluteLayout.LayoutParams params;
-		// Stars are earned only when getCoins() is 0. The thresholds in unitCosts[level] are
+		// Stars are earned only when getDifficulty() is 0. The thresholds in unitCosts[level] are
 		// checked from [0] down to [2], so lives below all three give 0 stars.
-		if (activity.getCoins() == 0)
+		if (activity.getDifficulty() == 0)
 		{
 			if (GameView.getLives() >= GameTables.unitCosts[game
 					.getLevel()][0])
@@ -112,7 +112,7 @@ public final class WinDialog extends BaseDialog
 		nextButton.setAnimation(group2);
 
 		ImageView display = new ImageView(activity);
-		switch (activity.getCoins())
+		switch (activity.getDifficulty())
 		{
 		case 0:
 			display.setImageResource(R.drawable.win_bg);
@@ -193,34 +193,34 @@ public final class WinDialog extends BaseDialog
 			translatedStar.addAnimation(transAnim);
 			star.setAnimation(translatedStar);
 		}
-		if (activity.getCoins() == 0)
+		if (activity.getDifficulty() == 0)
 		{
 			// Keeps the best star count for this wave, so a worse replay never lowers it.
-			if (activity.getUpgradeLevels()[activity.getWave()] < starCount)
-				activity.getUpgradeLevels()[activity.getWave()] = starCount;// 标记获得的星星
+			if (activity.getUpgradeLevels()[activity.getStage()] < starCount)
+				activity.getUpgradeLevels()[activity.getStage()] = starCount;// 标记获得的星星
 			// Winning the wave equal to score raises score by one, up to 11.
 			if (activity.getScore() < 11)
 			{
-				if (activity.getWave() == activity.getScore())
+				if (activity.getStage() == activity.getScore())
 					activity.setScore(activity.getScore() + 1);
 			}
-			if (!activity.getSkillUnlocked()[activity.getWave()][0])
-				activity.getSkillUnlocked()[activity.getWave()][0] = true;
-		} else if (activity.getCoins() == 1)
+			if (!activity.getSkillUnlocked()[activity.getStage()][0])
+				activity.getSkillUnlocked()[activity.getStage()][0] = true;
+		} else if (activity.getDifficulty() == 1)
 		{
-			// The first win on a wave with getCoins() 1 or 2 adds one upgrade level. Later wins
+			// The first win on a wave with getDifficulty() 1 or 2 adds one upgrade level. Later wins
 			// leave it alone because the flag is already set.
-			if (!activity.getSkillUnlocked()[activity.getWave()][1])
+			if (!activity.getSkillUnlocked()[activity.getStage()][1])
 			{
-				activity.getSkillUnlocked()[activity.getWave()][1] = true;
-				activity.getUpgradeLevels()[activity.getWave()]++;// 奖励升级
+				activity.getSkillUnlocked()[activity.getStage()][1] = true;
+				activity.getUpgradeLevels()[activity.getStage()]++;// 奖励升级
 			}
-		} else if (activity.getCoins() == 2)
+		} else if (activity.getDifficulty() == 2)
 		{
-			if (!activity.getSkillUnlocked()[activity.getWave()][2])
+			if (!activity.getSkillUnlocked()[activity.getStage()][2])
 			{
-				activity.getSkillUnlocked()[activity.getWave()][2] = true;
-				activity.getUpgradeLevels()[activity.getWave()]++;// 进一步奖励升级
+				activity.getSkillUnlocked()[activity.getStage()][2] = true;
+				activity.getUpgradeLevels()[activity.getStage()]++;// 进一步奖励升级
 			}
 		}
 		// Progress is saved before achievements are advanced.

@@ -80,7 +80,7 @@ final class MessageHandler extends Handler
             activity.dialogManager.start();
             return;
         case 8:
-            activity.overlayView = new GameView(activity, activity.getWave(), activity.getCoins());
+            activity.overlayView = new GameView(activity, activity.getStage(), activity.getDifficulty());
             activity.setContentView(activity.overlayView);
             activity.dialogView = activity.overlayView;
             return;

@@ -67,8 +67,8 @@ public class TribeTDActivity extends WS_Activity {
 	// --- Core Gameplay State ---
 	private int score = 0;
 	private int lives = 0;
-	private int wave = 0;
-	private int coins = 0;
+	private int stage = 0;
+	private int difficulty = 0;
 	
 	// --- Upgrade State ---
 	/** Upgrade levels, 12 slots */
@@ -442,9 +442,9 @@ public class TribeTDActivity extends WS_Activity {
 		return score;
 	}
 	
-	/** Update the current wave number */
-	public final void setWave(int newWave){
-		wave = newWave;
+	/** Set the chosen stage */
+	public final void setStage(int newStage){
+		stage = newStage;
 	}
 	
 	/** Get the remaining lives count */
@@ -495,14 +495,14 @@ public class TribeTDActivity extends WS_Activity {
 		return musicPlayer;
 	}
 	
-	/** Update the coin count */
-	public final void setCoins(int newCoins){
-		coins = newCoins;
+	/** Set the chosen difficulty (0 normal, 1 hard, 2 hell) */
+	public final void setDifficulty(int newDifficulty){
+		difficulty = newDifficulty;
 	}
 	
-	/** Get the current wave number */
-	public final int getWave(){
-		return wave;
+	/** Get the chosen stage */
+	public final int getStage(){
+		return stage;
 	}
 	
 	/** Update the clear credit count */
@@ -737,9 +737,9 @@ public class TribeTDActivity extends WS_Activity {
 	 * Additional Getters / Setters
 	 * ================================================================ */
 	
-	/** Get the current coin count */
-	public final int getCoins(){
-		return coins;
+	/** Get the chosen difficulty */
+	public final int getDifficulty(){
+		return difficulty;
 	}
 	
 	/** Returns true until the first-launch flag is cleared */
