@@ -29,8 +29,8 @@ public final class SaveManager {
             // ints and two objects, in that order.
             objectStream.writeBoolean(activity.isFirstLaunch());
             objectStream.writeObject(activity.getUpgradeLevels());
-            objectStream.writeInt(activity.getLives());
-            objectStream.writeInt(activity.getScore());
+            objectStream.writeInt(activity.getShownProgress());
+            objectStream.writeInt(activity.getStoryProgress());
             objectStream.writeObject(activity.getGridOccupied());
             objectStream.writeObject(activity.getSkillUnlocked());
             // Each helper opens its own file and catches its own errors, so one failure does not

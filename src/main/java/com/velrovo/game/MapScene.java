@@ -231,8 +231,8 @@ public final class MapScene extends BaseScene {
 
 	/**
 	 * Runs once, on the first frame the fade-in reaches full opacity. On first launch it saves
-	 * before sending message 13. Otherwise it sends only when getLives() differs from getScore().
-	 * arg1 carries getScore().
+	 * before sending message 13. Otherwise it sends only when getShownProgress() differs from getStoryProgress().
+	 * arg1 carries getStoryProgress().
 	 */
 	@Override
 	protected final void update() {
@@ -241,13 +241,13 @@ public final class MapScene extends BaseScene {
 			transitionPending = false;
 			// 向界面发送消息13，首次启动时先保存游戏
 			Message msg = new Message();
-			msg.arg1 = activity.getScore();
+			msg.arg1 = activity.getStoryProgress();
 			msg.what = 13;
 			if (activity.isFirstLaunch()) {
 				activity.clearFirstLaunch();
 				SaveManager.saveGame(activity);
 				activity.uiHandler.sendMessage(msg);
-			} else if (activity.getLives() != activity.getScore()) {
+			} else if (activity.getShownProgress() != activity.getStoryProgress()) {
 				activity.uiHandler.sendMessage(msg);
 			}
 		}
@@ -307,12 +307,12 @@ public final class MapScene extends BaseScene {
 		this.paint.setAntiAlias(true);
 		this.paint.setAlpha(alpha);
 
-		// Segments below getLives() are drawn whole as radius-2 dots, and only once alpha reaches
+		// Segments below getShownProgress() are drawn whole as radius-2 dots, and only once alpha reaches
 		// 150.
 		for (int i = 0; i < pathPoints.length; i++) {
 			for (int j = 0; j < pathPoints[i].length; j++) {
 				// 只画已通过关卡的路线，且场景已足够不透明
-				if (i < activity.getLives() && alpha >= 150) {
+				if (i < activity.getShownProgress() && alpha >= 150) {
 					canvas.drawCircle(pathPoints[i][j][0] + originX,
 							pathPoints[i][j][1] + originY, 2.0F, this.paint);
 				}
@@ -320,21 +320,21 @@ public final class MapScene extends BaseScene {
 		}
 
 		// 画当前过关的路线点
-		if (activity.getLives() < activity.getScore()
+		if (activity.getShownProgress() < activity.getStoryProgress()
 				&& alpha == 255) {
 			for (int i = 0; i < visibleDots; i++) {
 				canvas.drawCircle(
-						pathPoints[activity.getLives()][i][0]
+						pathPoints[activity.getShownProgress()][i][0]
 								+ originX,
-						pathPoints[activity.getLives()][i][1]
+						pathPoints[activity.getShownProgress()][i][1]
 								+ originY, 3.0F, this.paint);
 			}
 			dotTicks++;
 			if (dotTicks % 4 == 0) {
-				if (visibleDots < pathPoints[activity.getLives()].length) {
+				if (visibleDots < pathPoints[activity.getShownProgress()].length) {
 					visibleDots++;
 				} else {
-					activity.setLives(activity.getScore());
+					activity.setShownProgress(activity.getStoryProgress());
 					
 					SaveManager.saveGame(activity);
 				}
@@ -343,7 +343,7 @@ public final class MapScene extends BaseScene {
 
 		// 画出路点
 		for (int i = 0; i < towerButtons.length; i++) {
-			if (i <= activity.getLives()) {
+			if (i <= activity.getShownProgress()) {
 				towerButtons[i].setX(towerPositions[i][0]
 						- towerButtons[i].getBitmap().getWidth() / 2
 						+ originX);
@@ -457,12 +457,12 @@ public final class MapScene extends BaseScene {
 	}
 
 	/**
-	 * Back leaves only when getLives() equals getScore(), so not during a path reveal. The event
+	 * Back leaves only when getShownProgress() equals getStoryProgress(), so not during a path reveal. The event
 	 * still goes to the super class.
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && activity.getLives() == activity.getScore()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity.getShownProgress() == activity.getStoryProgress()) {
 			leaveGame();
 			activity.uiHandler.sendEmptyMessage(1);
 		}
@@ -486,9 +486,9 @@ public final class MapScene extends BaseScene {
 		int bx = (int) event.getX(0);
 		int by = (int) event.getY(0);
 
-		// While getLives() differs from getScore(), every touch is swallowed, including drag and
+		// While getShownProgress() differs from getStoryProgress(), every touch is swallowed, including drag and
 		// pinch.
-		if (activity.getLives() == activity.getScore()) {
+		if (activity.getShownProgress() == activity.getStoryProgress()) {
 			// 判断用户是否单击了某个buttons，如果是则开始相应的处理
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				int event_id = -1;

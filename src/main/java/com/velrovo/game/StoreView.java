@@ -100,13 +100,13 @@ public final class StoreView extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Back closes the store with message 3 only when getLives() equals getScore(), the same
+	 * Back closes the store with message 3 only when getShownProgress() equals getStoryProgress(), the same
 	 * condition MapScene uses.
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& activity.getLives() == activity.getScore()) {
+				&& activity.getShownProgress() == activity.getStoryProgress()) {
 			activity.uiHandler.sendEmptyMessage(3);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -199,10 +199,10 @@ public final class WinDialog extends BaseDialog
 			if (activity.getUpgradeLevels()[activity.getStage()] < starCount)
 				activity.getUpgradeLevels()[activity.getStage()] = starCount;// 标记获得的星星
 			// Winning the wave equal to score raises score by one, up to 11.
-			if (activity.getScore() < 11)
+			if (activity.getStoryProgress() < 11)
 			{
-				if (activity.getStage() == activity.getScore())
-					activity.setScore(activity.getScore() + 1);
+				if (activity.getStage() == activity.getStoryProgress())
+					activity.setStoryProgress(activity.getStoryProgress() + 1);
 			}
 			if (!activity.getSkillUnlocked()[activity.getStage()][0])
 				activity.getSkillUnlocked()[activity.getStage()][0] = true;

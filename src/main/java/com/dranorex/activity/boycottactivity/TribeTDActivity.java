@@ -65,8 +65,8 @@ public class TribeTDActivity extends WS_Activity {
 	private boolean firstLaunch = true;
 	
 	// --- Core Gameplay State ---
-	private int score = 0;
-	private int lives = 0;
+	private int storyProgress = 0;
+	private int shownProgress = 0;
 	private int stage = 0;
 	private int difficulty = 0;
 	
@@ -329,14 +329,14 @@ public class TribeTDActivity extends WS_Activity {
 	
 	/**
 	 * Reset all game state for a fresh game.
-	 * Deletes save files, resets score/lives/upgrades/achievements/grid,
+	 * Deletes save files, resets story progress/stars/achievements/passive skills,
 	 * and immediately saves the cleared state.
 	 */
 	public final void resetGame() {
 		SaveManager.deleteSaveFiles(this);
 		firstLaunch = true;
-		score = 0;
-		lives = 0;
+		storyProgress = 0;
+		shownProgress = 0;
 		int i;
 		for(i=0;i<upgradeLevels.length;i++){
 			upgradeLevels[i]=0;
@@ -411,14 +411,14 @@ public class TribeTDActivity extends WS_Activity {
 	 * Getters / Setters for Game State
 	 * ================================================================ */
 	
-	/** Update the current score */
-	public final void setScore(int newScore){
-		score = newScore;
+	/** Set the story progress: the last stage opened */
+	public final void setStoryProgress(int newStoryProgress){
+		storyProgress = newStoryProgress;
 	}
 	
-	/** Update the remaining lives count */
-	public final void setLives(int newLives){
-		lives = newLives;
+	/** Set the progress the map already shows */
+	public final void setShownProgress(int newShownProgress){
+		shownProgress = newShownProgress;
 	}
 	
 	/** Check if the device has an active network connection */
@@ -437,9 +437,9 @@ public class TribeTDActivity extends WS_Activity {
   		return false;
 	}
 	
-	/** Get the current score */
-	public final int getScore(){
-		return score;
+	/** Get the story progress: the last stage opened */
+	public final int getStoryProgress(){
+		return storyProgress;
 	}
 	
 	/** Set the chosen stage */
@@ -447,9 +447,9 @@ public class TribeTDActivity extends WS_Activity {
 		stage = newStage;
 	}
 	
-	/** Get the remaining lives count */
-	public final int getLives(){
-		return lives;
+	/** Get the progress the map already shows */
+	public final int getShownProgress(){
+		return shownProgress;
 	}
 	
 	/**
@@ -553,8 +553,8 @@ public class TribeTDActivity extends WS_Activity {
 				objIn = new ObjectInputStream(fileIn);
 				firstLaunch = objIn.readBoolean();
 				upgradeLevels = (int[])objIn.readObject();
-				lives = (objIn.readInt());
-				score = (objIn.readInt());
+				shownProgress = (objIn.readInt());
+				storyProgress = (objIn.readInt());
 				gridOccupied = (boolean[][])objIn.readObject();
 				skillUnlocked = (boolean[][])objIn.readObject();
 				FileInputStream configFile = null;

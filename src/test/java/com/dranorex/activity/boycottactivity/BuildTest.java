@@ -67,8 +67,8 @@ public class BuildTest {
 	static GameView openBought(Player p, int stage) {
 		GameInterface.setTestResult(1);
 		p.activity.startPurchase(0);
-		p.activity.setLives(stage);
-		p.activity.setScore(stage);
+		p.activity.setShownProgress(stage);
+		p.activity.setStoryProgress(stage);
 		return open(p, stage, 0);
 	}
 

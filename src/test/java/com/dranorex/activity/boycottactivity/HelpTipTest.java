@@ -59,8 +59,8 @@ public class HelpTipTest {
 	public void tipsOnNewTowersHoldTheStageUntilClosed() {
 		p = new Player();
 		TribeTDActivity a = p.activity;
-		a.setScore(1);
-		a.setLives(1);
+		a.setStoryProgress(1);
+		a.setShownProgress(1);
 		GameView g = p.openStage(1, 0);
 		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog, 10000));
 		Dialog tip = ShadowDialog.getLatestDialog();

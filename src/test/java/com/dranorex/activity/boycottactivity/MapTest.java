@@ -49,8 +49,8 @@ public class MapTest {
 
 	static Player withProgress(int score, int lives) {
 		Player p = new Player();
-		p.activity.setScore(score);
-		p.activity.setLives(lives);
+		p.activity.setStoryProgress(score);
+		p.activity.setShownProgress(lives);
 		return p;
 	}
 
@@ -77,7 +77,7 @@ public class MapTest {
 		assertEquals("巫师：\n只有箭塔和法师塔能打到飞行的敌人。", story(p));
 		p.readStory();
 		assertEquals(1, Player.windows().size());
-		assertTrue(p.runUntil(() -> p.activity.getLives() == 2, 5000));
+		assertTrue(p.runUntil(() -> p.activity.getShownProgress() == 2, 5000));
 		p.run(200);
 
 		StarBadge[] badges = (StarBadge[]) Player.field(p.activity.menuScreen, "towerButtons");

@@ -49,8 +49,8 @@ public class SaveLoadTest {
 		a.getUpgradeLevels()[2] = 3;
 		a.getGridOccupied()[1][4] = true;
 		a.getSkillUnlocked()[0][1] = true;
-		a.setLives(2);
-		a.setScore(2);
+		a.setShownProgress(2);
+		a.setStoryProgress(2);
 		a.getAchievementCounts()[5] = 7;
 		a.setClearCredits(3);
 		a.pendingPurchase = 1; // a skill point bought, saved with the stage unlocks
@@ -67,7 +67,7 @@ public class SaveLoadTest {
 		assertEquals(3, b.getUpgradeLevels()[2]);
 		assertTrue(b.getGridOccupied()[1][4]);
 		assertTrue(b.getSkillUnlocked()[0][1]);
-		assertEquals(2, b.getScore());
+		assertEquals(2, b.getStoryProgress());
 		assertEquals(7, b.getAchievementCounts()[5]);
 		assertEquals(3, b.getClearCredits());
 		assertEquals(1, b.getSkillPoints());

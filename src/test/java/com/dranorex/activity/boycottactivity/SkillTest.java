@@ -51,8 +51,8 @@ public class SkillTest {
 		p = new Player();
 		TribeTDActivity a = p.activity;
 		// Progress to the fourth stage, where all four skills are open; past the second stage it is bought.
-		a.setScore(3);
-		a.setLives(3);
+		a.setStoryProgress(3);
+		a.setShownProgress(3);
 		GameInterface.setTestResult(1);
 		a.startPurchase(0);
 		p.run(200);

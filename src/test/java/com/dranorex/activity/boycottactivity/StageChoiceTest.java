@@ -49,8 +49,8 @@ public class StageChoiceTest {
 	@Test
 	public void hardAndHellNeedThreeStarsAndStartOpensTheStageChosen() {
 		Player p = new Player();
-		p.activity.setScore(2);
-		p.activity.setLives(2);
+		p.activity.setStoryProgress(2);
+		p.activity.setShownProgress(2);
 		p.activity.getUpgradeLevels()[0] = 2;
 		p.activity.getUpgradeLevels()[1] = 3;
 		String[] titles = p.activity.getResources().getStringArray(R.array.diff_title);

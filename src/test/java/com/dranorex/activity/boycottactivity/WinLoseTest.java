@@ -55,7 +55,7 @@ public class WinLoseTest {
 		assertEquals(GameView.GS_MAXLEVEL, g.getState());
 		assertEquals(16, GameView.getLives());
 		assertEquals(2, a.getUpgradeLevels()[0]); // 16 lives: two stars (18 for three)
-		assertEquals(1, a.getScore()); // the next stage opens
+		assertEquals(1, a.getStoryProgress()); // the next stage opens
 		assertTrue(a.getSkillUnlocked()[0][0]);
 		assertEquals(0, a.getAchievementCounts()[6]);
 		try (ObjectInputStream in = new ObjectInputStream(a.openFileInput("gameData.ytl"))) {
@@ -88,7 +88,7 @@ public class WinLoseTest {
 		Dialog lost = ShadowDialog.getLatestDialog();
 		assertEquals(GameView.GS_GAMEOVER, g.getState());
 		assertEquals(0, GameView.getLives());
-		assertEquals(0, a.getScore());
+		assertEquals(0, a.getStoryProgress());
 		assertFalse(a.getSkillUnlocked()[0][1]);
 
 		p.tap((View) Player.field(lost, "retryButton"));
