@@ -31,7 +31,7 @@ public final class SaveManager {
             objectStream.writeObject(activity.getUpgradeLevels());
             objectStream.writeInt(activity.getShownProgress());
             objectStream.writeInt(activity.getStoryProgress());
-            objectStream.writeObject(activity.getGridOccupied());
+            objectStream.writeObject(activity.getPassiveSkills());
             objectStream.writeObject(activity.getSkillUnlocked());
             // Each helper opens its own file and catches its own errors, so one failure does not
             // stop the others.

@@ -51,7 +51,7 @@ public final class Comet extends AnimatedActor {
 
 				// The fall ends at index frameCount - 7. Unlock [4][1] decides whether the comet
 				// stays landed or is removed.
-				if (game.activity.getGridOccupied()[4][1]) {
+				if (game.activity.getPassiveSkills()[4][1]) {
 					landed = true;
 					// Keep the bottom centre fixed while switching to the landed frame's size.
 					setX(getX() + ((width - frames[frameCount - 2].getWidth()) / 2));
@@ -121,7 +121,7 @@ public final class Comet extends AnimatedActor {
 		// Each kill advances achievement 10.
 		int dmg = 10 + din;
 
-		if (game.activity.getGridOccupied()[4][2]) {
+		if (game.activity.getPassiveSkills()[4][2]) {
 			dmg += 10;
 		}
 

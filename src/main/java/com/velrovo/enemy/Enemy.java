@@ -459,7 +459,7 @@ public class Enemy extends AnimatedSprite {
             int d = new Random().nextInt(maxDamage - minDamage) + 1 + minDamage - defender.getDefense();
             // With this skill flag set, the same roll is also taken from this enemy's own hp, and
             // that can kill it.
-            if (game.activity.getGridOccupied()[1][4]) {
+            if (game.activity.getPassiveSkills()[1][4]) {
                 if (hp - d > 0) {
                     hp -= d;
                 } else {

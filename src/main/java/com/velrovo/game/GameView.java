@@ -836,13 +836,13 @@ public final class GameView extends BaseScene
 			// down: a price of 125 gives 112.
 			for (int k = 0; k < this.towerButtons.length; k++)
 			{
-				if (k == 2 && this.activity.getGridOccupied()[2][2])
+				if (k == 2 && this.activity.getPassiveSkills()[2][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
-				else if (k == 3 && this.activity.getGridOccupied()[3][2])
+				else if (k == 3 && this.activity.getPassiveSkills()[3][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getCost()
@@ -1583,14 +1583,14 @@ public final class GameView extends BaseScene
 								// Cooldown is 90, or 67 with [4][2]. [4][3] takes 10 more off,
 								// giving 80 or 57.
 								int i1 = 90;
-								if (this.activity.getGridOccupied()[4][2])
+								if (this.activity.getPassiveSkills()[4][2])
 									i1 = 67;
 
-								if (this.activity.getGridOccupied()[4][3])
+								if (this.activity.getPassiveSkills()[4][3])
 									i1 -= 10;
 								this.skillButtons[0].setCooldown(true, i1);
 
-								if (this.activity.getGridOccupied()[4][4])
+								if (this.activity.getPassiveSkills()[4][4])
 								{
 									this.bombCount += 1;
 									if (this.bombCount == 5)
@@ -1616,10 +1616,10 @@ public final class GameView extends BaseScene
 										/ this.scale - this.offsetY;
 								// Later upgrades override earlier ones: 5 by default, then 6, 7
 								// and finally 8.
-								int typeNum = this.activity.getGridOccupied()[5][0] ? 6 : 5;
-								if (this.activity.getGridOccupied()[5][2])
+								int typeNum = this.activity.getPassiveSkills()[5][0] ? 6 : 5;
+								if (this.activity.getPassiveSkills()[5][2])
 									typeNum = 7;
-								if (this.activity.getGridOccupied()[5][4])
+								if (this.activity.getPassiveSkills()[5][4])
 									typeNum = 8;
 
 								this.spawnProjectileFan(typeNum, f3, f4);

@@ -255,8 +255,8 @@ public final class MapScene extends BaseScene {
 
 	/**
 	 * Restarts music and works out score afresh: the sum of upgrade levels plus skill points, minus
-	 * GameTables.thresholds for every occupied 6x5 grid cell. Levels 2 and 1, 4 points and one
-	 * occupied cell of threshold 5 give 2. Also clears touchLocked so stage taps work again.
+	 * GameTables.thresholds for every passive skill learned. Levels 2 and 1, 4 points and one
+	 * learned skill of threshold 5 give 2. Also clears touchLocked so stage taps work again.
 	 */
 	@Override
 	public final void onResume() {
@@ -271,7 +271,7 @@ public final class MapScene extends BaseScene {
 		int filledBlocks = 0;
 		for (int i = 0; i < 6; i++) {
 			for (int j = 0; j < 5; j++) {
-				if (activity.getGridOccupied()[i][j]) {
+				if (activity.getPassiveSkills()[i][j]) {
 					filledBlocks += GameTables.thresholds[i][j];
 				}
 			}

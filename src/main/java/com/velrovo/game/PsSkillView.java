@@ -95,7 +95,7 @@ final class PsSkillView extends CanvasView {
                 //设置技能所需要的技能点
                 skillButtons[i][j].setCount(GameTables.thresholds[i][j]);
                 //判断该技能点是否激活过
-                if (dialog.activity.getGridOccupied()[i][j]) {
+                if (dialog.activity.getPassiveSkills()[i][j]) {
                     //标记为已激活
                     skillButtons[i][j].setHidden(true);
                     //减少消耗技能点值
@@ -233,7 +233,7 @@ final class PsSkillView extends CanvasView {
                 for (int i = 0; i < skillButtons.length; i++) {
                     for (int j = 0; j < skillButtons[i].length; j++) {
                         if (skillButtons[i][j].isHidden()) {
-                            dialog.activity.getGridOccupied()[i][j] = true;
+                            dialog.activity.getPassiveSkills()[i][j] = true;
                         }
                     }
                 }
@@ -249,7 +249,7 @@ final class PsSkillView extends CanvasView {
                     for (int i = 0; i < skillButtons.length; i++) {
                         for (int j = 0; j < skillButtons[i].length; j++) {
                             skillButtons[i][j].setHidden(false);
-                            dialog.activity.getGridOccupied()[i][j] = false;
+                            dialog.activity.getPassiveSkills()[i][j] = false;
                         }
                     }
                     skillPoints = 0;

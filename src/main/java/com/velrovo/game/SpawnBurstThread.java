@@ -26,8 +26,8 @@ final class SpawnBurstThread extends Thread
 		while (remaining > 0)
 		{
 			int radius = 25;
-			// The jitter radius grows from 25 to 40 when grid cell [4][2] is occupied.
-			if (game.activity.getGridOccupied()[4][2])
+			// The jitter radius grows from 25 to 40 when passive skill [4][2] is learned.
+			if (game.activity.getPassiveSkills()[4][2])
 				radius = 40;
 
 			float f = new Random().nextInt(GameConfig.screenWidth)

@@ -28,13 +28,13 @@ final class SpawnPointBurstThread extends Thread
 
 	public final void run()
 	{
-		// Grid cell [4][0] adds two comets, for six in all, 240 ms apart.
-		if (game.activity.getGridOccupied()[4][0])
+		// Passive skill [4][0] adds two comets, for six in all, 240 ms apart.
+		if (game.activity.getPassiveSkills()[4][0])
 			remaining += 2;
 		while (remaining > 0)
 		{
 			int radius = 25;
-			if (game.activity.getGridOccupied()[4][2])
+			if (game.activity.getPassiveSkills()[4][2])
 				radius = 40;
 
 			float f = x;

@@ -59,10 +59,10 @@ public final class Blast extends Sprite {
 					if (target.isDead()) {
 
 					} else {
-						if (game.activity.getGridOccupied()[2][1]) {
+						if (game.activity.getPassiveSkills()[2][1]) {
 							target.weakenArmor();
 						}
-						if (game.activity.getGridOccupied()[2][4]) {
+						if (game.activity.getPassiveSkills()[2][4]) {
 							target.setFrozen(true, 5);
 						}
 

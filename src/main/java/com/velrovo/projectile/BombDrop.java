@@ -85,7 +85,7 @@ public final class BombDrop extends Sprite {
 				// Inclusive roll over [min, max]. It requires max >= min.
 				int damage = ((new Random()).nextInt(owner.getMaxDamage()
 						- owner.getMinDamage() + 1) + owner.getMinDamage());
-				if (game.activity.getGridOccupied()[3][4])
+				if (game.activity.getPassiveSkills()[3][4])
 					// skill: always max damage
 					damage = owner.getMaxDamage();
 				for (Enemy e : game.getEnemies()) {
@@ -103,7 +103,7 @@ public final class BombDrop extends Sprite {
 						if (damage == owner.getMaxDamage())
 							e.setEffectB(true);
 						int hit = damage;
-						if (game.activity.getGridOccupied()[3][4] == false)
+						if (game.activity.getPassiveSkills()[3][4] == false)
 							// distance reduce, from each enemy's own distance
 							hit -= (int) (damage * Math.sqrt(dx * dx + dy
 									* dy) / 100);

@@ -41,7 +41,7 @@ public final class ChainShot extends Sprite {
 
 		this.hitList = hitList;
 
-		if (!game.activity.getGridOccupied()[3][4]) {
+		if (!game.activity.getPassiveSkills()[3][4]) {
 			if (owner.getLevel() == 4) {
 				if (owner.getSubButtons()[0].getEarnedStars() > 0) {
 					owner.getSubButtons()[0].getEarnedStars();

@@ -69,7 +69,7 @@ public final class Flare extends Sprite {
 				// This roll gives min+1 through max. nextInt needs max > min here.
 				int damage = ((new Random()).nextInt(owner.getMaxDamage()
 						- owner.getMinDamage()) + 1 + owner.getMinDamage());
-				if (game.activity.getGridOccupied()[3][4])
+				if (game.activity.getPassiveSkills()[3][4])
 					// skill: always max damage
 					damage = owner.getMaxDamage();
 				// Halved with integer division. For example, 7 becomes 3.

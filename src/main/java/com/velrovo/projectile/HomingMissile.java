@@ -82,10 +82,10 @@ public final class HomingMissile extends Sprite {
                     // if tower had been destroied or enemy has been removed
                     // correctly
                 } else {
-                    if (game.activity.getGridOccupied()[2][1]) {
+                    if (game.activity.getPassiveSkills()[2][1]) {
                         target.weakenArmor();
                     }
-                    if (game.activity.getGridOccupied()[2][4]) {
+                    if (game.activity.getPassiveSkills()[2][4]) {
                         target.setFrozen(true, 5);
                     }
                     // This cast requires the owner to be a MultiTargetTower. Any other tower type

@@ -88,14 +88,14 @@ public final class Missile extends Sprite {
 						game.activity.getSoundManager().play(34);
 					int damage = tower.getRank();
 
-					if (game.activity.getGridOccupied()[0][4]) {
+					if (game.activity.getPassiveSkills()[0][4]) {
 						// 20% chance of double damage when this skill is set.
 						if (new Random().nextInt(100) < 20) {
 							damage = damage * 2;
 						}
 					}
 
-					if (!game.activity.getGridOccupied()[0][2]) {
+					if (!game.activity.getPassiveSkills()[0][2]) {
 						// Without this skill, damage can reach zero or below. That path sets
 						// effectA and leaves hp unchanged.
 						damage -= target.getMinReward();

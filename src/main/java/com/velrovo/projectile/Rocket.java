@@ -107,7 +107,7 @@ public final class Rocket extends Sprite {
 					}
 
 					int hit = damage;
-					if (!game.activity.getGridOccupied()[3][4]) {
+					if (!game.activity.getPassiveSkills()[3][4]) {
 						// Each enemy's hit falls with its own distance: 100 becomes 70 for an
 						// enemy at 30 px and 80 for one at 20 px. Skill [3][4] disables this.
 						int attenuation = (int) (Math.sqrt(tempX * tempX

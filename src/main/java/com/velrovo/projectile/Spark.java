@@ -63,7 +63,7 @@ public final class Spark extends Sprite {
 						- defender.getMinDamage() + 1)
 						+ defender.getMinDamage();
 				// skill: 30% chance of double damage
-				if ((game.activity.getGridOccupied()[5][4])
+				if ((game.activity.getPassiveSkills()[5][4])
 						&& (new Random()).nextInt(100) < 30)
 					this.damage *= 2;
 				// The enemy's min reward is subtracted after any doubling. For example, a roll of

@@ -224,7 +224,7 @@ public final class BarracksTower extends Tower {
 			} else if (respawning) {
 				// This tech raises progress by 15 per tick, so a respawn takes 7 ticks instead of
 				// 10.
-				if (game.activity.getGridOccupied()[1][2]) {
+				if (game.activity.getPassiveSkills()[1][2]) {
 					rallyProgress += 15.0f;
 				} else {
 					rallyProgress += 10.0f;

@@ -287,7 +287,7 @@ public abstract class Tower extends AnimatedSprite {
 			int refund = this.totalInvested * 7 / 10;
 			int percent = 70;
 
-			if ((this.type == 0) && (this.game.activity.getGridOccupied()[0][0])) {
+			if ((this.type == 0) && (this.game.activity.getPassiveSkills()[0][0])) {
 				refund = this.totalInvested * 9 / 10;
 				percent = 90;
 			}
@@ -797,7 +797,7 @@ public abstract class Tower extends AnimatedSprite {
 						int k = this.totalInvested * 7 / 10;
 						if ((this.type == 0)
 								&& (this.game.activity
-										.getGridOccupied()[0][0])) {
+										.getPassiveSkills()[0][0])) {
 							k = this.totalInvested * 9 / 10;
 						}
 
@@ -839,7 +839,7 @@ public abstract class Tower extends AnimatedSprite {
 								if (this.subButtons[m].getEarnedStars() != this.subButtons[m].getStarCount()) {
 									if ((this.type == 3)
 											&& (this.game.activity
-													.getGridOccupied()[3][3])) {
+													.getPassiveSkills()[3][3])) {
 										this.subButtons[m]
 												.setRequiredScore(this.game.activity
 														.findCell(
@@ -1076,10 +1076,10 @@ public abstract class Tower extends AnimatedSprite {
 		// Upgrade discounts use integer division, which rounds down. Example: cost 125 becomes
 		// 112. totalInvested adds the discounted price, so sell refunds are based on what was
 		// actually paid.
-		if ((this.type == 2) && (this.game.activity.getGridOccupied()[2][2])) {
+		if ((this.type == 2) && (this.game.activity.getPassiveSkills()[2][2])) {
 			this.cost = (data.getCost() * 9 / 10);
 		}
-		if ((this.type == 3) && (this.game.activity.getGridOccupied()[3][2])) {
+		if ((this.type == 3) && (this.game.activity.getPassiveSkills()[3][2])) {
 			this.cost = (data.getCost() * 9 / 10);
 		}
 		this.totalInvested += this.cost;
@@ -1102,10 +1102,10 @@ public abstract class Tower extends AnimatedSprite {
 		int n;
 		if (this.level <= 1) {
 			n = this.game.activity.findTowerData(this.type, level + 1).getCost();
-			if ((this.type == 2) && (this.game.activity.getGridOccupied()[2][2])) {
+			if ((this.type == 2) && (this.game.activity.getPassiveSkills()[2][2])) {
 				n = n * 9 / 10;
 			}
-			if ((this.type == 3) && (this.game.activity.getGridOccupied()[3][2])) {
+			if ((this.type == 3) && (this.game.activity.getPassiveSkills()[3][2])) {
 				n = n * 9 / 10;
 			}
 			this.upgradeButton.setRequiredScore(n);
@@ -1115,11 +1115,11 @@ public abstract class Tower extends AnimatedSprite {
 			for (int i1 = 0; i1 < this.upgradeButtons.length; i1++) {
 				n = this.game.activity.findTowerData(this.type, level + 1 + i1).getCost();
 				if ((this.type == 2)
-						&& (this.game.activity.getGridOccupied()[2][2])) {
+						&& (this.game.activity.getPassiveSkills()[2][2])) {
 					n = n * 9 / 10;
 				}
 				if ((this.type == 3)
-						&& (this.game.activity.getGridOccupied()[3][2])) {
+						&& (this.game.activity.getPassiveSkills()[3][2])) {
 					n = n * 9 / 10;
 				}
 				this.upgradeButtons[i1].setRequiredScore(n);
@@ -1138,7 +1138,7 @@ public abstract class Tower extends AnimatedSprite {
 
 				this.subButtons[i3].fillStars();
 				if ((this.type == 3)
-						&& (this.game.activity.getGridOccupied()[3][3])) {
+						&& (this.game.activity.getPassiveSkills()[3][3])) {
 					this.subButtons[i3]
 							.setRequiredScore(this.game.activity.findCell(
 									this.type, level, i3,
@@ -1155,28 +1155,28 @@ public abstract class Tower extends AnimatedSprite {
 
 		// Bonuses are applied after the base stats are loaded, so each percentage uses the base
 		// value. Range bonuses add up: a type 0 tower with both flags gets +50.
-		if ((this.type == 0) && (this.game.activity.getGridOccupied()[0][1])) {
+		if ((this.type == 0) && (this.game.activity.getPassiveSkills()[0][1])) {
 			this.range += 25;
 		}
-		if ((this.type == 0) && (this.game.activity.getGridOccupied()[0][3])) {
+		if ((this.type == 0) && (this.game.activity.getPassiveSkills()[0][3])) {
 			this.range += 25;
 		}
-		if ((this.type == 2) && (this.game.activity.getGridOccupied()[2][0])) {
+		if ((this.type == 2) && (this.game.activity.getPassiveSkills()[2][0])) {
 			this.range += 25;
 		}
-		if ((this.type == 2) && (this.game.activity.getGridOccupied()[2][3])) {
+		if ((this.type == 2) && (this.game.activity.getPassiveSkills()[2][3])) {
 			// 5% in integer math rounds down: 37 gains 1 to become 38, and values under 20 gain
 			// nothing.
 			this.minDamage += this.minDamage * 5 / 100;
 
 			this.maxDamage += this.maxDamage * 5 / 100;
 		}
-		if ((this.type == 3) && (this.game.activity.getGridOccupied()[3][0])) {
+		if ((this.type == 3) && (this.game.activity.getPassiveSkills()[3][0])) {
 			this.minDamage += this.minDamage * 5 / 100;
 
 			this.maxDamage += this.maxDamage * 5 / 100;
 		}
-		if ((this.type == 3) && (this.game.activity.getGridOccupied()[3][1])) {
+		if ((this.type == 3) && (this.game.activity.getPassiveSkills()[3][1])) {
 			this.range += 25;
 		}
 		if (level < 2) {

@@ -90,7 +90,7 @@ public class PassiveSkillTest {
 
 		tap(p, view.resetButton.getBounds());
 		assertEquals(2, view.skillPoints);
-		assertFalse(view.skillButtons[0][0].isHidden() || a.getGridOccupied()[0][0]);
+		assertFalse(view.skillButtons[0][0].isHidden() || a.getPassiveSkills()[0][0]);
 	}
 
 	@Test

@@ -74,9 +74,9 @@ public class TribeTDActivity extends WS_Activity {
 	/** Upgrade levels, 12 slots */
 	private int[] upgradeLevels = new int[12];
 	
-	// --- Grid State ---
-	/** 6x5 flags, cleared on reset */
-	private boolean[][] gridOccupied = new boolean[6][5];
+	// --- Passive Skills ---
+	/** Passive skills learned, 6 rows of 5, cleared on reset */
+	private boolean[][] passiveSkills = new boolean[6][5];
 	
 	// --- Other Screen Views ---
 	LoadScreen dialogManager;
@@ -349,9 +349,9 @@ public class TribeTDActivity extends WS_Activity {
 		for(i=0;i<achievementCounts.length;i++){
 			achievementCounts[i] = GameTables.priceList[i];
 		}
-		for(i=0;i<gridOccupied.length;i++){
-			for( int j=0;j<gridOccupied[i].length;j++ ) {
-				gridOccupied[i][j] = false;
+		for(i=0;i<passiveSkills.length;i++){
+			for( int j=0;j<passiveSkills[i].length;j++ ) {
+				passiveSkills[i][j] = false;
 			}
 		}
 		SaveManager.saveGame(this);
@@ -555,7 +555,7 @@ public class TribeTDActivity extends WS_Activity {
 				upgradeLevels = (int[])objIn.readObject();
 				shownProgress = (objIn.readInt());
 				storyProgress = (objIn.readInt());
-				gridOccupied = (boolean[][])objIn.readObject();
+				passiveSkills = (boolean[][])objIn.readObject();
 				skillUnlocked = (boolean[][])objIn.readObject();
 				FileInputStream configFile = null;
 				ObjectInputStream configIn = null;
@@ -757,9 +757,9 @@ public class TribeTDActivity extends WS_Activity {
 		return upgradeLevels;
 	}
 	
-	/** Get the 6x5 grid flags array */
-	public final boolean[][] getGridOccupied(){
-		return gridOccupied;
+	/** Get the passive skills learned (6 rows of 5) */
+	public final boolean[][] getPassiveSkills(){
+		return passiveSkills;
 	}
 	
 	/** Get the achievement progress counters array. Each value counts down to 0 to unlock. */

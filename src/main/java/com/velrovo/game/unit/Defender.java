@@ -345,7 +345,7 @@ public class Defender extends AnimatedSprite {
 			case 7:
 			case 8:
 				// Types 5 to 8 with skill [5][4] double the roll 30 percent of the time.
-				damage *= game.activity.getGridOccupied()[5][4]
+				damage *= game.activity.getPassiveSkills()[5][4]
 						&& new Random().nextInt(100) < 30 ? 2 : 1;
 				break;
 			}
@@ -613,13 +613,13 @@ public class Defender extends AnimatedSprite {
 		case 2:
 		case 3:
 		case 4:
-			if (game.activity.getGridOccupied()[1][0]) {
+			if (game.activity.getPassiveSkills()[1][0]) {
 				health += 50;
 			}
-			if (game.activity.getGridOccupied()[1][1]) {
+			if (game.activity.getPassiveSkills()[1][1]) {
 				defense += 2;
 			}
-			if (game.activity.getGridOccupied()[1][3]) {
+			if (game.activity.getPassiveSkills()[1][3]) {
 				health += 50;
 			}
 			break;
@@ -629,22 +629,22 @@ public class Defender extends AnimatedSprite {
 		case 8:
 			// Row 5 bonuses are cumulative. All four together add 110 health, 2 defense, 8 min
 			// damage and 12 max damage.
-			if (game.activity.getGridOccupied()[5][0]) {
+			if (game.activity.getPassiveSkills()[5][0]) {
 				minDamage += 2;
 				maxDamage += 3;
 			}
-			if (game.activity.getGridOccupied()[5][1]) {
+			if (game.activity.getPassiveSkills()[5][1]) {
 				health += 30;
 				minDamage += 2;
 				maxDamage += 3;
 			}
-			if (game.activity.getGridOccupied()[5][2]) {
+			if (game.activity.getPassiveSkills()[5][2]) {
 				health += 30;
 				defense++;
 				minDamage += 2;
 				maxDamage += 3;
 			}
-			if (game.activity.getGridOccupied()[5][3]) {
+			if (game.activity.getPassiveSkills()[5][3]) {
 				health += 50;
 				defense++;
 				minDamage += 2;

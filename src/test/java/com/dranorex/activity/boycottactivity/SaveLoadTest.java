@@ -47,7 +47,7 @@ public class SaveLoadTest {
 		// Progress made in play, then the map's own save on entering it the first time.
 		assertTrue(first.runUntil(() -> a.dialogView instanceof MainMenuView, 5000));
 		a.getUpgradeLevels()[2] = 3;
-		a.getGridOccupied()[1][4] = true;
+		a.getPassiveSkills()[1][4] = true;
 		a.getSkillUnlocked()[0][1] = true;
 		a.setShownProgress(2);
 		a.setStoryProgress(2);
@@ -65,7 +65,7 @@ public class SaveLoadTest {
 		assertTrue(second.runUntil(() -> b.dialogView instanceof MainMenuView, 5000));
 		assertFalse(b.isFirstLaunch());
 		assertEquals(3, b.getUpgradeLevels()[2]);
-		assertTrue(b.getGridOccupied()[1][4]);
+		assertTrue(b.getPassiveSkills()[1][4]);
 		assertTrue(b.getSkillUnlocked()[0][1]);
 		assertEquals(2, b.getStoryProgress());
 		assertEquals(7, b.getAchievementCounts()[5]);
