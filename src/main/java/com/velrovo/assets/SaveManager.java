@@ -28,7 +28,7 @@ public final class SaveManager {
             // This write order is the file format. A loader must read a boolean, an object, two
             // ints and two objects, in that order.
             objectStream.writeBoolean(activity.isFirstLaunch());
-            objectStream.writeObject(activity.getUpgradeLevels());
+            objectStream.writeObject(activity.getStars());
             objectStream.writeInt(activity.getShownProgress());
             objectStream.writeInt(activity.getStoryProgress());
             objectStream.writeObject(activity.getPassiveSkills());

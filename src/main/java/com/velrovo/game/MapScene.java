@@ -264,8 +264,8 @@ public final class MapScene extends BaseScene {
 		activity.startMusic();
 		System.out.println("resume");
 		score = 0;
-		for (int i = 0; i < activity.getUpgradeLevels().length; i++) {
-			score += activity.getUpgradeLevels()[i];
+		for (int i = 0; i < activity.getStars().length; i++) {
+			score += activity.getStars()[i];
 		}
 		score += activity.getSkillPoints();
 		int filledBlocks = 0;
@@ -369,7 +369,7 @@ public final class MapScene extends BaseScene {
 						(int) (bpH * zoom));
 
 				// The button width is split into thirds, with one star centred in each third just
-				// above the button. Slot j is filled when j+1 is at most getUpgradeLevels()[i].
+				// above the button. Slot j is filled when j+1 is at most getStars()[i].
 				if (activity.getSkillUnlocked()[i][0]) {
 					// 绘制星级数
 					for (int j = 0; j < 3; j++) {
@@ -382,7 +382,7 @@ public final class MapScene extends BaseScene {
 						float starY = towerButtons[i].getY()
 								- BitmapAssets.unstar.getHeight();
 						canvas.drawBitmap((j + 1 <= activity
-								.getUpgradeLevels()[i]) ? BitmapAssets.star
+								.getStars()[i]) ? BitmapAssets.star
 								: BitmapAssets.unstar, starX, starY, this.paint);
 					}
 				}

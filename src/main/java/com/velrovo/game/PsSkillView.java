@@ -74,8 +74,8 @@ final class PsSkillView extends CanvasView {
         skillNames = new String[6][];
         skillMessages = new String[6][];
         //1.累加各项已获得的技能点
-        for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++) {
-            skillPoints += dialog.activity.getUpgradeLevels()[i];
+        for (int i = 0; i < dialog.activity.getStars().length; i++) {
+            skillPoints += dialog.activity.getStars()[i];
         }
         //2.累加剩余技能点
         skillPoints += dialog.activity.getSkillPoints();
@@ -254,8 +254,8 @@ final class PsSkillView extends CanvasView {
                     }
                     skillPoints = 0;
                     //重新对可用技能点赋值
-                    for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++) {
-                        skillPoints += dialog.activity.getUpgradeLevels()[i];
+                    for (int i = 0; i < dialog.activity.getStars().length; i++) {
+                        skillPoints += dialog.activity.getStars()[i];
                     }
                     skillPoints += dialog.activity.getSkillPoints();
                 }

@@ -96,7 +96,7 @@ public final class StageSelectDialog extends BaseDialog {
 			// Slots 0-2 fill one star per upgrade level. Slots 3 and 4 show hard and hell clear
 			// state from getSkillUnlocked()[stageIndex][1] and [2].
 			if (i < 3) {
-				if (i < activity.getUpgradeLevels()[stageIndex]) {
+				if (i < activity.getStars()[stageIndex]) {
 					stars[i].setBackgroundResource(R.drawable.stage_star);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.stage_unstar);
@@ -186,7 +186,7 @@ public final class StageSelectDialog extends BaseDialog {
 		rootLayout.addView(stageMagicButton);
 		// Hard and hell need upgrade level 3, meaning all three stars. Below that the button shows
 		// a lock and gets no listener, so clicks do nothing.
-		if (activity.getUpgradeLevels()[stageIndex] < 3) {
+		if (activity.getStars()[stageIndex] < 3) {
 			stageMagicButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageMagicButton.setBackgroundResource(R.drawable.hard_button);
@@ -197,7 +197,7 @@ public final class StageSelectDialog extends BaseDialog {
 		WS_ImageButton stageHellButton = new WS_ImageButton(activity);
 		stageHellButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 160, activity.isNetworkConnected() ? 340 : 360));
 		rootLayout.addView(stageHellButton);
-		if (activity.getUpgradeLevels()[stageIndex] < 3) {
+		if (activity.getStars()[stageIndex] < 3) {
 			stageHellButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageHellButton.setBackgroundResource(R.drawable.hell_button);

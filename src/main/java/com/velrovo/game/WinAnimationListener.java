@@ -19,9 +19,9 @@ final class WinAnimationListener implements Animation.AnimationListener
 	 */
 	public final void onAnimationEnd(Animation arg0)
 	{
-		for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++)
+		for (int i = 0; i < dialog.activity.getStars().length; i++)
 		{
-			dialog.activity.getUpgradeLevels();
+			dialog.activity.getStars();
 		}
 	}
 

@@ -196,8 +196,8 @@ public final class WinDialog extends BaseDialog
 		if (activity.getDifficulty() == 0)
 		{
 			// Keeps the best star count for this wave, so a worse replay never lowers it.
-			if (activity.getUpgradeLevels()[activity.getStage()] < starCount)
-				activity.getUpgradeLevels()[activity.getStage()] = starCount;// 标记获得的星星
+			if (activity.getStars()[activity.getStage()] < starCount)
+				activity.getStars()[activity.getStage()] = starCount;// 标记获得的星星
 			// Winning the wave equal to score raises score by one, up to 11.
 			if (activity.getStoryProgress() < 11)
 			{
@@ -213,14 +213,14 @@ public final class WinDialog extends BaseDialog
 			if (!activity.getSkillUnlocked()[activity.getStage()][1])
 			{
 				activity.getSkillUnlocked()[activity.getStage()][1] = true;
-				activity.getUpgradeLevels()[activity.getStage()]++;// 奖励升级
+				activity.getStars()[activity.getStage()]++;// 奖励升级
 			}
 		} else if (activity.getDifficulty() == 2)
 		{
 			if (!activity.getSkillUnlocked()[activity.getStage()][2])
 			{
 				activity.getSkillUnlocked()[activity.getStage()][2] = true;
-				activity.getUpgradeLevels()[activity.getStage()]++;// 进一步奖励升级
+				activity.getStars()[activity.getStage()]++;// 进一步奖励升级
 			}
 		}
 		// Progress is saved before achievements are advanced.
@@ -228,9 +228,9 @@ public final class WinDialog extends BaseDialog
 		// Running total of upgrade levels. Once it reaches 15, 30 or 45, the matching achievement
 		// is advanced on that iteration and on every later one.
 		int count = 0;
-		for (int i = 0; i < activity.getUpgradeLevels().length; i++)
+		for (int i = 0; i < activity.getStars().length; i++)
 		{
-			count += activity.getUpgradeLevels()[i];
+			count += activity.getStars()[i];
 			if (count >= 15)
 				activity.advanceAchievement(6);
 			if (count >= 30)

@@ -59,7 +59,7 @@ public class PassiveSkillTest {
 	public void pointsFromStarsAndPurchasesBuyCellsSaveAndReset() throws Exception {
 		Player p = toMap();
 		TribeTDActivity a = p.activity;
-		a.getUpgradeLevels()[0] = 1; // one star won on the first stage
+		a.getStars()[0] = 1; // one star won on the first stage
 		GameInterface.setTestResult(1);
 		a.startPurchase(1); // one skill point bought
 		p.run(300);

@@ -70,9 +70,9 @@ public class TribeTDActivity extends WS_Activity {
 	private int stage = 0;
 	private int difficulty = 0;
 	
-	// --- Upgrade State ---
-	/** Upgrade levels, 12 slots */
-	private int[] upgradeLevels = new int[12];
+	// --- Stars ---
+	/** Stars won on each of the 12 stages */
+	private int[] stars = new int[12];
 	
 	// --- Passive Skills ---
 	/** Passive skills learned, 6 rows of 5, cleared on reset */
@@ -338,8 +338,8 @@ public class TribeTDActivity extends WS_Activity {
 		storyProgress = 0;
 		shownProgress = 0;
 		int i;
-		for(i=0;i<upgradeLevels.length;i++){
-			upgradeLevels[i]=0;
+		for(i=0;i<stars.length;i++){
+			stars[i]=0;
 		}
 		for(i=0;i<skillUnlocked.length;i++){
 			skillUnlocked[i][0]=false;
@@ -552,7 +552,7 @@ public class TribeTDActivity extends WS_Activity {
 				fileIn = openFileInput("gameData.ytl");
 				objIn = new ObjectInputStream(fileIn);
 				firstLaunch = objIn.readBoolean();
-				upgradeLevels = (int[])objIn.readObject();
+				stars = (int[])objIn.readObject();
 				shownProgress = (objIn.readInt());
 				storyProgress = (objIn.readInt());
 				passiveSkills = (boolean[][])objIn.readObject();
@@ -752,9 +752,9 @@ public class TribeTDActivity extends WS_Activity {
 		firstLaunch = false;
 	}
 	
-	/** Get the upgrade levels array (12 slots) */
-	public final int[] getUpgradeLevels(){
-		return upgradeLevels;
+	/** Get the stars won on each stage (12 slots) */
+	public final int[] getStars(){
+		return stars;
 	}
 	
 	/** Get the passive skills learned (6 rows of 5) */

@@ -87,7 +87,7 @@ public class BuildTest {
 	@Test
 	public void eachKindIsBuiltOnAPlotForItsPriceUntilGoldIsShort() {
 		p = new Player();
-		p.activity.getUpgradeLevels()[0] = 3; // stage 1 won with three stars: hard mode is open
+		p.activity.getStars()[0] = 3; // stage 1 won with three stars: hard mode is open
 		GameView g = open(p, 0, 1);
 		Class<?>[] kinds = { SniperTower.class, BarracksTower.class, MultiTargetTower.class, CannonTower.class };
 		for (int kind = 0; kind < 4; kind++) {
@@ -106,7 +106,7 @@ public class BuildTest {
 	@Test
 	public void theLensRefusesTheTowersNotAllowedOnTheStageAndBuildsNothingOnceShut() {
 		p = new Player();
-		p.activity.getUpgradeLevels()[0] = 3;
+		p.activity.getStars()[0] = 3;
 		GameView g = open(p, 0, 2); // stage 1 in hell: no cannon (GameTables.allowedMoves)
 		build(p, g, 2, 1, 3);
 		assertEquals(0, g.getTowers().size());

@@ -64,17 +64,17 @@ public class MainMenuTest {
 	@Test
 	public void newGameAsksFirstWhenThereIsProgress() {
 		activity.clearFirstLaunch();
-		activity.getUpgradeLevels()[0] = 3;
+		activity.getStars()[0] = 3;
 		activity.setClearCredits(2); // bought, not progress
 		tap(R.id.newButton);
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(activity.dialogView instanceof MainMenuView);
-		assertEquals(3, activity.getUpgradeLevels()[0]);
+		assertEquals(3, activity.getStars()[0]);
 
 		tap(R.id.newButton);
 		click(DialogInterface.BUTTON_POSITIVE);
 		player.run(200);
-		assertEquals(0, activity.getUpgradeLevels()[0]);
+		assertEquals(0, activity.getStars()[0]);
 		assertEquals(2, activity.getClearCredits());
 		assertTrue(activity.dialogView instanceof MapScene);
 	}

@@ -46,7 +46,7 @@ public class SaveLoadTest {
 
 		// Progress made in play, then the map's own save on entering it the first time.
 		assertTrue(first.runUntil(() -> a.dialogView instanceof MainMenuView, 5000));
-		a.getUpgradeLevels()[2] = 3;
+		a.getStars()[2] = 3;
 		a.getPassiveSkills()[1][4] = true;
 		a.getSkillUnlocked()[0][1] = true;
 		a.setShownProgress(2);
@@ -64,7 +64,7 @@ public class SaveLoadTest {
 		TribeTDActivity b = second.activity;
 		assertTrue(second.runUntil(() -> b.dialogView instanceof MainMenuView, 5000));
 		assertFalse(b.isFirstLaunch());
-		assertEquals(3, b.getUpgradeLevels()[2]);
+		assertEquals(3, b.getStars()[2]);
 		assertTrue(b.getPassiveSkills()[1][4]);
 		assertTrue(b.getSkillUnlocked()[0][1]);
 		assertEquals(2, b.getStoryProgress());

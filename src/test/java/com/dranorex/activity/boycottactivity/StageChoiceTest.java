@@ -51,8 +51,8 @@ public class StageChoiceTest {
 		Player p = new Player();
 		p.activity.setStoryProgress(2);
 		p.activity.setShownProgress(2);
-		p.activity.getUpgradeLevels()[0] = 2;
-		p.activity.getUpgradeLevels()[1] = 3;
+		p.activity.getStars()[0] = 2;
+		p.activity.getStars()[1] = 3;
 		String[] titles = p.activity.getResources().getStringArray(R.array.diff_title);
 		p.toMap();
 		p.readStory();

@@ -46,7 +46,7 @@ public class WinLoseTest {
 		p = new Player();
 		TribeTDActivity a = p.activity;
 		for (int stage = 1; stage <= 5; stage++)
-			a.getUpgradeLevels()[stage] = 3; // fifteen stars won before: the stars achievement is due
+			a.getStars()[stage] = 3; // fifteen stars won before: the stars achievement is due
 		GameView g = BuildTest.open(p, 0, 0);
 		// The earlier waves are taken as played; the last one is called, and its four enemies leak.
 		g.setWaveIndex(g.getWaveCount() - 1);
@@ -54,7 +54,7 @@ public class WinLoseTest {
 		assertTrue(p.runUntil(() -> ShadowDialog.getLatestDialog() instanceof WinDialog, 90000));
 		assertEquals(GameView.GS_MAXLEVEL, g.getState());
 		assertEquals(16, GameView.getLives());
-		assertEquals(2, a.getUpgradeLevels()[0]); // 16 lives: two stars (18 for three)
+		assertEquals(2, a.getStars()[0]); // 16 lives: two stars (18 for three)
 		assertEquals(1, a.getStoryProgress()); // the next stage opens
 		assertTrue(a.getSkillUnlocked()[0][0]);
 		assertEquals(0, a.getAchievementCounts()[6]);
@@ -80,7 +80,7 @@ public class WinLoseTest {
 	public void livesRunOutLosesAndRetryReplaysTheStage() {
 		p = new Player();
 		TribeTDActivity a = p.activity;
-		a.getUpgradeLevels()[0] = 3; // three stars: hard mode, with its single life
+		a.getStars()[0] = 3; // three stars: hard mode, with its single life
 		GameView g = BuildTest.open(p, 0, 1);
 		assertEquals(1, GameView.getLives());
 		WaveTest.tapNextWave(p);
