@@ -32,7 +32,7 @@ public final class SaveManager {
             objectStream.writeInt(activity.getShownProgress());
             objectStream.writeInt(activity.getStoryProgress());
             objectStream.writeObject(activity.getPassiveSkills());
-            objectStream.writeObject(activity.getSkillUnlocked());
+            objectStream.writeObject(activity.getClearedModes());
             // Each helper opens its own file and catches its own errors, so one failure does not
             // stop the others.
             saveSettings(activity); // 存档配置文件

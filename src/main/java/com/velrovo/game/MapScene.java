@@ -136,12 +136,12 @@ public final class MapScene extends BaseScene {
 		gestureListener = new MapGestureListener(this);
 		gestureDetector = new GestureDetector(activity, gestureListener);
 
-		// Icon choice from getSkillUnlocked()[i]. If index 1 or 2 is set, passStageIcons[1..3] is
+		// Icon choice from getClearedModes()[i]. If index 1 or 2 is set, passStageIcons[1..3] is
 		// used. If only index 0 is set, passStageIcons[0] is used. If none is set,
 		// currentStageIcon is used. The array needs at least 12 rows of 3.
 		for (int i = 0; i < towerButtons.length; i++) {
 			towerButtons[i] = new StarBadge(activity);
-			boolean[][] skills = activity.getSkillUnlocked();
+			boolean[][] skills = activity.getClearedModes();
 
 			if (skills[i][1] && !skills[i][2]) {
 				// 第二代解锁，没有第三代
@@ -370,7 +370,7 @@ public final class MapScene extends BaseScene {
 
 				// The button width is split into thirds, with one star centred in each third just
 				// above the button. Slot j is filled when j+1 is at most getStars()[i].
-				if (activity.getSkillUnlocked()[i][0]) {
+				if (activity.getClearedModes()[i][0]) {
 					// 绘制星级数
 					for (int j = 0; j < 3; j++) {
 						float starX = towerButtons[i].getX()

@@ -94,7 +94,7 @@ public final class StageSelectDialog extends BaseDialog {
 		for (int i = 0; i < stars.length; i++) {
 			stars[i] = new ImageView(activity);
 			// Slots 0-2 fill one star per upgrade level. Slots 3 and 4 show hard and hell clear
-			// state from getSkillUnlocked()[stageIndex][1] and [2].
+			// state from getClearedModes()[stageIndex][1] and [2].
 			if (i < 3) {
 				if (i < activity.getStars()[stageIndex]) {
 					stars[i].setBackgroundResource(R.drawable.stage_star);
@@ -102,13 +102,13 @@ public final class StageSelectDialog extends BaseDialog {
 					stars[i].setBackgroundResource(R.drawable.stage_unstar);
 				}
 			} else if (i == 3) {
-				if (activity.getSkillUnlocked()[stageIndex][1]) {
+				if (activity.getClearedModes()[stageIndex][1]) {
 					stars[i].setBackgroundResource(R.drawable.hard_pass_icon);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.hard_nopass_icon);
 				}
 			} else if (i == 4) {
-				if (activity.getSkillUnlocked()[stageIndex][2]) {
+				if (activity.getClearedModes()[stageIndex][2]) {
 					stars[i].setBackgroundResource(R.drawable.hell_pass_icon);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.hell_nopass_icon);

@@ -204,22 +204,22 @@ public final class WinDialog extends BaseDialog
 				if (activity.getStage() == activity.getStoryProgress())
 					activity.setStoryProgress(activity.getStoryProgress() + 1);
 			}
-			if (!activity.getSkillUnlocked()[activity.getStage()][0])
-				activity.getSkillUnlocked()[activity.getStage()][0] = true;
+			if (!activity.getClearedModes()[activity.getStage()][0])
+				activity.getClearedModes()[activity.getStage()][0] = true;
 		} else if (activity.getDifficulty() == 1)
 		{
 			// The first win on a wave with getDifficulty() 1 or 2 adds one upgrade level. Later wins
 			// leave it alone because the flag is already set.
-			if (!activity.getSkillUnlocked()[activity.getStage()][1])
+			if (!activity.getClearedModes()[activity.getStage()][1])
 			{
-				activity.getSkillUnlocked()[activity.getStage()][1] = true;
+				activity.getClearedModes()[activity.getStage()][1] = true;
 				activity.getStars()[activity.getStage()]++;// 奖励升级
 			}
 		} else if (activity.getDifficulty() == 2)
 		{
-			if (!activity.getSkillUnlocked()[activity.getStage()][2])
+			if (!activity.getClearedModes()[activity.getStage()][2])
 			{
-				activity.getSkillUnlocked()[activity.getStage()][2] = true;
+				activity.getClearedModes()[activity.getStage()][2] = true;
 				activity.getStars()[activity.getStage()]++;// 进一步奖励升级
 			}
 		}

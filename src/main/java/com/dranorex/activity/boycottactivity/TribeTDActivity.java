@@ -90,8 +90,8 @@ public class TribeTDActivity extends WS_Activity {
 	// --- XML Loading ---
 	private InputStream assetStream;   // Reusable stream for reading XML asset files
 	
-	/** 12x3 flags, cleared on reset */
-	private boolean[][] skillUnlocked = new boolean[12][3];
+	/** Per stage, whether it was won on normal, hard and hell; cleared on reset */
+	private boolean[][] clearedModes = new boolean[12][3];
 	
 	// --- XML Parsers ---
 	private TowerParser towerParser;
@@ -341,10 +341,10 @@ public class TribeTDActivity extends WS_Activity {
 		for(i=0;i<stars.length;i++){
 			stars[i]=0;
 		}
-		for(i=0;i<skillUnlocked.length;i++){
-			skillUnlocked[i][0]=false;
-			skillUnlocked[i][1]=false;
-			skillUnlocked[i][2]=false;
+		for(i=0;i<clearedModes.length;i++){
+			clearedModes[i][0]=false;
+			clearedModes[i][1]=false;
+			clearedModes[i][2]=false;
 		}
 		for(i=0;i<achievementCounts.length;i++){
 			achievementCounts[i] = GameTables.priceList[i];
@@ -556,7 +556,7 @@ public class TribeTDActivity extends WS_Activity {
 				shownProgress = (objIn.readInt());
 				storyProgress = (objIn.readInt());
 				passiveSkills = (boolean[][])objIn.readObject();
-				skillUnlocked = (boolean[][])objIn.readObject();
+				clearedModes = (boolean[][])objIn.readObject();
 				FileInputStream configFile = null;
 				ObjectInputStream configIn = null;
 				try {
@@ -772,9 +772,9 @@ public class TribeTDActivity extends WS_Activity {
 		return achievementUnlocked;
 	}
 	
-	/** Get the 12x3 skill unlock state grid */
-	public final boolean[][] getSkillUnlocked(){
-		return skillUnlocked;
+	/** Get, per stage, whether it was won on normal, hard and hell (12x3) */
+	public final boolean[][] getClearedModes(){
+		return clearedModes;
 	}
 	
 	/** Returns the highest unlocked campaign stage */

@@ -48,7 +48,7 @@ public class SaveLoadTest {
 		assertTrue(first.runUntil(() -> a.dialogView instanceof MainMenuView, 5000));
 		a.getStars()[2] = 3;
 		a.getPassiveSkills()[1][4] = true;
-		a.getSkillUnlocked()[0][1] = true;
+		a.getClearedModes()[0][1] = true;
 		a.setShownProgress(2);
 		a.setStoryProgress(2);
 		a.getAchievementCounts()[5] = 7;
@@ -66,7 +66,7 @@ public class SaveLoadTest {
 		assertFalse(b.isFirstLaunch());
 		assertEquals(3, b.getStars()[2]);
 		assertTrue(b.getPassiveSkills()[1][4]);
-		assertTrue(b.getSkillUnlocked()[0][1]);
+		assertTrue(b.getClearedModes()[0][1]);
 		assertEquals(2, b.getStoryProgress());
 		assertEquals(7, b.getAchievementCounts()[5]);
 		assertEquals(3, b.getClearCredits());

@@ -56,7 +56,7 @@ public class WinLoseTest {
 		assertEquals(16, GameView.getLives());
 		assertEquals(2, a.getStars()[0]); // 16 lives: two stars (18 for three)
 		assertEquals(1, a.getStoryProgress()); // the next stage opens
-		assertTrue(a.getSkillUnlocked()[0][0]);
+		assertTrue(a.getClearedModes()[0][0]);
 		assertEquals(0, a.getAchievementCounts()[6]);
 		try (ObjectInputStream in = new ObjectInputStream(a.openFileInput("gameData.ytl"))) {
 			in.readBoolean();
@@ -89,7 +89,7 @@ public class WinLoseTest {
 		assertEquals(GameView.GS_GAMEOVER, g.getState());
 		assertEquals(0, GameView.getLives());
 		assertEquals(0, a.getStoryProgress());
-		assertFalse(a.getSkillUnlocked()[0][1]);
+		assertFalse(a.getClearedModes()[0][1]);
 
 		p.tap((View) Player.field(lost, "retryButton"));
 		assertTrue(p.runUntil(() -> a.dialogView instanceof GameView && a.dialogView != g, 30000));
