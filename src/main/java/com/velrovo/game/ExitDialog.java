@@ -67,9 +67,9 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
 		// The codes are WinDialog's: retry loads the stage again, the other
 		// button releases it for the map.
 		if (v == retryButton)
-			game.activity.selectStage(9, 8);
+			game.activity.switchScreen(9, 8);
 		else
-			game.activity.selectStage(8, 3);
+			game.activity.switchScreen(8, 3);
 		dismiss();
 	}
 

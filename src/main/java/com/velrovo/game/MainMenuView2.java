@@ -14,6 +14,6 @@ public final class MainMenuView2 extends View {
 	public MainMenuView2(TribeTDActivity activity) {
 		super(activity);
 		setBackgroundResource(R.drawable.wv_bg);
-		activity.selectStage(0, 1);
+		activity.switchScreen(0, 1);
 	}
 }

@@ -80,7 +80,7 @@ public final class RankDialog extends BaseDialog implements View.OnClickListener
 		{
 			// Leaving stops the stage; SoundSetupThread's case 11 releases its bitmaps.
 			game.destroy();
-			game.activity.selectStage(11, 3);
+			game.activity.switchScreen(11, 3);
 		}
 		dismiss();
 	}

@@ -26,7 +26,7 @@ final class StartStageListener implements View.OnClickListener {
 		msg.what = 8;
 
 		activity.setDifficulty(dialog.difficulty);
-		activity.selectStage(3, 8);
+		activity.switchScreen(3, 8);
 		dialog.exitFlag = true;
 	}
 }

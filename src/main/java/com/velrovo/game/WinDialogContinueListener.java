@@ -19,7 +19,7 @@ final class WinDialogContinueListener implements View.OnClickListener
 	 */
 	public final void onClick(View v)
 	{
-		dialog.activity.selectStage(8, 3);
+		dialog.activity.switchScreen(8, 3);
 		dialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ final class WinDialogRetryListener implements View.OnClickListener
 	 */
 	public final void onClick(View v)
 	{
-		dialog.activity.selectStage(9, 8);
+		dialog.activity.switchScreen(9, 8);
 		dialog.dismiss();
 	}
 }

@@ -74,9 +74,9 @@ final class MessageHandler extends Handler
         		new PsSkillDialog(activity).show();
             return;
         case 7:
-            // LoadScreen reads stageRow and stageCol at this moment, so they must be set before
+            // LoadScreen reads fromScreen and toScreen at this moment, so they must be set before
             // message 7 is sent.
-            activity.dialogManager = new LoadScreen(activity, activity.stageRow, activity.stageCol);
+            activity.dialogManager = new LoadScreen(activity, activity.fromScreen, activity.toScreen);
             activity.dialogManager.start();
             return;
         case 8:

@@ -83,9 +83,9 @@ public class TribeTDActivity extends WS_Activity {
 	MainMenuView scoreBoard;
 	MainMenuView2 stateMachine;
 	
-	// --- Current Selected Stage ---
-	int stageRow;
-	int stageCol;
+	// --- Screen Switch in Progress ---
+	int fromScreen;
+	int toScreen;
 	
 	// --- XML Loading ---
 	private InputStream assetStream;   // Reusable stream for reading XML asset files
@@ -235,14 +235,14 @@ public class TribeTDActivity extends WS_Activity {
 	final GameInterface.IPayCallback payCallback = new PayCallback(TribeTDActivity.this);
 	
 	/**
-	 * Select a stage.
-	 * Sets the target row/col and sends message 7 to the handler.
-	 * @param row world row
-	 * @param col stage column
+	 * Switch screens through the load screen.
+	 * Sets the screen codes and sends message 7 to the handler.
+	 * @param from code of the screen being left
+	 * @param to   code of the screen to show
 	 */
-	public final void selectStage(int row, int col) {
-		stageRow = row;
-		stageCol = col;
+	public final void switchScreen(int from, int to) {
+		fromScreen = from;
+		toScreen = to;
 		uiHandler.sendEmptyMessage(7);
 	}
 	
