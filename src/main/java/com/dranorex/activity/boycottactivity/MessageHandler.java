@@ -49,14 +49,14 @@ final class MessageHandler extends Handler
             activity.dialogView = activity.gameScene;
             return;
         case 0:
-            activity.stateMachine = new MainMenuView2(activity);
-            activity.setContentView(activity.stateMachine);
-            activity.dialogView = activity.stateMachine;
+            activity.startScreen = new MainMenuView2(activity);
+            activity.setContentView(activity.startScreen);
+            activity.dialogView = activity.startScreen;
             return;
         case 1:
-            activity.scoreBoard = new MainMenuView(activity);
-            activity.setContentView(activity.scoreBoard);
-            activity.dialogView = activity.scoreBoard;
+            activity.mainMenu = new MainMenuView(activity);
+            activity.setContentView(activity.mainMenu);
+            activity.dialogView = activity.mainMenu;
             return;
         case 3:
             activity.menuScreen = new MapScene(activity);
@@ -76,8 +76,8 @@ final class MessageHandler extends Handler
         case 7:
             // LoadScreen reads fromScreen and toScreen at this moment, so they must be set before
             // message 7 is sent.
-            activity.dialogManager = new LoadScreen(activity, activity.fromScreen, activity.toScreen);
-            activity.dialogManager.start();
+            activity.loadScreen = new LoadScreen(activity, activity.fromScreen, activity.toScreen);
+            activity.loadScreen.start();
             return;
         case 8:
             activity.overlayView = new GameView(activity, activity.getStage(), activity.getDifficulty());

@@ -79,9 +79,9 @@ public class TribeTDActivity extends WS_Activity {
 	private boolean[][] passiveSkills = new boolean[6][5];
 	
 	// --- Other Screen Views ---
-	LoadScreen dialogManager;
-	MainMenuView scoreBoard;
-	MainMenuView2 stateMachine;
+	LoadScreen loadScreen;
+	MainMenuView mainMenu;
+	MainMenuView2 startScreen;
 	
 	// --- Screen Switch in Progress ---
 	int fromScreen;

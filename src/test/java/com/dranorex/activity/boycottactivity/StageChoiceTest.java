@@ -77,6 +77,6 @@ public class StageChoiceTest {
 		assertFalse(three.isShowing());
 		assertEquals(1, p.activity.overlayView.getLevel());
 		assertEquals(2, p.activity.overlayView.getMode());
-		assertEquals(8, (int) Player.field(p.activity.dialogManager, "toScreen"));
+		assertEquals(8, (int) Player.field(p.activity.loadScreen, "toScreen"));
 	}
 }
