@@ -147,7 +147,7 @@ public final class GameView extends BaseScene
 	/**
 	 * This holds the selected skill index (0 to 3), or -1 when none is selected.
 	 */
-	private int selectedTower = -1;
+	private int selectedSkill = -1;
 	private boolean lensVisible = false;
 	protected float lensScale = 0.2f;
 	protected float lensX, lensY;
@@ -424,13 +424,13 @@ public final class GameView extends BaseScene
 		paramCanvas.drawBitmap(BitmapAssets.psSkillUnlock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		// While a skill is selected, its image follows the finger.
-		if (selectedTower != -1 && BitmapAssets.psSkillMoveImages[selectedTower] != null)
+		if (selectedSkill != -1 && BitmapAssets.psSkillMoveImages[selectedSkill] != null)
 		{
 			this.point.set(
 					this.touchX / TribeTDActivity.screenScaleRatio
-							- BaseController.getBitmapWidth(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F,
-					this.touchY - BaseController.getBitmapHeight(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F);
-			paramCanvas.drawBitmap(BitmapAssets.psSkillMoveImages[selectedTower],
+							- BaseController.getBitmapWidth(BitmapAssets.psSkillMoveImages[selectedSkill]) / 2.0F,
+					this.touchY - BaseController.getBitmapHeight(BitmapAssets.psSkillMoveImages[selectedSkill]) / 2.0F);
+			paramCanvas.drawBitmap(BitmapAssets.psSkillMoveImages[selectedSkill],
 					this.point.getX(), this.point.getY(), paramPaint);
 		}
 		for (int i = 0; i < skillButtons.length; i++)
@@ -1344,23 +1344,23 @@ public final class GameView extends BaseScene
 					// clears the selection.
 					if ((!this.skillButtons[0].isLocked()) && (!this.skillButtons[0].isCoolingDown()) && (this.skillButtons[0].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 0;
+						this.selectedSkill = 0;
 					}
 					else if ((!this.skillButtons[1].isLocked()) && (!this.skillButtons[1].isCoolingDown()) && (this.skillButtons[1].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 1;
+						this.selectedSkill = 1;
 					}
 					else if ((!this.skillButtons[2].isLocked()) && (!this.skillButtons[2].isCoolingDown()) && (this.skillButtons[2].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 2;
+						this.selectedSkill = 2;
 					}
 					else if ((!this.skillButtons[3].isLocked()) && (!this.skillButtons[3].isCoolingDown()) && (this.skillButtons[3].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 3;
+						this.selectedSkill = 3;
 					}
 					else
 					{
-						this.selectedTower = -1;
+						this.selectedSkill = -1;
 					}
 				}
 				else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
@@ -1541,11 +1541,11 @@ public final class GameView extends BaseScene
 										.isSoundEnabled() ? 0 : 1)], Style.COLOR_STYLE);
 						SaveManager.saveSettings(this.activity);
 					}
-					if (selectedTower != -1)
+					if (selectedSkill != -1)
 					{
 						// Skill 3 asks for confirmation whenever credits remain, wherever the
 						// finger is lifted.
-						if (this.selectedTower == 3)
+						if (this.selectedSkill == 3)
 						{
 							if (this.activity.getClearCredits() > 0)
 							{
@@ -1577,7 +1577,7 @@ public final class GameView extends BaseScene
 								&& (selectedCol < grid[0].length)
 								&& (grid[selectedRow][selectedCol] == 0))
 						{
-							switch (selectedTower)
+							switch (selectedSkill)
 							{
 							case 0:
 								// Cooldown is 90, or 67 with [4][2]. [4][3] takes 10 more off,
@@ -1644,7 +1644,7 @@ public final class GameView extends BaseScene
 						}
 						// The selection is dropped on every release, whether or not the skill
 						// fired.
-						this.selectedTower = -1;
+						this.selectedSkill = -1;
 					}
 				}
 				else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
