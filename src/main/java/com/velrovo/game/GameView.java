@@ -1276,12 +1276,12 @@ public final class GameView extends BaseScene
 			rawTouchY = (int) paramMotionEvent.getY(0);
 
 			// Touch position in the coordinates of the scaled build lens
-			int tLevel = (int) (rawTouchX / lensScale)
+			int lensTouchX = (int) (rawTouchX / lensScale)
 					- (int) (lensCenterX * (1.0F - lensScale) / lensScale);
-			// tLevel and tCrol invert canvas.scale(lensScale, lensScale, lensCenter): p = q /
+			// lensTouchX and lensTouchY invert canvas.scale(lensScale, lensScale, lensCenter): p = q /
 			// lensScale - c * (1 - lensScale) / lensScale. Tower buttons are hit-tested in these
 			// lens-local coordinates, not in screen coordinates.
-			int tCrol = (int) (rawTouchY / lensScale)
+			int lensTouchY = (int) (rawTouchY / lensScale)
 					- (int) (lensCenterY * (1.0F - lensScale) / lensScale);
 
 			if (alpha == 255)
@@ -1327,7 +1327,7 @@ public final class GameView extends BaseScene
 					{
 						// A press on any tower or skill button blocks map scrolling until the
 						// finger lifts.
-						if (this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if (this.towerButtons[i].getBounds().contains(lensTouchX, lensTouchY))
 						{
 							this.touchEnabled = false;
 						}
@@ -1372,7 +1372,7 @@ public final class GameView extends BaseScene
 					// before the tile calculation.
 					for (int i = 0; i < this.towerButtons.length; i++)
 					{
-						if ((this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if ((this.towerButtons[i].getBounds().contains(lensTouchX, lensTouchY))
 								&& (this.towerButtons[i].isEnabled()))
 						{
 							this.activity.advanceAchievement(2);
@@ -1754,7 +1754,7 @@ public final class GameView extends BaseScene
 				}
 				for (StarBadge starBadge : this.towerButtons)
 				{
-					starBadge.onTouch(paramMotionEvent, tLevel, tCrol);
+					starBadge.onTouch(paramMotionEvent, lensTouchX, lensTouchY);
 				}
 				for (CooldownView cooldownView : this.skillButtons)
 				{
