@@ -702,10 +702,10 @@ public final class GameView extends BaseScene
 		canvas.drawColor(0xFF000000);
 		canvas.drawBitmap(BitmapAssets.stageMap, ox, oy, paint);
 		// Landed comets are drawn below everything else
-		for (AnimatedActor localCometBullet : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
+		for (AnimatedActor actor : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
 		{
-			if ((localCometBullet instanceof Comet) && ((Comet) localCometBullet).isLanded())
-				localCometBullet.draw(canvas, ox, oy, paint);
+			if ((actor instanceof Comet) && ((Comet) actor).isLanded())
+				actor.draw(canvas, ox, oy, paint);
 		}
 		for (CooldownIcon localWaveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
 		{
@@ -989,17 +989,17 @@ public final class GameView extends BaseScene
 		{
 			tower.drawOverlay(canvas, ox, oy);
 		}
-		for (AnimatedActor localAnimatedActor2 : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
+		for (AnimatedActor actor : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
 		{
 			// Landed comets were drawn under everything else, so only flying ones are drawn here,
 			// above the towers.
-			if ((localAnimatedActor2 instanceof Comet))
+			if ((actor instanceof Comet))
 			{
-				Comet localCometBullet2 = (Comet) localAnimatedActor2;
-				if (localCometBullet2.isLanded())
+				Comet comet = (Comet) actor;
+				if (comet.isLanded())
 					continue;
 			}
-			localAnimatedActor2.draw(canvas, ox, oy, this.paint);
+			actor.draw(canvas, ox, oy, this.paint);
 		}
 		if (this.stageIndex == 0 && this.difficulty == 0 && this.tutorialHints[0])
 		{
@@ -1430,12 +1430,12 @@ public final class GameView extends BaseScene
 					if ((this.selectedRow <= this.rowCount - 1)
 							&& (this.grid[this.selectedRow][this.selectedCol] == 1))
 					{
-						Iterator localIterator5 = this.towers.iterator();
+						Iterator builtTowers = this.towers.iterator();
 						boolean actionTaken = false;
-						while (localIterator5.hasNext())
+						while (builtTowers.hasNext())
 						{
-							Tower localGameUnit2 = (Tower) localIterator5.next();
-							if (localGameUnit2.isActionTaken())
+							Tower tower = (Tower) builtTowers.next();
+							if (tower.isActionTaken())
 							{
 								actionTaken = true;
 								break;
@@ -1582,13 +1582,13 @@ public final class GameView extends BaseScene
 							case 0:
 								// Cooldown is 90, or 67 with [4][2]. [4][3] takes 10 more off,
 								// giving 80 or 57.
-								int i1 = 90;
+								int cooldown = 90;
 								if (this.activity.getPassiveSkills()[4][2])
-									i1 = 67;
+									cooldown = 67;
 
 								if (this.activity.getPassiveSkills()[4][3])
-									i1 -= 10;
-								this.skillButtons[0].setCooldown(true, i1);
+									cooldown -= 10;
+								this.skillButtons[0].setCooldown(true, cooldown);
 
 								if (this.activity.getPassiveSkills()[4][4])
 								{
@@ -1672,7 +1672,7 @@ public final class GameView extends BaseScene
 					if ((paramMotionEvent.getPointerCount() == 2)
 							&& (!this.pinchStarted))
 					{
-						float f1 = (float) Math.sqrt(Math.pow(
+						float distance = (float) Math.sqrt(Math.pow(
 								paramMotionEvent.getX(1)
 										- paramMotionEvent.getX(0), 2.0D)
 								+ Math.pow(paramMotionEvent.getY(1)
@@ -1681,7 +1681,7 @@ public final class GameView extends BaseScene
 						// The scale is relative to the pinch start. For example, a start distance
 						// of 200 px at scale 1.5 and a current distance of 300 px give 2.25,
 						// before clamping.
-						this.scale = f1 * this.pinchStartScale / this.pinchStartDistance;
+						this.scale = distance * this.pinchStartScale / this.pinchStartDistance;
 
 						if (this.scale > this.maxScale)
 						{
