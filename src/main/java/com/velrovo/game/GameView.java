@@ -2,6 +2,7 @@ package com.velrovo.game;
 
 import android.app.AlertDialog;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.text.SpannableString;
@@ -1057,7 +1058,7 @@ public final class GameView extends BaseScene
 		canvas.drawBitmap(BitmapAssets.waveIcon, 100.0F, 13.0F, this.paint);
 		canvas.drawBitmap(BitmapAssets.gameInfoBox, 50.0F, 38.0F, this.paint);
 		// Opaque black.
-		this.paint.setColor(-16777216);
+		this.paint.setColor(Color.BLACK);
 		this.paint.setTextSize(20.0F);
 		this.paint.setAntiAlias(true);
 		this.paint.setTextAlign(Paint.Align.LEFT);
@@ -1254,7 +1255,7 @@ public final class GameView extends BaseScene
 	{
 		// Key code 4 is KEYCODE_BACK. It pauses only while playing and fully faded in, and the
 		// event is still passed on.
-		if ((this.alpha == 255) && (paramInt == 4) && (this.gameState == GS_PLAYING))
+		if ((this.alpha == 255) && (paramInt == KeyEvent.KEYCODE_BACK) && (this.gameState == GS_PLAYING))
 		{
 			changeState(GS_PAUSED);
 		}

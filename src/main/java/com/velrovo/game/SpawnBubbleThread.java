@@ -26,8 +26,8 @@ final class SpawnBubbleThread extends Thread
 	public final void run()
 	{
 		// Stops early once the game state is 3 or 5. Enemies still get die() afterwards.
-		while (remaining > 0 && owner.game.getState() != 3
-				&& owner.game.getState() != 5)
+		while (remaining > 0 && owner.game.getState() != GameView.GS_GAMEOVER
+				&& owner.game.getState() != GameView.GS_MAXLEVEL)
 		{
 			// Converts screen to map coordinates as screen / scale - pinch * (1 - scale) / scale -
 			// offset. With scale 2, pinch 400, screen 400 and offset 0 this gives 400, so the

@@ -57,8 +57,8 @@ public final class WaveThread extends Thread {
 				// Level cleared: nothing is left to spawn, the last wave has been reached, no
 				// enemies are alive, lives remain, and the state is 1. The state then changes to
 				// 5.
-				if (remaining == 0  && (game.getWaveIndex() >= game.getWaveCount()) && game.getEnemies().size() == 0 && GameView.getLives() > 0 && game.getState() == 1) {
-					game.changeState(5);
+				if (remaining == 0  && (game.getWaveIndex() >= game.getWaveCount()) && game.getEnemies().size() == 0 && GameView.getLives() > 0 && game.getState() == GameView.GS_PLAYING) {
+					game.changeState(GameView.GS_MAXLEVEL);
 		    		game.setWaveActive(false);
 		    	}
 				
