@@ -994,10 +994,9 @@ public final class GameView extends BaseScene
 		{
 			// Landed comets were drawn under everything else, so only flying ones are drawn here,
 			// above the towers.
-			if ((actor instanceof Comet))
+			if (actor instanceof Comet)
 			{
-				Comet comet = (Comet) actor;
-				if (comet.isLanded())
+				if (((Comet) actor).isLanded())
 					continue;
 			}
 			actor.draw(canvas, ox, oy, this.paint);

@@ -553,8 +553,8 @@ public class TribeTDActivity extends WS_Activity {
 				objIn = new ObjectInputStream(fileIn);
 				firstLaunch = objIn.readBoolean();
 				stars = (int[])objIn.readObject();
-				shownProgress = (objIn.readInt());
-				storyProgress = (objIn.readInt());
+				shownProgress = objIn.readInt();
+				storyProgress = objIn.readInt();
 				passiveSkills = (boolean[][])objIn.readObject();
 				clearedModes = (boolean[][])objIn.readObject();
 				FileInputStream configFile = null;
