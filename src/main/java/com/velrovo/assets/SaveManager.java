@@ -28,11 +28,11 @@ public final class SaveManager {
             // This write order is the file format. A loader must read a boolean, an object, two
             // ints and two objects, in that order.
             objectStream.writeBoolean(activity.isFirstLaunch());
-            objectStream.writeObject(activity.getUpgradeLevels());
-            objectStream.writeInt(activity.getLives());
-            objectStream.writeInt(activity.getScore());
-            objectStream.writeObject(activity.getGridOccupied());
-            objectStream.writeObject(activity.getSkillUnlocked());
+            objectStream.writeObject(activity.getStars());
+            objectStream.writeInt(activity.getShownProgress());
+            objectStream.writeInt(activity.getStoryProgress());
+            objectStream.writeObject(activity.getPassiveSkills());
+            objectStream.writeObject(activity.getClearedModes());
             // Each helper opens its own file and catches its own errors, so one failure does not
             // stop the others.
             saveSettings(activity); // 存档配置文件

@@ -2,6 +2,7 @@ package com.velrovo.game;
 
 import android.app.AlertDialog;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.text.SpannableString;
@@ -147,7 +148,7 @@ public final class GameView extends BaseScene
 	/**
 	 * This holds the selected skill index (0 to 3), or -1 when none is selected.
 	 */
-	private int selectedTower = -1;
+	private int selectedSkill = -1;
 	private boolean lensVisible = false;
 	protected float lensScale = 0.2f;
 	protected float lensX, lensY;
@@ -424,13 +425,13 @@ public final class GameView extends BaseScene
 		paramCanvas.drawBitmap(BitmapAssets.psSkillUnlock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		// While a skill is selected, its image follows the finger.
-		if (selectedTower != -1 && BitmapAssets.psSkillMoveImages[selectedTower] != null)
+		if (selectedSkill != -1 && BitmapAssets.psSkillMoveImages[selectedSkill] != null)
 		{
 			this.point.set(
 					this.touchX / TribeTDActivity.screenScaleRatio
-							- BaseController.getBitmapWidth(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F,
-					this.touchY - BaseController.getBitmapHeight(BitmapAssets.psSkillMoveImages[selectedTower]) / 2.0F);
-			paramCanvas.drawBitmap(BitmapAssets.psSkillMoveImages[selectedTower],
+							- BaseController.getBitmapWidth(BitmapAssets.psSkillMoveImages[selectedSkill]) / 2.0F,
+					this.touchY - BaseController.getBitmapHeight(BitmapAssets.psSkillMoveImages[selectedSkill]) / 2.0F);
+			paramCanvas.drawBitmap(BitmapAssets.psSkillMoveImages[selectedSkill],
 					this.point.getX(), this.point.getY(), paramPaint);
 		}
 		for (int i = 0; i < skillButtons.length; i++)
@@ -702,10 +703,10 @@ public final class GameView extends BaseScene
 		canvas.drawColor(0xFF000000);
 		canvas.drawBitmap(BitmapAssets.stageMap, ox, oy, paint);
 		// Landed comets are drawn below everything else
-		for (AnimatedActor localCometBullet : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
+		for (AnimatedActor actor : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
 		{
-			if ((localCometBullet instanceof Comet) && ((Comet) localCometBullet).isLanded())
-				localCometBullet.draw(canvas, ox, oy, paint);
+			if ((actor instanceof Comet) && ((Comet) actor).isLanded())
+				actor.draw(canvas, ox, oy, paint);
 		}
 		for (CooldownIcon localWaveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
 		{
@@ -836,13 +837,13 @@ public final class GameView extends BaseScene
 			// down: a price of 125 gives 112.
 			for (int k = 0; k < this.towerButtons.length; k++)
 			{
-				if (k == 2 && this.activity.getGridOccupied()[2][2])
+				if (k == 2 && this.activity.getPassiveSkills()[2][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
-				else if (k == 3 && this.activity.getGridOccupied()[3][2])
+				else if (k == 3 && this.activity.getPassiveSkills()[3][2])
 				{
 					this.towerButtons[k].setRequiredScore(this.activity
 							.findTowerData(k, 0).getCost()
@@ -989,17 +990,16 @@ public final class GameView extends BaseScene
 		{
 			tower.drawOverlay(canvas, ox, oy);
 		}
-		for (AnimatedActor localAnimatedActor2 : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
+		for (AnimatedActor actor : (CopyOnWriteArrayList<AnimatedActor>) this.bullets)
 		{
 			// Landed comets were drawn under everything else, so only flying ones are drawn here,
 			// above the towers.
-			if ((localAnimatedActor2 instanceof Comet))
+			if (actor instanceof Comet)
 			{
-				Comet localCometBullet2 = (Comet) localAnimatedActor2;
-				if (localCometBullet2.isLanded())
+				if (((Comet) actor).isLanded())
 					continue;
 			}
-			localAnimatedActor2.draw(canvas, ox, oy, this.paint);
+			actor.draw(canvas, ox, oy, this.paint);
 		}
 		if (this.stageIndex == 0 && this.difficulty == 0 && this.tutorialHints[0])
 		{
@@ -1057,7 +1057,7 @@ public final class GameView extends BaseScene
 		canvas.drawBitmap(BitmapAssets.waveIcon, 100.0F, 13.0F, this.paint);
 		canvas.drawBitmap(BitmapAssets.gameInfoBox, 50.0F, 38.0F, this.paint);
 		// Opaque black.
-		this.paint.setColor(-16777216);
+		this.paint.setColor(Color.BLACK);
 		this.paint.setTextSize(20.0F);
 		this.paint.setAntiAlias(true);
 		this.paint.setTextAlign(Paint.Align.LEFT);
@@ -1254,7 +1254,7 @@ public final class GameView extends BaseScene
 	{
 		// Key code 4 is KEYCODE_BACK. It pauses only while playing and fully faded in, and the
 		// event is still passed on.
-		if ((this.alpha == 255) && (paramInt == 4) && (this.gameState == GS_PLAYING))
+		if ((this.alpha == 255) && (paramInt == KeyEvent.KEYCODE_BACK) && (this.gameState == GS_PLAYING))
 		{
 			changeState(GS_PAUSED);
 		}
@@ -1276,12 +1276,12 @@ public final class GameView extends BaseScene
 			rawTouchY = (int) paramMotionEvent.getY(0);
 
 			// Touch position in the coordinates of the scaled build lens
-			int tLevel = (int) (rawTouchX / lensScale)
+			int lensTouchX = (int) (rawTouchX / lensScale)
 					- (int) (lensCenterX * (1.0F - lensScale) / lensScale);
-			// tLevel and tCrol invert canvas.scale(lensScale, lensScale, lensCenter): p = q /
+			// lensTouchX and lensTouchY invert canvas.scale(lensScale, lensScale, lensCenter): p = q /
 			// lensScale - c * (1 - lensScale) / lensScale. Tower buttons are hit-tested in these
 			// lens-local coordinates, not in screen coordinates.
-			int tCrol = (int) (rawTouchY / lensScale)
+			int lensTouchY = (int) (rawTouchY / lensScale)
 					- (int) (lensCenterY * (1.0F - lensScale) / lensScale);
 
 			if (alpha == 255)
@@ -1327,7 +1327,7 @@ public final class GameView extends BaseScene
 					{
 						// A press on any tower or skill button blocks map scrolling until the
 						// finger lifts.
-						if (this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if (this.towerButtons[i].getBounds().contains(lensTouchX, lensTouchY))
 						{
 							this.touchEnabled = false;
 						}
@@ -1344,23 +1344,23 @@ public final class GameView extends BaseScene
 					// clears the selection.
 					if ((!this.skillButtons[0].isLocked()) && (!this.skillButtons[0].isCoolingDown()) && (this.skillButtons[0].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 0;
+						this.selectedSkill = 0;
 					}
 					else if ((!this.skillButtons[1].isLocked()) && (!this.skillButtons[1].isCoolingDown()) && (this.skillButtons[1].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 1;
+						this.selectedSkill = 1;
 					}
 					else if ((!this.skillButtons[2].isLocked()) && (!this.skillButtons[2].isCoolingDown()) && (this.skillButtons[2].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 2;
+						this.selectedSkill = 2;
 					}
 					else if ((!this.skillButtons[3].isLocked()) && (!this.skillButtons[3].isCoolingDown()) && (this.skillButtons[3].getBounds().contains(this.touchX, this.touchY)))
 					{
-						this.selectedTower = 3;
+						this.selectedSkill = 3;
 					}
 					else
 					{
-						this.selectedTower = -1;
+						this.selectedSkill = -1;
 					}
 				}
 				else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
@@ -1372,7 +1372,7 @@ public final class GameView extends BaseScene
 					// before the tile calculation.
 					for (int i = 0; i < this.towerButtons.length; i++)
 					{
-						if ((this.towerButtons[i].getBounds().contains(tLevel, tCrol))
+						if ((this.towerButtons[i].getBounds().contains(lensTouchX, lensTouchY))
 								&& (this.towerButtons[i].isEnabled()))
 						{
 							this.activity.advanceAchievement(2);
@@ -1430,12 +1430,12 @@ public final class GameView extends BaseScene
 					if ((this.selectedRow <= this.rowCount - 1)
 							&& (this.grid[this.selectedRow][this.selectedCol] == 1))
 					{
-						Iterator localIterator5 = this.towers.iterator();
+						Iterator builtTowers = this.towers.iterator();
 						boolean actionTaken = false;
-						while (localIterator5.hasNext())
+						while (builtTowers.hasNext())
 						{
-							Tower localGameUnit2 = (Tower) localIterator5.next();
-							if (localGameUnit2.isActionTaken())
+							Tower tower = (Tower) builtTowers.next();
+							if (tower.isActionTaken())
 							{
 								actionTaken = true;
 								break;
@@ -1541,11 +1541,11 @@ public final class GameView extends BaseScene
 										.isSoundEnabled() ? 0 : 1)], Style.COLOR_STYLE);
 						SaveManager.saveSettings(this.activity);
 					}
-					if (selectedTower != -1)
+					if (selectedSkill != -1)
 					{
 						// Skill 3 asks for confirmation whenever credits remain, wherever the
 						// finger is lifted.
-						if (this.selectedTower == 3)
+						if (this.selectedSkill == 3)
 						{
 							if (this.activity.getClearCredits() > 0)
 							{
@@ -1577,20 +1577,20 @@ public final class GameView extends BaseScene
 								&& (selectedCol < grid[0].length)
 								&& (grid[selectedRow][selectedCol] == 0))
 						{
-							switch (selectedTower)
+							switch (selectedSkill)
 							{
 							case 0:
 								// Cooldown is 90, or 67 with [4][2]. [4][3] takes 10 more off,
 								// giving 80 or 57.
-								int i1 = 90;
-								if (this.activity.getGridOccupied()[4][2])
-									i1 = 67;
+								int cooldown = 90;
+								if (this.activity.getPassiveSkills()[4][2])
+									cooldown = 67;
 
-								if (this.activity.getGridOccupied()[4][3])
-									i1 -= 10;
-								this.skillButtons[0].setCooldown(true, i1);
+								if (this.activity.getPassiveSkills()[4][3])
+									cooldown -= 10;
+								this.skillButtons[0].setCooldown(true, cooldown);
 
-								if (this.activity.getGridOccupied()[4][4])
+								if (this.activity.getPassiveSkills()[4][4])
 								{
 									this.bombCount += 1;
 									if (this.bombCount == 5)
@@ -1616,10 +1616,10 @@ public final class GameView extends BaseScene
 										/ this.scale - this.offsetY;
 								// Later upgrades override earlier ones: 5 by default, then 6, 7
 								// and finally 8.
-								int typeNum = this.activity.getGridOccupied()[5][0] ? 6 : 5;
-								if (this.activity.getGridOccupied()[5][2])
+								int typeNum = this.activity.getPassiveSkills()[5][0] ? 6 : 5;
+								if (this.activity.getPassiveSkills()[5][2])
 									typeNum = 7;
-								if (this.activity.getGridOccupied()[5][4])
+								if (this.activity.getPassiveSkills()[5][4])
 									typeNum = 8;
 
 								this.spawnProjectileFan(typeNum, f3, f4);
@@ -1644,7 +1644,7 @@ public final class GameView extends BaseScene
 						}
 						// The selection is dropped on every release, whether or not the skill
 						// fired.
-						this.selectedTower = -1;
+						this.selectedSkill = -1;
 					}
 				}
 				else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
@@ -1672,7 +1672,7 @@ public final class GameView extends BaseScene
 					if ((paramMotionEvent.getPointerCount() == 2)
 							&& (!this.pinchStarted))
 					{
-						float f1 = (float) Math.sqrt(Math.pow(
+						float distance = (float) Math.sqrt(Math.pow(
 								paramMotionEvent.getX(1)
 										- paramMotionEvent.getX(0), 2.0D)
 								+ Math.pow(paramMotionEvent.getY(1)
@@ -1681,7 +1681,7 @@ public final class GameView extends BaseScene
 						// The scale is relative to the pinch start. For example, a start distance
 						// of 200 px at scale 1.5 and a current distance of 300 px give 2.25,
 						// before clamping.
-						this.scale = f1 * this.pinchStartScale / this.pinchStartDistance;
+						this.scale = distance * this.pinchStartScale / this.pinchStartDistance;
 
 						if (this.scale > this.maxScale)
 						{
@@ -1754,7 +1754,7 @@ public final class GameView extends BaseScene
 				}
 				for (StarBadge starBadge : this.towerButtons)
 				{
-					starBadge.onTouch(paramMotionEvent, tLevel, tCrol);
+					starBadge.onTouch(paramMotionEvent, lensTouchX, lensTouchY);
 				}
 				for (CooldownView cooldownView : this.skillButtons)
 				{

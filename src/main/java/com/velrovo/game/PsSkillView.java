@@ -74,8 +74,8 @@ final class PsSkillView extends CanvasView {
         skillNames = new String[6][];
         skillMessages = new String[6][];
         //1.累加各项已获得的技能点
-        for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++) {
-            skillPoints += dialog.activity.getUpgradeLevels()[i];
+        for (int i = 0; i < dialog.activity.getStars().length; i++) {
+            skillPoints += dialog.activity.getStars()[i];
         }
         //2.累加剩余技能点
         skillPoints += dialog.activity.getSkillPoints();
@@ -95,7 +95,7 @@ final class PsSkillView extends CanvasView {
                 //设置技能所需要的技能点
                 skillButtons[i][j].setCount(GameTables.thresholds[i][j]);
                 //判断该技能点是否激活过
-                if (dialog.activity.getGridOccupied()[i][j]) {
+                if (dialog.activity.getPassiveSkills()[i][j]) {
                     //标记为已激活
                     skillButtons[i][j].setHidden(true);
                     //减少消耗技能点值
@@ -231,7 +231,7 @@ final class PsSkillView extends CanvasView {
                 for (int i = 0; i < skillButtons.length; i++) {
                     for (int j = 0; j < skillButtons[i].length; j++) {
                         if (skillButtons[i][j].isHidden()) {
-                            dialog.activity.getGridOccupied()[i][j] = true;
+                            dialog.activity.getPassiveSkills()[i][j] = true;
                         }
                     }
                 }
@@ -247,13 +247,13 @@ final class PsSkillView extends CanvasView {
                     for (int i = 0; i < skillButtons.length; i++) {
                         for (int j = 0; j < skillButtons[i].length; j++) {
                             skillButtons[i][j].setHidden(false);
-                            dialog.activity.getGridOccupied()[i][j] = false;
+                            dialog.activity.getPassiveSkills()[i][j] = false;
                         }
                     }
                     skillPoints = 0;
                     //重新对可用技能点赋值
-                    for (int i = 0; i < dialog.activity.getUpgradeLevels().length; i++) {
-                        skillPoints += dialog.activity.getUpgradeLevels()[i];
+                    for (int i = 0; i < dialog.activity.getStars().length; i++) {
+                        skillPoints += dialog.activity.getStars()[i];
                     }
                     skillPoints += dialog.activity.getSkillPoints();
                 }

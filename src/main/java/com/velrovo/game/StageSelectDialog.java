@@ -50,7 +50,7 @@ public final class StageSelectDialog extends BaseDialog {
 		this.stageIndex = stageIndex;
 		// Must run before the preview's first draw, which reads BitmapAssets.stageMap.
 		BitmapAssets.loadStageMap(activity.getResources(), stageIndex);
-		activity.setWave(stageIndex);
+		activity.setStage(stageIndex);
 		rootLayout = new AbsoluteLayout(activity);
 
 		LinearLayout shadeLayout = new LinearLayout(activity);
@@ -94,21 +94,21 @@ public final class StageSelectDialog extends BaseDialog {
 		for (int i = 0; i < stars.length; i++) {
 			stars[i] = new ImageView(activity);
 			// Slots 0-2 fill one star per upgrade level. Slots 3 and 4 show hard and hell clear
-			// state from getSkillUnlocked()[stageIndex][1] and [2].
+			// state from getClearedModes()[stageIndex][1] and [2].
 			if (i < 3) {
-				if (i < activity.getUpgradeLevels()[stageIndex]) {
+				if (i < activity.getStars()[stageIndex]) {
 					stars[i].setBackgroundResource(R.drawable.stage_star);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.stage_unstar);
 				}
 			} else if (i == 3) {
-				if (activity.getSkillUnlocked()[stageIndex][1]) {
+				if (activity.getClearedModes()[stageIndex][1]) {
 					stars[i].setBackgroundResource(R.drawable.hard_pass_icon);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.hard_nopass_icon);
 				}
 			} else if (i == 4) {
-				if (activity.getSkillUnlocked()[stageIndex][2]) {
+				if (activity.getClearedModes()[stageIndex][2]) {
 					stars[i].setBackgroundResource(R.drawable.hell_pass_icon);
 				} else {
 					stars[i].setBackgroundResource(R.drawable.hell_nopass_icon);
@@ -186,7 +186,7 @@ public final class StageSelectDialog extends BaseDialog {
 		rootLayout.addView(stageHardButton);
 		// Hard and hell need upgrade level 3, meaning all three stars. Below that the button shows
 		// a lock and gets no listener, so clicks do nothing.
-		if (activity.getUpgradeLevels()[stageIndex] < 3) {
+		if (activity.getStars()[stageIndex] < 3) {
 			stageHardButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageHardButton.setBackgroundResource(R.drawable.hard_button);
@@ -197,7 +197,7 @@ public final class StageSelectDialog extends BaseDialog {
 		WS_ImageButton stageHellButton = new WS_ImageButton(activity);
 		stageHellButton.setLayoutParams(new ScaledLayoutParams(-2, -2, left + 160, activity.isNetworkConnected() ? 340 : 360));
 		rootLayout.addView(stageHellButton);
-		if (activity.getUpgradeLevels()[stageIndex] < 3) {
+		if (activity.getStars()[stageIndex] < 3) {
 			stageHellButton.setBackgroundResource(R.drawable.stage_diflock);
 		} else {
 			stageHellButton.setBackgroundResource(R.drawable.hell_button);

@@ -25,8 +25,8 @@ final class StartStageListener implements View.OnClickListener {
 		msg.arg1 = dialog.stageIndex;
 		msg.what = 8;
 
-		activity.setCoins(dialog.difficulty);
-		activity.selectStage(3, 8);
+		activity.setDifficulty(dialog.difficulty);
+		activity.switchScreen(3, 8);
 		dialog.exitFlag = true;
 	}
 }

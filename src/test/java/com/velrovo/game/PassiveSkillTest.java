@@ -59,7 +59,7 @@ public class PassiveSkillTest {
 	public void pointsFromStarsAndPurchasesBuyCellsSaveAndReset() throws Exception {
 		Player p = toMap();
 		TribeTDActivity a = p.activity;
-		a.getUpgradeLevels()[0] = 1; // one star won on the first stage
+		a.getStars()[0] = 1; // one star won on the first stage
 		GameInterface.setTestResult(1);
 		a.startPurchase(1); // one skill point bought
 		p.run(300);
@@ -90,7 +90,7 @@ public class PassiveSkillTest {
 
 		tap(p, view.resetButton.getBounds());
 		assertEquals(2, view.skillPoints);
-		assertFalse(view.skillButtons[0][0].isHidden() || a.getGridOccupied()[0][0]);
+		assertFalse(view.skillButtons[0][0].isHidden() || a.getPassiveSkills()[0][0]);
 	}
 
 	@Test

@@ -65,33 +65,33 @@ public class TribeTDActivity extends WS_Activity {
 	private boolean firstLaunch = true;
 	
 	// --- Core Gameplay State ---
-	private int score = 0;
-	private int lives = 0;
-	private int wave = 0;
-	private int coins = 0;
+	private int storyProgress = 0;
+	private int shownProgress = 0;
+	private int stage = 0;
+	private int difficulty = 0;
 	
-	// --- Upgrade State ---
-	/** Upgrade levels, 12 slots */
-	private int[] upgradeLevels = new int[12];
+	// --- Stars ---
+	/** Stars won on each of the 12 stages */
+	private int[] stars = new int[12];
 	
-	// --- Grid State ---
-	/** 6x5 flags, cleared on reset */
-	private boolean[][] gridOccupied = new boolean[6][5];
+	// --- Passive Skills ---
+	/** Passive skills learned, 6 rows of 5, cleared on reset */
+	private boolean[][] passiveSkills = new boolean[6][5];
 	
 	// --- Other Screen Views ---
-	LoadScreen dialogManager;
-	MainMenuView scoreBoard;
-	SplashView stateMachine;
+	LoadScreen loadScreen;
+	MainMenuView mainMenu;
+	SplashView startScreen;
 	
-	// --- Current Selected Stage ---
-	int stageRow;
-	int stageCol;
+	// --- Screen Switch in Progress ---
+	int fromScreen;
+	int toScreen;
 	
 	// --- XML Loading ---
 	private InputStream assetStream;   // Reusable stream for reading XML asset files
 	
-	/** 12x3 flags, cleared on reset */
-	private boolean[][] skillUnlocked = new boolean[12][3];
+	/** Per stage, whether it was won on normal, hard and hell; cleared on reset */
+	private boolean[][] clearedModes = new boolean[12][3];
 	
 	// --- XML Parsers ---
 	private TowerParser towerParser;
@@ -235,14 +235,14 @@ public class TribeTDActivity extends WS_Activity {
 	final GameInterface.IPayCallback payCallback = new PayCallback(TribeTDActivity.this);
 	
 	/**
-	 * Select a stage.
-	 * Sets the target row/col and sends message 7 to the handler.
-	 * @param row world row
-	 * @param col stage column
+	 * Switch screens through the load screen.
+	 * Sets the screen codes and sends message 7 to the handler.
+	 * @param from code of the screen being left
+	 * @param to   code of the screen to show
 	 */
-	public final void selectStage(int row, int col) {
-		stageRow = row;
-		stageCol = col;
+	public final void switchScreen(int from, int to) {
+		fromScreen = from;
+		toScreen = to;
 		uiHandler.sendEmptyMessage(7);
 	}
 	
@@ -329,29 +329,29 @@ public class TribeTDActivity extends WS_Activity {
 	
 	/**
 	 * Reset all game state for a fresh game.
-	 * Deletes save files, resets score/lives/upgrades/achievements/grid,
+	 * Deletes save files, resets story progress/stars/achievements/passive skills,
 	 * and immediately saves the cleared state.
 	 */
 	public final void resetGame() {
 		SaveManager.deleteSaveFiles(this);
 		firstLaunch = true;
-		score = 0;
-		lives = 0;
+		storyProgress = 0;
+		shownProgress = 0;
 		int i;
-		for(i=0;i<upgradeLevels.length;i++){
-			upgradeLevels[i]=0;
+		for(i=0;i<stars.length;i++){
+			stars[i]=0;
 		}
-		for(i=0;i<skillUnlocked.length;i++){
-			skillUnlocked[i][0]=false;
-			skillUnlocked[i][1]=false;
-			skillUnlocked[i][2]=false;
+		for(i=0;i<clearedModes.length;i++){
+			clearedModes[i][0]=false;
+			clearedModes[i][1]=false;
+			clearedModes[i][2]=false;
 		}
 		for(i=0;i<achievementCounts.length;i++){
 			achievementCounts[i] = GameTables.priceList[i];
 		}
-		for(i=0;i<gridOccupied.length;i++){
-			for( int j=0;j<gridOccupied[i].length;j++ ) {
-				gridOccupied[i][j] = false;
+		for(i=0;i<passiveSkills.length;i++){
+			for( int j=0;j<passiveSkills[i].length;j++ ) {
+				passiveSkills[i][j] = false;
 			}
 		}
 		SaveManager.saveGame(this);
@@ -411,14 +411,14 @@ public class TribeTDActivity extends WS_Activity {
 	 * Getters / Setters for Game State
 	 * ================================================================ */
 	
-	/** Update the current score */
-	public final void setScore(int newScore){
-		score = newScore;
+	/** Set the story progress: the last stage opened */
+	public final void setStoryProgress(int newStoryProgress){
+		storyProgress = newStoryProgress;
 	}
 	
-	/** Update the remaining lives count */
-	public final void setLives(int newLives){
-		lives = newLives;
+	/** Set the progress the map already shows */
+	public final void setShownProgress(int newShownProgress){
+		shownProgress = newShownProgress;
 	}
 	
 	/** Check if the device has an active network connection */
@@ -437,19 +437,19 @@ public class TribeTDActivity extends WS_Activity {
   		return false;
 	}
 	
-	/** Get the current score */
-	public final int getScore(){
-		return score;
+	/** Get the story progress: the last stage opened */
+	public final int getStoryProgress(){
+		return storyProgress;
 	}
 	
-	/** Update the current wave number */
-	public final void setWave(int newWave){
-		wave = newWave;
+	/** Set the chosen stage */
+	public final void setStage(int newStage){
+		stage = newStage;
 	}
 	
-	/** Get the remaining lives count */
-	public final int getLives(){
-		return lives;
+	/** Get the progress the map already shows */
+	public final int getShownProgress(){
+		return shownProgress;
 	}
 	
 	/**
@@ -495,14 +495,14 @@ public class TribeTDActivity extends WS_Activity {
 		return musicPlayer;
 	}
 	
-	/** Update the coin count */
-	public final void setCoins(int newCoins){
-		coins = newCoins;
+	/** Set the chosen difficulty (0 normal, 1 hard, 2 hell) */
+	public final void setDifficulty(int newDifficulty){
+		difficulty = newDifficulty;
 	}
 	
-	/** Get the current wave number */
-	public final int getWave(){
-		return wave;
+	/** Get the chosen stage */
+	public final int getStage(){
+		return stage;
 	}
 	
 	/** Update the clear credit count */
@@ -552,11 +552,11 @@ public class TribeTDActivity extends WS_Activity {
 				fileIn = openFileInput("gameData.ytl");
 				objIn = new ObjectInputStream(fileIn);
 				firstLaunch = objIn.readBoolean();
-				upgradeLevels = (int[])objIn.readObject();
-				lives = (objIn.readInt());
-				score = (objIn.readInt());
-				gridOccupied = (boolean[][])objIn.readObject();
-				skillUnlocked = (boolean[][])objIn.readObject();
+				stars = (int[])objIn.readObject();
+				shownProgress = objIn.readInt();
+				storyProgress = objIn.readInt();
+				passiveSkills = (boolean[][])objIn.readObject();
+				clearedModes = (boolean[][])objIn.readObject();
 				FileInputStream configFile = null;
 				ObjectInputStream configIn = null;
 				try {
@@ -737,9 +737,9 @@ public class TribeTDActivity extends WS_Activity {
 	 * Additional Getters / Setters
 	 * ================================================================ */
 	
-	/** Get the current coin count */
-	public final int getCoins(){
-		return coins;
+	/** Get the chosen difficulty */
+	public final int getDifficulty(){
+		return difficulty;
 	}
 	
 	/** Returns true until the first-launch flag is cleared */
@@ -752,14 +752,14 @@ public class TribeTDActivity extends WS_Activity {
 		firstLaunch = false;
 	}
 	
-	/** Get the upgrade levels array (12 slots) */
-	public final int[] getUpgradeLevels(){
-		return upgradeLevels;
+	/** Get the stars won on each stage (12 slots) */
+	public final int[] getStars(){
+		return stars;
 	}
 	
-	/** Get the 6x5 grid flags array */
-	public final boolean[][] getGridOccupied(){
-		return gridOccupied;
+	/** Get the passive skills learned (6 rows of 5) */
+	public final boolean[][] getPassiveSkills(){
+		return passiveSkills;
 	}
 	
 	/** Get the achievement progress counters array. Each value counts down to 0 to unlock. */
@@ -772,9 +772,9 @@ public class TribeTDActivity extends WS_Activity {
 		return achievementUnlocked;
 	}
 	
-	/** Get the 12x3 skill unlock state grid */
-	public final boolean[][] getSkillUnlocked(){
-		return skillUnlocked;
+	/** Get, per stage, whether it was won on normal, hard and hell (12x3) */
+	public final boolean[][] getClearedModes(){
+		return clearedModes;
 	}
 	
 	/** Returns the highest unlocked campaign stage */

@@ -46,11 +46,11 @@ public class SaveLoadTest {
 
 		// Progress made in play, then the map's own save on entering it the first time.
 		assertTrue(first.runUntil(() -> a.dialogView instanceof MainMenuView, 5000));
-		a.getUpgradeLevels()[2] = 3;
-		a.getGridOccupied()[1][4] = true;
-		a.getSkillUnlocked()[0][1] = true;
-		a.setLives(2);
-		a.setScore(2);
+		a.getStars()[2] = 3;
+		a.getPassiveSkills()[1][4] = true;
+		a.getClearedModes()[0][1] = true;
+		a.setShownProgress(2);
+		a.setStoryProgress(2);
 		a.getAchievementCounts()[5] = 7;
 		a.setClearCredits(3);
 		a.pendingPurchase = 1; // a skill point bought, saved with the stage unlocks
@@ -64,10 +64,10 @@ public class SaveLoadTest {
 		TribeTDActivity b = second.activity;
 		assertTrue(second.runUntil(() -> b.dialogView instanceof MainMenuView, 5000));
 		assertFalse(b.isFirstLaunch());
-		assertEquals(3, b.getUpgradeLevels()[2]);
-		assertTrue(b.getGridOccupied()[1][4]);
-		assertTrue(b.getSkillUnlocked()[0][1]);
-		assertEquals(2, b.getScore());
+		assertEquals(3, b.getStars()[2]);
+		assertTrue(b.getPassiveSkills()[1][4]);
+		assertTrue(b.getClearedModes()[0][1]);
+		assertEquals(2, b.getStoryProgress());
 		assertEquals(7, b.getAchievementCounts()[5]);
 		assertEquals(3, b.getClearCredits());
 		assertEquals(1, b.getSkillPoints());

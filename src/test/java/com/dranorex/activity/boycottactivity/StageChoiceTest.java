@@ -49,10 +49,10 @@ public class StageChoiceTest {
 	@Test
 	public void hardAndHellNeedThreeStarsAndStartOpensTheStageChosen() {
 		Player p = new Player();
-		p.activity.setScore(2);
-		p.activity.setLives(2);
-		p.activity.getUpgradeLevels()[0] = 2;
-		p.activity.getUpgradeLevels()[1] = 3;
+		p.activity.setStoryProgress(2);
+		p.activity.setShownProgress(2);
+		p.activity.getStars()[0] = 2;
+		p.activity.getStars()[1] = 3;
 		String[] titles = p.activity.getResources().getStringArray(R.array.diff_title);
 		p.toMap();
 		p.readStory();
@@ -77,6 +77,6 @@ public class StageChoiceTest {
 		assertFalse(three.isShowing());
 		assertEquals(1, p.activity.overlayView.getLevel());
 		assertEquals(2, p.activity.overlayView.getMode());
-		assertEquals(8, (int) Player.field(p.activity.dialogManager, "toScreen"));
+		assertEquals(8, (int) Player.field(p.activity.loadScreen, "toScreen"));
 	}
 }
