@@ -52,8 +52,8 @@ public final class Burst extends AnimatedActor {
 		int dmg = 100 + end;
 
 		for (Enemy u : game.getEnemies()) {
-			float ux = Math.abs(u.getX() + u.getWidth3() / 2);
-			float uy = Math.abs(u.getY() + u.getHeight3() / 2);
+			float ux = Math.abs(u.getX() + u.getWidth() / 2);
+			float uy = Math.abs(u.getY() + u.getHeight() / 2);
 
 			float dx = ux - path[0];
 			float dy = uy - path[1];

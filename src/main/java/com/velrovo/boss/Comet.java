@@ -127,8 +127,8 @@ public final class Comet extends AnimatedActor {
 
 		for (Enemy enemy : game.getEnemies()) {
 
-			float ux = Math.abs(enemy.getX() + enemy.getWidth3() / 2);
-			float uy = Math.abs(enemy.getY() + enemy.getHeight3() / 2);
+			float ux = Math.abs(enemy.getX() + enemy.getWidth() / 2);
+			float uy = Math.abs(enemy.getY() + enemy.getHeight() / 2);
 			float mx = Math.abs(getX() + width / 2);
 			float my = Math.abs(getY() + height / 2);
 

@@ -823,11 +823,11 @@ public class Enemy extends AnimatedSprite {
         return hp;
     }
 
-    public final int getWidth3() {
+    public final int getWidth() {
         return spriteWidth;
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return spriteHeight;
     }
 

@@ -53,9 +53,9 @@ public final class HomingTurret extends Enemy {
 					// Distance between centres. Each difference stays signed, but squaring removes
 					// the sign.
 					float dx = Math.abs(u.getX() + u.getWidth4() / 2)
-							- Math.abs(getX() + getWidth3() / 2);
+							- Math.abs(getX() + getWidth() / 2);
 					float dy = Math.abs(u.getY() + u.getHeight4() / 2)
-							- Math.abs(getY() + getHeight3() / 2);
+							- Math.abs(getY() + getHeight() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100 && !u.isDying()) {
 						// The loop does not stop at the first hit, so the last in-range defender
@@ -70,9 +70,9 @@ public final class HomingTurret extends Enemy {
 						.indexOf(target) != -1
 						&& !target.isDying()) {
 					float dx = Math.abs(target.getX() + target.getWidth4() / 2)
-							- Math.abs(getX() + getWidth3() / 2);
+							- Math.abs(getX() + getWidth() / 2);
 					float dy = Math.abs(target.getY() + target.getHeight4() / 2)
-							- Math.abs(getY() + getHeight3() / 2);
+							- Math.abs(getY() + getHeight() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100)
 						setAttacking(true);

@@ -36,7 +36,7 @@ public final class TargetChaser extends Sprite {
 		height = frames[0].getHeight();
 		// Start 10 px in from the side chosen by the parent's facing.
 		if (parent.facing == 0)
-			setX(parent.getX() + parent.getWidth3() - 10);
+			setX(parent.getX() + parent.getWidth() - 10);
 		else
 			setX(parent.getX() + 10);
 		setY(parent.getY());

@@ -36,13 +36,13 @@ public final class Beam extends Sprite {
 		// set angle from tower to the target
 
 		angle = angleTo(getX(), getY() + height / 2, target.getX()
-				+ target.getWidth3() / 2, target.getY()
-				+ target.getHeight3() / 2);// angle in degrees toward the
+				+ target.getWidth() / 2, target.getY()
+				+ target.getHeight() / 2);// angle in degrees toward the
 											// target
 
 		frameIndex = 0;
-		float dx = target.getX() + target.getWidth3() / 2 - getX();
-		float dy = target.getY() + target.getHeight3() / 2 - getY();
+		float dx = target.getX() + target.getWidth() / 2 - getX();
+		float dy = target.getY() + target.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor: beam length divided by frame width.
 		scale = length / (float) getWidth2();
@@ -53,10 +53,10 @@ public final class Beam extends Sprite {
 
 		for (Object obj : enemies) {
 			Enemy e = (Enemy) obj;
-			float tempX = e.getX() + e.getWidth3() / 2
-					- (target.getX() + target.getWidth3() / 2);
-			float tempY = e.getY() + e.getHeight3() / 2
-					- (target.getY() + target.getHeight3() / 2);
+			float tempX = e.getX() + e.getWidth() / 2
+					- (target.getX() + target.getWidth() / 2);
+			float tempY = e.getY() + e.getHeight() / 2
+					- (target.getY() + target.getHeight() / 2);
 			float distance = (float) Math.sqrt(tempX * tempX + tempY * tempY);
 			if (distance <= getWidth2()) {
 				if (!e.isDead()) {
@@ -79,8 +79,8 @@ public final class Beam extends Sprite {
 
 						game.getEffects().add(
 								new ChainShot(game, owner, e, new float[] {
-										target.getX() + target.getWidth3() / 2,
-										target.getY() + target.getHeight3() / 2 },
+										target.getX() + target.getWidth() / 2,
+										target.getY() + target.getHeight() / 2 },
 										chainCount, hitList, damage));
 						break;
 

@@ -32,13 +32,13 @@ public final class Blast extends Sprite {
 		// set angle from tower to the target
 
 		angle = angleTo(getX(), getY() + height / 2, target.getX()
-				+ target.getWidth3() / 2, target.getY()
-				+ target.getHeight3() / 2);// angle in degrees toward the
+				+ target.getWidth() / 2, target.getY()
+				+ target.getHeight() / 2);// angle in degrees toward the
 											// target
 
 		frameIndex = 0;
-		float dx = target.getX() + target.getWidth3() / 2 - getX();
-		float dy = target.getY() + target.getHeight3() / 2 - getY();
+		float dx = target.getX() + target.getWidth() / 2 - getX();
+		float dy = target.getY() + target.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		scale = length / (float) getWidth2();
 
@@ -81,13 +81,13 @@ public final class Blast extends Sprite {
 								// The abs calls change nothing when coordinates are non-negative,
 								// leaving a plain centre-to-centre difference.
 								float tempX = (float) Math.abs((e.getX() + e
-										.getWidth3() / 2))
+										.getWidth() / 2))
 										- (float) Math.abs((target.getX() + target
-												.getWidth3() / 2));
+												.getWidth() / 2));
 								float tempY = (float) Math.abs((e.getY() + e
-										.getHeight3() / 2))
+										.getHeight() / 2))
 										- (float) Math.abs((target.getY() + target
-												.getHeight3() / 2));
+												.getHeight() / 2));
 
 								double effectRadius = Math.sqrt(tempX
 										* tempX + tempY * tempY);

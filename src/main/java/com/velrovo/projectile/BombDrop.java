@@ -92,9 +92,9 @@ public final class BombDrop extends Sprite {
 					// Bosses are immune unless the owner tower is special.
 					if (!owner.isSpecial() && e.isBoss())
 						continue;
-					float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+					float dx = Math.abs(e.getX() + e.getWidth() / 2)
 							- Math.abs(getX() + getWidth2() / 2);
-					float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+					float dy = Math.abs(e.getY() + e.getHeight() / 2)
 							- Math.abs(getY() + getHeight2() / 2);
 					double distance = Math.sqrt(dx * dx + dy * dy);
 					if (!e.isDead() && distance <= 50) {

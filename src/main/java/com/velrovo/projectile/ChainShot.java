@@ -30,11 +30,11 @@ public final class ChainShot extends Sprite {
 		setY(start[1]);
 
 		angle = angleTo(getX(), getY() + height / 2, mainTarget.getX()
-				+ mainTarget.getWidth3() / 2, mainTarget.getY()
-				+ mainTarget.getHeight3() / 2);
+				+ mainTarget.getWidth() / 2, mainTarget.getY()
+				+ mainTarget.getHeight() / 2);
 		frameIndex = 0;
-		float dx = mainTarget.getX() + mainTarget.getWidth3() / 2 - getX();
-		float dy = mainTarget.getY() + mainTarget.getHeight3() / 2 - getY();
+		float dx = mainTarget.getX() + mainTarget.getWidth() / 2 - getX();
+		float dy = mainTarget.getY() + mainTarget.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor for the frame. A 120 px gap with a 60 px wide frame gives 2.0.
 		scale = length / (float) getWidth2();
@@ -59,10 +59,10 @@ public final class ChainShot extends Sprite {
 
 			for (Object c : enemies) {
 				Enemy e = (Enemy) c;
-				float x = e.getX() + e.getWidth3() / 2
-						- (mainTarget.getX() + mainTarget.getWidth3() / 2);
-				float y = e.getY() + e.getHeight3() / 2
-						- (mainTarget.getY() + mainTarget.getHeight3() / 2);
+				float x = e.getX() + e.getWidth() / 2
+						- (mainTarget.getX() + mainTarget.getWidth() / 2);
+				float y = e.getY() + e.getHeight() / 2
+						- (mainTarget.getY() + mainTarget.getHeight() / 2);
 				float distance = (float) Math.sqrt(x * x + y * y);
 
 				// Neighbours are searched within the frame width of the current target's centre.
@@ -85,8 +85,8 @@ public final class ChainShot extends Sprite {
 
 								game.getEffects().add(
 										new ChainShot(game, owner, e, new float[] {
-												mainTarget.getX() + mainTarget.getWidth3()/2,
-												mainTarget.getY() + mainTarget.getHeight3()/2
+												mainTarget.getX() + mainTarget.getWidth()/2,
+												mainTarget.getY() + mainTarget.getHeight()/2
 												}, (count-1), hitList, damage));
 								break;
 							}

@@ -43,11 +43,11 @@ public final class ExplosiveShell extends Sprite {
 		// the start point from enemy itself, based on facing
 		if (enemy.facing == 0) {
 			// Facing 0 starts the shell one shell-width to the left of the enemy's center.
-			setX(enemy.getX() + enemy.getWidth3() / 2 - width);
+			setX(enemy.getX() + enemy.getWidth() / 2 - width);
 		} else {
-			setX(enemy.getX() + enemy.getWidth3() / 2);
+			setX(enemy.getX() + enemy.getWidth() / 2);
 		}
-		setY(enemy.getY() + enemy.getHeight3() / 2 - height / 2);
+		setY(enemy.getY() + enemy.getHeight() / 2 - height / 2);
 
 		this.angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2()
 				/ 2, tower.getX() + tower.getWidth4() / 2, tower.getY()

@@ -33,18 +33,18 @@ public final class Flame extends Sprite {
 		height = frames[0].getHeight();
 
 		// Centred horizontally on the target, with bottoms aligned.
-		setX(target.getX() + (target.getWidth3() - width) / 2);
+		setX(target.getX() + (target.getWidth() - width) / 2);
 
-		setY(target.getY() + target.getHeight3() - height);
+		setY(target.getY() + target.getHeight() - height);
 
 		game.activity.getSoundManager().play(39);
 		CopyOnWriteArrayList enemies = game.getEnemies();
 		for (Object obj : enemies) {
 			Enemy e = (Enemy) obj;
 
-			float tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
+			float tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
 					- (float) Math.abs((getX() + getWidth2() / 2));
-			float tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
+			float tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
 					- (float) Math.abs((getY() + getHeight2() / 2));
 
 			float radius = 50f;

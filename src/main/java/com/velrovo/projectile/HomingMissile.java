@@ -30,12 +30,12 @@ public final class HomingMissile extends Sprite {
         }
         setY(tower.getPosY());
         this.angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2()
-                / 2, target2.getX() + target2.getWidth3() / 2, target2.getY()
-                + target2.getHeight3() / 2);
+                / 2, target2.getX() + target2.getWidth() / 2, target2.getY()
+                + target2.getHeight() / 2);
 
         // some duration value, based on distance
-        float dx = target2.getX() + target2.getWidth3() / 2 - (getX() + getWidth2() / 2);
-        float dy = target2.getY() + target2.getHeight3() / 2 - (getY() + getHeight2() / 2);
+        float dx = target2.getX() + target2.getWidth() / 2 - (getX() + getWidth2() / 2);
+        float dy = target2.getY() + target2.getHeight() / 2 - (getY() + getHeight2() / 2);
         // The missile moves about 15 px per tick. For example, 300 px to the target gives 20 steps
         // of dx/20 and dy/20.
         this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 15);
@@ -95,13 +95,13 @@ public final class HomingMissile extends Sprite {
                         ((MultiTargetTower) owner).resetChain();
                         game.getExplosions().add(
                                 new PulsingSprite(game, target.getX()
-                                        + target.getWidth3() / 2, target
-                                        .getY() + target.getHeight3() / 2));
+                                        + target.getWidth() / 2, target
+                                        .getY() + target.getHeight() / 2));
                         for (Enemy e : game.getEnemies()) {
-                            float dx = Math.abs(e.getX() + e.getWidth3() / 2)
-                                    - Math.abs(target.getX() + target.getWidth3() / 2);
-                            float dy = Math.abs(e.getY() + e.getHeight3() / 2)
-                                    - Math.abs(target.getY() + target.getHeight3() / 2);
+                            float dx = Math.abs(e.getX() + e.getWidth() / 2)
+                                    - Math.abs(target.getX() + target.getWidth() / 2);
+                            float dy = Math.abs(e.getY() + e.getHeight() / 2)
+                                    - Math.abs(target.getY() + target.getHeight() / 2);
                             double distance = Math.sqrt(dx * dx + dy * dy);
                             // The 50 px radius also covers the target itself, at distance 0. Dead
                             // enemies are not excluded.

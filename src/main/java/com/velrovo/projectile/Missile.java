@@ -37,8 +37,8 @@ public final class Missile extends Sprite {
 				setY(owner.getPosY() + 15);
 			}
 			angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2() / 2,
-					target.getX() + target.getWidth3() / 2, target.getY()
-							+ target.getHeight3() / 2);// angle in degrees
+					target.getX() + target.getWidth() / 2, target.getY()
+							+ target.getHeight() / 2);// angle in degrees
 														// toward the target
 		} else {
 			if (flip == 1) {
@@ -55,9 +55,9 @@ public final class Missile extends Sprite {
 		}
 
 		// set speed toward the target
-		float destX = target.getX() + target.getWidth3() / 2 - (getX() + getWidth2() / 2);
+		float destX = target.getX() + target.getWidth() / 2 - (getX() + getWidth2() / 2);
 
-		float destY = target.getY() + target.getHeight3() / 2 - (getY() + getHeight2() / 2);
+		float destY = target.getY() + target.getHeight() / 2 - (getY() + getHeight2() / 2);
 
 		// One step per 15 px, truncated. A 100 px gap gives 6 steps of about 16.7 px each. Under
 		// 15 px gives 0 steps, and the missile is removed without dealing damage.

@@ -38,19 +38,19 @@ public final class Rocket extends Sprite {
 		setY(owner.getPosY() + 5);
 
 		// first leg: arc up to halfway toward the target
-		deltaX = (target.getX() + target.getWidth3() / 2 - (getX() + getWidth2() / 2)) / 2f;
+		deltaX = (target.getX() + target.getWidth() / 2 - (getX() + getWidth2() / 2)) / 2f;
 		// If the launch point sits below target bottom minus 40, the first leg aims 30 px above
 		// the target centre. Otherwise it simply rises 30 px.
-		float ground = target.getY() + target.getHeight3() - 40 - getY();
+		float ground = target.getY() + target.getHeight() - 40 - getY();
 		if (ground < 0) {
-			deltaY = target.getY() + target.getHeight3() / 2
+			deltaY = target.getY() + target.getHeight() / 2
 					- (getY() + getHeight2() / 2) - 30;
 		} else {
 			deltaY = -30f;
 		}
 		// Captured once, so the rocket lands where the target was, not where it moves to.
-		targetX = target.getX() + target.getWidth3() / 2;
-		targetY = target.getY() + target.getHeight3() / 2;
+		targetX = target.getX() + target.getWidth() / 2;
+		targetY = target.getY() + target.getHeight() / 2;
 
 		// One step per 12 px. deltaX 90 and deltaY -30 give about 94.9 px, so 7 steps.
 		steps = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY) / 12f);
@@ -77,18 +77,18 @@ public final class Rocket extends Sprite {
 
 			// Non-special owners skip bosses entirely.
 			if (owner.isSpecial()) {
-				tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
+				tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
 						- (float) Math.abs((getX() + getWidth2() / 2));
-				tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
+				tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
 						- (float) Math.abs((getY() + getHeight2() / 2));
 
 				radius = 50f;
 			} else {
 				if (!e.isBoss()) {
 
-					tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
+					tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
 							- (float) Math.abs((getX() + getWidth2() / 2));
-					tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
+					tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
 							- (float) Math.abs((getY() + getHeight2() / 2));
 
 					radius = 50f;

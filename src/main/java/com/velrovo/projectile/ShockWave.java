@@ -27,16 +27,16 @@ public final class ShockWave extends Sprite {
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
 		// Centered horizontally on the target and aligned with its bottom edge.
-		setX(target2.getX() + (target2.getWidth3() - width) / 2);
-		setY(target2.getY() + target2.getHeight3() - height);
+		setX(target2.getX() + (target2.getWidth() - width) / 2);
+		setY(target2.getY() + target2.getHeight() - height);
 
 		game.activity.getSoundManager().play(39);
 		// Poison is applied once, at creation, not on every frame.
 		for (Enemy e : game.getEnemies()) {
 			// neghbor enemies around the boom position
-			float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+			float dx = Math.abs(e.getX() + e.getWidth() / 2)
 					- Math.abs(getX() + getWidth2() / 2);
-			float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+			float dy = Math.abs(e.getY() + e.getHeight() / 2)
 					- Math.abs(getY() + getHeight2() / 2);
 			double distance = Math.sqrt(dx * dx + dy * dy);
 			// The radius is 50 px. Dead and frozen enemies are skipped.

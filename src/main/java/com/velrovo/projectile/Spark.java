@@ -47,11 +47,11 @@ public final class Spark extends Sprite {
 						- this.height / 2);
 				this.angle = angleTo(getX() + getWidth2() / 2, getY()
 						+ getHeight2() / 2, enemy.getX()
-						+ enemy.getWidth3() / 2, enemy.getY()
-						+ enemy.getHeight3() / 2);
-				float dx = enemy.getX() + enemy.getWidth3() / 2
+						+ enemy.getWidth() / 2, enemy.getY()
+						+ enemy.getHeight() / 2);
+				float dx = enemy.getX() + enemy.getWidth() / 2
 						- (getX() + getWidth2() / 2);
-				float dy = enemy.getY() + enemy.getHeight3() / 2
+				float dy = enemy.getY() + enemy.getHeight() / 2
 						- (getY() + getHeight2() / 2);
 				// The shot moves about 10 px per tick.
 				this.steps = ((int) (Math.sqrt(dx * dx + dy * dy) / 10));

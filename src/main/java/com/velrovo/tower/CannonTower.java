@@ -115,9 +115,9 @@ public final class CannonTower extends Tower {
 			for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
 				if (!isSpecial() && e.isBoss())
 					continue;
-				float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+				float dx = Math.abs(e.getX() + e.getWidth() / 2)
 						- Math.abs(getCol() * 80 + 40);
-				float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+				float dy = Math.abs(e.getY() + e.getHeight() / 2)
 						- Math.abs(getRow() * 80 + 40);
 				// Strict < keeps the earlier of two equally distant enemies.
 				if (Math.sqrt(dx * dx + dy * dy) < dis && !e.isDead()) {
@@ -128,9 +128,9 @@ public final class CannonTower extends Tower {
 			}
 		} else {
 			if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
-				float dx = Math.abs(target.getX() + target.getWidth3() / 2)
+				float dx = Math.abs(target.getX() + target.getWidth() / 2)
 						- Math.abs(getCol() * 80 + 40);
-				float dy = Math.abs(target.getY() + target.getHeight3() / 2)
+				float dy = Math.abs(target.getY() + target.getHeight() / 2)
 						- Math.abs(getRow() * 80 + 40);
 				if (Math.sqrt(dx * dx + dy * dy) <= getRange()) {
 					setLooping(true);
@@ -140,11 +140,11 @@ public final class CannonTower extends Tower {
 				setLooping(false);
 		}
 		if (target != null
-				&& target.getX() + target.getWidth3() / 2 > getPosX()
+				&& target.getX() + target.getWidth() / 2 > getPosX()
 						+ getWidth5() / 2)
 			facing = 2;
 		else if (target != null
-				&& target.getX() + target.getWidth3() / 2 < getPosX()
+				&& target.getX() + target.getWidth() / 2 < getPosX()
 						+ getWidth5() / 2)
 			facing = 1;
 	}

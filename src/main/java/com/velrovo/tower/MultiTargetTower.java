@@ -143,9 +143,9 @@ public final class MultiTargetTower extends Tower {
 				&& getSubButtons()[0].getEarnedStars() > 0) {
 			if (!isLooping()) {
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
-					float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+					float dx = Math.abs(e.getX() + e.getWidth() / 2)
 							- Math.abs(getCol() * 80 + 40);
-					float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+					float dy = Math.abs(e.getY() + e.getHeight() / 2)
 							- Math.abs(getRow() * 80 + 40);
 					if (Math.sqrt(dx * dx + dy * dy) <= getRange()
 							&& !e.isDead()) {
@@ -170,9 +170,9 @@ public final class MultiTargetTower extends Tower {
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
 					if (!isSpecial() && e.isBoss())
 						continue;
-					float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+					float dx = Math.abs(e.getX() + e.getWidth() / 2)
 							- Math.abs(getCol() * 80 + 40);
-					float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+					float dy = Math.abs(e.getY() + e.getHeight() / 2)
 							- Math.abs(getRow() * 80 + 40);
 					if (Math.sqrt(dx * dx + dy * dy) <= dis && !e.isDead()) {
 						dis = Math.sqrt(dx * dx + dy * dy);
@@ -184,9 +184,9 @@ public final class MultiTargetTower extends Tower {
 			}
 			if (isLooping()) {
 				if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
-					float dx = Math.abs(target.getX() + target.getWidth3() / 2)
+					float dx = Math.abs(target.getX() + target.getWidth() / 2)
 							- Math.abs(getCol() * 80 + 40);
-					float dy = Math.abs(target.getY() + target.getHeight3() / 2)
+					float dy = Math.abs(target.getY() + target.getHeight() / 2)
 							- Math.abs(getRow() * 80 + 40);
 					if (Math.sqrt(dx * dx + dy * dy) <= getRange()) {
 						setLooping(true);
@@ -196,11 +196,11 @@ public final class MultiTargetTower extends Tower {
 					setLooping(false);
 			}
 			if (target != null
-					&& target.getX() + target.getWidth3() / 2 > getPosX()
+					&& target.getX() + target.getWidth() / 2 > getPosX()
 							+ getWidth5() / 2)
 				facing = 2;
 			else if (target != null
-					&& target.getX() + target.getWidth3() / 2 < getPosX()
+					&& target.getX() + target.getWidth() / 2 < getPosX()
 							+ getWidth5() / 2)
 				facing = 1;
 		}

@@ -110,7 +110,7 @@ public final class SniperTower extends Tower {
 				aimPaint.setColor(Color.RED);
 				// 瞄准目标位置
 				float x1 = aimTarget.getX() + x
-						+ (aimTarget.getWidth3() - BitmapAssets.aimIcon.getWidth()) / 2;
+						+ (aimTarget.getWidth() - BitmapAssets.aimIcon.getWidth()) / 2;
 				float y2 = aimTarget.getY() + y
 						- BitmapAssets.aimIcon.getHeight() / 2;
 
@@ -206,9 +206,9 @@ public final class SniperTower extends Tower {
 				if (!isSpecial() && e.isBoss())
 					continue;
 				// Tiles are 80 px, so the tower centre is col * 80 + 40. Column 2 gives 200.
-				float dx = Math.abs(e.getX() + e.getWidth3() / 2)
+				float dx = Math.abs(e.getX() + e.getWidth() / 2)
 						- Math.abs(getCol() * 80 + 40);
-				float dy = Math.abs(e.getY() + e.getHeight3() / 2)
+				float dy = Math.abs(e.getY() + e.getHeight() / 2)
 						- Math.abs(getRow() * 80 + 40);
 				if (Math.sqrt(dx * dx + dy * dy) <= dis && !e.isDead()) {
 					dis = Math.sqrt(dx * dx + dy * dy);
@@ -218,9 +218,9 @@ public final class SniperTower extends Tower {
 			}
 		} else {
 			if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
-				float dx = Math.abs(target.getX() + target.getWidth3() / 2)
+				float dx = Math.abs(target.getX() + target.getWidth() / 2)
 						- Math.abs(getCol() * 80 + 40);
-				float dy = Math.abs(target.getY() + target.getHeight3() / 2)
+				float dy = Math.abs(target.getY() + target.getHeight() / 2)
 						- Math.abs(getRow() * 80 + 40);
 				if (Math.sqrt(dx * dx + dy * dy) <= getRange()) {
 					setLooping(true);
@@ -232,11 +232,11 @@ public final class SniperTower extends Tower {
 		// Facing is 2 when the target centre is to the right of the tower centre and 1 when it is
 		// to the left. It is left unchanged when they are equal or there is no target.
 		if (target != null
-				&& target.getX() + target.getWidth3() / 2 > getPosX()
+				&& target.getX() + target.getWidth() / 2 > getPosX()
 						+ getWidth5() / 2)
 			facing = 2;
 		else if (target != null
-				&& target.getX() + target.getWidth3() / 2 < getPosX()
+				&& target.getX() + target.getWidth() / 2 < getPosX()
 						+ getWidth5() / 2)
 			facing = 1;
 	}

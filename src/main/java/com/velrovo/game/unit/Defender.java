@@ -382,7 +382,7 @@ public class Defender extends AnimatedSprite {
 				animIndex = 1;
 			}
 			// Target direction check
-			if (target.getX() + target.getWidth3() / 2 < getX()
+			if (target.getX() + target.getWidth() / 2 < getX()
 					+ width / 2) {
 				facing = DIR_LEFT;
 			} else {
@@ -463,9 +463,9 @@ public class Defender extends AnimatedSprite {
 					// The loop has no break, so among several bosses within 150 pixels the last
 					// one in the list becomes the target.
 					for (Enemy e : game.getEnemies()) {
-						float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
+						float dx = (Math.abs(e.getX() + e.getWidth() / 2))
 								- (Math.abs(getX() + width / 2));
-						float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
+						float dy = (Math.abs(e.getY() + e.getHeight() / 2))
 								- (Math.abs(getY() + height / 2));
 						if (e.isBoss()
 								&& Math.sqrt(dx * dx + dy * dy) <= 150.0 && !e.isDead()) {
@@ -480,9 +480,9 @@ public class Defender extends AnimatedSprite {
 					if (target.isBoss()) {
 						Enemy e = target;
 						if (index != -1 && !e.isDead()) {
-							float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
+							float dx = (Math.abs(e.getX() + e.getWidth() / 2))
 									- (Math.abs(getX() + width / 2));
-							float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
+							float dy = (Math.abs(e.getY() + e.getHeight() / 2))
 									- (Math.abs(getY() + height / 2));
 							if (Math.sqrt(dx * dx + dy * dy) <= 150.0) {
 								setEngaged(true);
@@ -704,9 +704,9 @@ public class Defender extends AnimatedSprite {
 		// The first living enemy in list order within 50 pixels, centre to centre, wins.
 		for (Enemy e : game.getEnemies()) {
 			if (autoTarget || !e.isBoss()) {
-				float dx = (e.getX() + e.getWidth3() / 2)
+				float dx = (e.getX() + e.getWidth() / 2)
 						- (getX() + width / 2);
-				float dy = (e.getY() + e.getHeight3() / 2)
+				float dy = (e.getY() + e.getHeight() / 2)
 						- (getY() + height / 2);
 				double distance = Math.sqrt(dx * dx + dy * dy);
 				if(!e.isDead() && distance <= 50.0) {

@@ -261,10 +261,10 @@ public final class Guard extends Defender {
 	private void damageArea(int damage) {
 		for (Enemy e : game.getEnemies())
 			if(stage.isSpecial() || !e.isBoss()) {
-				float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
-						- (Math.abs(target.getX() + target.getWidth3() / 2));
-				float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
-						- (Math.abs(target.getY() + target.getHeight3() / 2));
+				float dx = (Math.abs(e.getX() + e.getWidth() / 2))
+						- (Math.abs(target.getX() + target.getWidth() / 2));
+				float dy = (Math.abs(e.getY() + e.getHeight() / 2))
+						- (Math.abs(target.getY() + target.getHeight() / 2));
 				if (Math.sqrt(dx * dx + dy * dy) <= 30.0) {
 					// The falloff is one percent per pixel of each enemy's own distance, so 40 at
 					// 10 pixels becomes 36.

@@ -77,7 +77,7 @@ public class SkillTest {
 		int hp = e.getHp();
 		float x = e.getX(), y = e.getY();
 		p.run(250);
-		use(p, g, 2, 3 * e.getX() - 2 * x + e.getWidth3() / 2, 3 * e.getY() - 2 * y + e.getHeight3() / 2);
+		use(p, g, 2, 3 * e.getX() - 2 * x + e.getWidth() / 2, 3 * e.getY() - 2 * y + e.getHeight() / 2);
 		assertTrue(g.skillButtons[2].isCoolingDown());
 		assertTrue(p.runUntil(() -> e.getHp() < hp, 3000));
 

@@ -93,8 +93,8 @@ public class WaveTest {
 
 	/** Puts an enemy's centre at x, y. */
 	static Enemy at(Enemy e, float x, float y) {
-		e.setX(x - e.getWidth3() / 2);
-		e.setY(y - e.getHeight3() / 2);
+		e.setX(x - e.getWidth() / 2);
+		e.setY(y - e.getHeight() / 2);
 		return e;
 	}
 
