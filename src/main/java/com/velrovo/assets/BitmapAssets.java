@@ -414,21 +414,21 @@ public final class BitmapAssets extends BaseController {
 	}
 
 	// 怪兽对应地图
-	public static void loadMonster(Resources resources, int levelId, int stageId) {
+	public static void loadMonster(Resources resources, int stage, int difficulty) {
 		// 地图
-		loadStageMap(resources, levelId);
+		loadStageMap(resources, stage);
 
-		// Collects the distinct monster ids named by this stage's routes. The stage map is loaded
+		// Collects the distinct monster ids named by this stage's waves. The stage map is loaded
 		// before this step.
 		List<Integer> monterIds = new ArrayList<Integer>();
-		// The route table is indexed by stage first and then by level, which is the reverse of
-		// this method's parameter order. Element [0] of each route entry is a monster id and must
+		// The wave table is indexed by difficulty first and then by stage, which is the reverse of
+		// this method's parameter order. Element [0] of each wave group is a monster id and must
 		// be below 35.
-		for (int j = 0; j < GameTables.stageRoutes[stageId][levelId].length; j++) {
-			for (int i = 0; i < GameTables.stageRoutes[stageId][levelId][j].length; i++) {
-				int monterId = GameTables.stageRoutes[stageId][levelId][j][i][0];
+		for (int j = 0; j < GameTables.waves[difficulty][stage].length; j++) {
+			for (int i = 0; i < GameTables.waves[difficulty][stage][j].length; i++) {
+				int monterId = GameTables.waves[difficulty][stage][j][i][0];
 				// A companion id is queued when its partner first appears: 8 also loads 9, 31
-				// loads 15, and 33 loads 34. Their sheets are split even if no route names them.
+				// loads 15, and 33 loads 34. Their sheets are split even if no wave names them.
 				if (monterIds.indexOf(monterId) == -1) {
 					if (monterId == 8) {
 						monterIds.add(9);
@@ -444,7 +444,7 @@ public final class BitmapAssets extends BaseController {
 				}
 			}
 		}
-		// Monsters 27 and 28 are loaded on every map, whether or not any route lists them.
+		// Monsters 27 and 28 are loaded on every map, whether or not any wave lists them.
 		monterIds.add(27);
 		monterIds.add(28);
 

@@ -8,48 +8,48 @@ package com.velrovo.assets;
 public final class GameTables {
 
 	/** Achievement targets (achievementCounts starts from these). */
-	public static final int[] priceList = { 100, 1, 10, 500, 1, 1, 1, 1, 50, 2000, 50, 1, 1, 200,
+	public static final int[] achievementTargets = { 100, 1, 10, 500, 1, 1, 1, 1, 50, 2000, 50, 1, 1, 200,
 			5000, 1, 50, 1, 1, 1 };
 
 	/** Starting gold, [difficulty][stage]. */
-	public static final int[][] levelHealth = {
+	public static final int[][] startingGold = {
 			{ 260, 320, 380, 440, 500, 560, 620, 680, 740, 800, 860, 920 },
 			{ 360, 420, 480, 540, 600, 660, 720, 780, 840, 900, 960, 1020 },
 			{ 460, 520, 580, 640, 700, 760, 820, 880, 940, 1000, 1060, 1120 } };
 
 	/** Starting lives per stage (hard and hell start with 1). */
-	public static final int[] tierSteps = { 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 };
+	public static final int[] startingLives = { 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 };
 
 	/** Lives left needed for 3, 2 and 1 stars. */
-	public static final int[][] unitCosts = { { 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 },
+	public static final int[][] starLives = { { 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 },
 			{ 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 },
 			{ 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 }, { 18, 10, 1 } };
 
 	/** Towers allowed in hell mode: arrow, barracks, magic, gun. */
-	public static final boolean[][] allowedMoves = { { true, true, true, false },
+	public static final boolean[][] hellAllowedTowers = { { true, true, true, false },
 			{ true, false, true, true }, { true, true, false, true }, { false, true, true, true },
 			{ true, false, true, true }, { true, true, false, true }, { true, true, true, false },
 			{ true, false, true, true }, { false, true, true, true }, { true, true, false, true },
 			{ true, false, true, true }, { true, true, true, false } };
 
 	/** First stage at which each active skill is unlocked: meteor, reinforcements, lightning, clear. */
-	public static final int[] defaultLoadout = { 1, 0, 3, 0 };
+	public static final int[] skillUnlockStages = { 1, 0, 3, 0 };
 
 	/** Highest tower level (0-4) per stage and tower type. */
-	public static final int[][] rowBonuses = { { 1, 1, 1, 1 }, { 2, 2, 1, 1 }, { 2, 2, 2, 2 },
+	public static final int[][] towerLevelCaps = { { 1, 1, 1, 1 }, { 2, 2, 1, 1 }, { 2, 2, 2, 2 },
 			{ 3, 2, 2, 2 }, { 3, 3, 3, 2 }, { 3, 3, 3, 3 }, { 4, 3, 3, 3 }, { 4, 4, 4, 3 },
 			{ 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 }, { 4, 4, 4, 4 } };
 
 	/** Tower level cap (0-3) in hard mode and in hell mode. */
-	public static final int[] rankBonus = { 1, 1, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3 };
-	public static final int[] rankLimit = { 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3 };
+	public static final int[] hardLevelCaps = { 1, 1, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3 };
+	public static final int[] hellLevelCaps = { 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3 };
 
 	/** Cost in points of each passive-skill cell, [tower or skill row][tier]. */
-	public static final int[][] thresholds = { { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 },
+	public static final int[][] skillCellCosts = { { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 },
 			{ 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 }, { 1, 1, 2, 2, 3 } };
 
 	/** Tile grid per stage, [stage][row][col]. */
-	public static final int[][][] adjacencyRules = {
+	public static final int[][][] tileGrids = {
 			// 0
 			{ {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
 				{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -148,7 +148,7 @@ public final class GameTables {
 				{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1} },
 	};
 	/** Routes per stage, [stage][route][point] = {col, row}. */
-	public static final int[][][][] pathCurves = {
+	public static final int[][][][] routes = {
 			// 0
 			{ {{0, 3}, {1, 3}, {2, 3}, {3, 3}, {4, 3}, {5, 3}, {6, 3}, {7, 3}, {7, 4}, {7, 5}, {8, 5}, {9, 5}, {10, 5}, {11, 5}} },
 			// 1
@@ -183,7 +183,7 @@ public final class GameTables {
 				{{0, 5}, {1, 5}, {2, 5}, {3, 5}, {4, 5}, {5, 5}, {6, 5}, {7, 5}, {8, 5}, {9, 5}, {10, 5}, {11, 5}},
 				{{0, 3}, {1, 3}, {2, 3}, {3, 3}, {4, 3}, {5, 3}, {5, 2}, {5, 1}, {6, 1}, {7, 1}, {8, 1}, {9, 1}, {10, 1}, {11, 1}} },
 	};
-	/** The normal-mode waves, [stage][wave][group]; see stageRoutes. */
+	/** The normal-mode waves, [stage][wave][group]; see waves. */
 	private static final int[][][][] normalWaves = {
 			// 0
 			{ {{0, 4, 0, 0, 15}},
@@ -305,20 +305,20 @@ public final class GameTables {
 	 * Waves, [difficulty][stage][wave][group] = {monsterId, count, routeIndex, startDelay,
 	 * interval}, delays in 100 ms steps. Hard has half as many monsters again, hell twice as many.
 	 */
-	public static final int[][][][][] stageRoutes = new int[3][][][][];
+	public static final int[][][][][] waves = new int[3][][][][];
 
 	static {
-		stageRoutes[0] = normalWaves;
+		waves[0] = normalWaves;
 		for (int d = 1; d < 3; d++) {
-			stageRoutes[d] = new int[normalWaves.length][][][];
+			waves[d] = new int[normalWaves.length][][][];
 			for (int s = 0; s < normalWaves.length; s++) {
-				stageRoutes[d][s] = new int[normalWaves[s].length][][];
+				waves[d][s] = new int[normalWaves[s].length][][];
 				for (int w = 0; w < normalWaves[s].length; w++) {
-					stageRoutes[d][s][w] = new int[normalWaves[s][w].length][];
+					waves[d][s][w] = new int[normalWaves[s][w].length][];
 					for (int g = 0; g < normalWaves[s][w].length; g++) {
 						int[] group = normalWaves[s][w][g].clone();
 						group[1] = d == 1 ? group[1] * 3 / 2 : group[1] * 2;
-						stageRoutes[d][s][w][g] = group;
+						waves[d][s][w][g] = group;
 					}
 				}
 			}

@@ -192,17 +192,17 @@ public final class GameView extends BaseScene
 
 		// colCount comes from row 0. The copy loop below uses each row's own length, so no row may
 		// be longer than the first.
-		this.rowCount = GameTables.adjacencyRules[paramInt1].length;
-		this.colCount = GameTables.adjacencyRules[paramInt1][0].length;
-		gold = GameTables.levelHealth[paramInt2][paramInt1];
+		this.rowCount = GameTables.tileGrids[paramInt1].length;
+		this.colCount = GameTables.tileGrids[paramInt1][0].length;
+		gold = GameTables.startingGold[paramInt2][paramInt1];
 		// A value of 0 or less ends the game at once, even during construction. Any difficulty
 		// above 0 replaces this with a single life.
-		setLives(GameTables.tierSteps[paramInt1]);
+		setLives(GameTables.startingLives[paramInt1]);
 		if (paramInt2 > 0)
 			setLives(1);
 		this.waveIndex = 0;
-		// Wave count is the number of waves in the route table for this difficulty and stage.
-		this.waveCount = GameTables.stageRoutes[paramInt2][this.stageIndex].length;
+		// Wave count is the number of waves in the wave table for this difficulty and stage.
+		this.waveCount = GameTables.waves[paramInt2][this.stageIndex].length;
 
 		this.monsterSpawner = new TowerCheckThread(this);
 		this.bulletUpdater = new BulletFrameThread(this);
@@ -221,11 +221,11 @@ public final class GameView extends BaseScene
 		// itself unchanged when cells become 3.
 		this.grid = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
 				this.rowCount, this.colCount }));
-		for (int i = 0; i < GameTables.adjacencyRules[paramInt1].length; i++)
+		for (int i = 0; i < GameTables.tileGrids[paramInt1].length; i++)
 		{
-			for (int j = 0; j < GameTables.adjacencyRules[paramInt1][i].length; j++)
+			for (int j = 0; j < GameTables.tileGrids[paramInt1][i].length; j++)
 			{
-				this.grid[i][j] = GameTables.adjacencyRules[paramInt1][i][j];
+				this.grid[i][j] = GameTables.tileGrids[paramInt1][i][j];
 			}
 		}
 
@@ -240,7 +240,7 @@ public final class GameView extends BaseScene
 			towerButtons[k] = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
 			towerButtons[k].setBitmap(BitmapAssets.towerButtons[k], Style.COLOR_STYLE);
 			// On difficulty 2, towers not allowed on this stage stay locked.
-			if ((this.difficulty == 2) && (!GameTables.allowedMoves[this.stageIndex][k]))
+			if ((this.difficulty == 2) && (!GameTables.hellAllowedTowers[this.stageIndex][k]))
 			{
 				towerButtons[k].lock();
 			}
@@ -255,8 +255,8 @@ public final class GameView extends BaseScene
 			this.skillButtons[m] = new CooldownView(paramTribeTDActivity);
 			this.skillButtons[m].setBitmap(BitmapAssets.psSkillImages[m],
 					Style.COLOR_STYLE);
-			// Skill m stays locked until the stage index reaches defaultLoadout[m].
-			if (this.stageIndex < GameTables.defaultLoadout[m])
+			// Skill m stays locked until the stage index reaches skillUnlockStages[m].
+			if (this.stageIndex < GameTables.skillUnlockStages[m])
 				this.skillButtons[m].lock();
 		}
 		skillNames = getResources().getStringArray(R.array.pa_skill_name);
@@ -284,7 +284,7 @@ public final class GameView extends BaseScene
 		int p = 0;
 		while (true)
 		{
-			if (p >= GameTables.stageRoutes[paramInt2][this.stageIndex][this.waveIndex].length)
+			if (p >= GameTables.waves[paramInt2][this.stageIndex][this.waveIndex].length)
 			{
 				localArrayList.clear();
 				// Stage 5 starts with four preplaced groups of type-9 defenders.
@@ -304,13 +304,13 @@ public final class GameView extends BaseScene
 			}
 			// Column 2 of each spawn entry is a route index. The list makes sure each route gets
 			// only one timer.
-			int i1 = GameTables.stageRoutes[paramInt2][this.stageIndex][this.waveIndex][p][2];
+			int i1 = GameTables.waves[paramInt2][this.stageIndex][this.waveIndex][p][2];
 			int i2 = localArrayList.indexOf(Integer.valueOf(i1));
 			if (i2 == -1)
 			{
 				localArrayList.add(Integer.valueOf(i1));
 				CooldownIcon localWaveTimer = new CooldownIcon(this);
-				int[][] arrayOfInt = GameTables.pathCurves[this.stageIndex][i1];
+				int[][] arrayOfInt = GameTables.routes[this.stageIndex][i1];
 				// The timer sits at the route's first tile, 15 px inside it. For example, start
 				// tile (3, 2) gives x 255, y 175.
 				localWaveTimer.setX(arrayOfInt[0][0] * 80 + 15);
@@ -395,7 +395,7 @@ public final class GameView extends BaseScene
 		this.skillButtons[0].setPosition(this.point);
 		this.skillButtons[0].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
-				this.stageIndex >= GameTables.defaultLoadout[0] ? BitmapAssets.psSkillUnlock
+				this.stageIndex >= GameTables.skillUnlockStages[0] ? BitmapAssets.psSkillUnlock
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(20.0F, 480.0F
@@ -403,7 +403,7 @@ public final class GameView extends BaseScene
 		this.skillButtons[1].setPosition(this.point);
 		this.skillButtons[1].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
-				this.stageIndex >= GameTables.defaultLoadout[1] ? BitmapAssets.psSkillUnlock
+				this.stageIndex >= GameTables.skillUnlockStages[1] ? BitmapAssets.psSkillUnlock
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(
@@ -413,7 +413,7 @@ public final class GameView extends BaseScene
 		this.skillButtons[2].setPosition(this.point);
 		this.skillButtons[2].draw(paramCanvas, paramPaint);
 		paramCanvas.drawBitmap(
-				this.stageIndex >= GameTables.defaultLoadout[2] ? BitmapAssets.psSkillUnlock
+				this.stageIndex >= GameTables.skillUnlockStages[2] ? BitmapAssets.psSkillUnlock
 						: BitmapAssets.psSkillLock, this.point.getX(),
 				this.point.getY(), paramPaint);
 		this.point.set(0.0F, 480.0F
@@ -603,15 +603,15 @@ public final class GameView extends BaseScene
 			{
 				// For example, a table value of 1 on the previous stage and 3 now adds cards for
 				// levels 3 and 2, top level first.
-				int x = GameTables.rowBonuses[stageIndex][i]
-						- GameTables.rowBonuses[stageIndex - 1][i];
+				int x = GameTables.towerLevelCaps[stageIndex][i]
+						- GameTables.towerLevelCaps[stageIndex - 1][i];
 				if (x > 0)
 				{
 					for (int j = 0; j < x; j++)
 					{
 						TowerLevel tLevel = activity.findTowerData(
 								i,
-								GameTables.rowBonuses[stageIndex][i]
+								GameTables.towerLevelCaps[stageIndex][i]
 										- j);
 						StyledLabel textInfo = new StyledLabel();
 						// getLevel() must be 0 to 4 to index the drawable row of tower type i.

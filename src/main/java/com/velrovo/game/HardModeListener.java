@@ -28,11 +28,11 @@ final class HardModeListener implements View.OnClickListener {
 		dialog.startButton.setBackgroundResource(R.drawable.stage_hard_start_button);
 		String str = dialog.hardMessage + "\n\n";
 		str += activity.getResources().getString(R.string.dare_rule) + "\n";
-		// Counts routes from row 1 of stageRoutes. The rank value is shown as the table value plus
-		// one, so rankBonus 2 displays 3.
-		str += activity.getResources().getString(R.string.dare_rule_00, GameTables.stageRoutes[1][dialog.getStageIndex()].length) + "\n";
+		// Counts waves from row 1 of waves. The rank value is shown as the table value plus
+		// one, so hardLevelCaps 2 displays 3.
+		str += activity.getResources().getString(R.string.dare_rule_00, GameTables.waves[1][dialog.getStageIndex()].length) + "\n";
 		str += activity.getResources().getString(R.string.dare_rule_1, 1) + "\n";
-		str += activity.getResources().getString(R.string.dare_rule_2, GameTables.rankBonus[dialog.getStageIndex()] + 1) + "\n";
+		str += activity.getResources().getString(R.string.dare_rule_2, GameTables.hardLevelCaps[dialog.getStageIndex()] + 1) + "\n";
 
 		dialog.messageView.setText(str);
 

@@ -18,8 +18,8 @@ final class HellModeListener implements View.OnClickListener {
 	private final TribeTDActivity activity;
 
 	/**
-	 * Switches to hell (difficulty 2). It works like hard mode but reads row 2 of stageRoutes and
-	 * rankLimit, and it lists the disallowed towers.
+	 * Switches to hell (difficulty 2). It works like hard mode but reads row 2 of waves and
+	 * hellLevelCaps, and it lists the disallowed towers.
 	 */
 	public final void onClick(View arg0) {
 
@@ -29,16 +29,16 @@ final class HellModeListener implements View.OnClickListener {
 		dialog.startButton.setBackgroundResource(R.drawable.stage_hell_start_button);
 		String str = dialog.hellMessage + "\n\n";
 		str += activity.getResources().getString(R.string.dare_rule) + "\n";
-		str += activity.getResources().getString(R.string.dare_rule_01, GameTables.stageRoutes[2][dialog.getStageIndex()].length) + "\n";
+		str += activity.getResources().getString(R.string.dare_rule_01, GameTables.waves[2][dialog.getStageIndex()].length) + "\n";
 		str += activity.getResources().getString(R.string.dare_rule_1, 1) + "\n";
-		str += activity.getResources().getString(R.string.dare_rule_2, GameTables.rankLimit[dialog.getStageIndex()] + 1) + "\n";
+		str += activity.getResources().getString(R.string.dare_rule_2, GameTables.hellLevelCaps[dialog.getStageIndex()] + 1) + "\n";
 		str += activity.getResources().getString(R.string.dare_rule_3);
 
-		// There is one text per allowedMoves slot, so an allowedMoves row longer than four would
+		// There is one text per hellAllowedTowers slot, so a hellAllowedTowers row longer than four would
 		// index past txts. Each false slot appends its text followed by a full-width semicolon.
 		int[] txts = { R.string.no_arrow_tower, R.string.no_soldier_tower, R.string.no_magic_tower, R.string.no_gun_tower };
-		for (int i = 0; i < GameTables.allowedMoves[dialog.getStageIndex()].length; i++) {
-			if (!GameTables.allowedMoves[dialog.getStageIndex()][i]) {
+		for (int i = 0; i < GameTables.hellAllowedTowers[dialog.getStageIndex()].length; i++) {
+			if (!GameTables.hellAllowedTowers[dialog.getStageIndex()][i]) {
 				str += activity.getResources().getString(txts[i]) + "；";
 			}
 		}

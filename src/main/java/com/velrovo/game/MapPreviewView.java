@@ -20,7 +20,7 @@ final class MapPreviewView extends View {
 
 		// Fits the grid width into the 200-unit box, with each cell 80 px. Ten columns at scale 1
 		// give 200 / 800 = 0.25. Height uses the same factor.
-		float f = 200 * WS_Activity.scale / (GameTables.adjacencyRules[dialog.stageIndex][0].length * 80);
+		float f = 200 * WS_Activity.scale / (GameTables.tileGrids[dialog.stageIndex][0].length * 80);
 
 		canvas.scale(f, f);
 
@@ -28,10 +28,10 @@ final class MapPreviewView extends View {
 			canvas.drawBitmap(BitmapAssets.stageMap, 0, 0, null);
 		}
 
-		for (int j = 0; j < GameTables.adjacencyRules[dialog.stageIndex].length; j++) {
-			for (int i = 0; i < GameTables.adjacencyRules[dialog.stageIndex][0].length; i++) {
+		for (int j = 0; j < GameTables.tileGrids[dialog.stageIndex].length; j++) {
+			for (int i = 0; i < GameTables.tileGrids[dialog.stageIndex][0].length; i++) {
 
-				if (GameTables.adjacencyRules[dialog.stageIndex][j][i] == 1) {
+				if (GameTables.tileGrids[dialog.stageIndex][j][i] == 1) {
 					if (!BitmapAssets.buildSigns[dialog.getStageIndex()].isRecycled()) {
 						// Centres the sign in its 80 px cell. Integer division truncates odd size
 						// differences.

@@ -255,7 +255,7 @@ public final class MapScene extends BaseScene {
 
 	/**
 	 * Restarts music and works out score afresh: the sum of upgrade levels plus skill points, minus
-	 * GameTables.thresholds for every occupied 6x5 grid cell. Levels 2 and 1, 4 points and one
+	 * GameTables.skillCellCosts for every occupied 6x5 grid cell. Levels 2 and 1, 4 points and one
 	 * occupied cell of threshold 5 give 2. Also clears touchLocked so stage taps work again.
 	 */
 	@Override
@@ -272,7 +272,7 @@ public final class MapScene extends BaseScene {
 		for (int i = 0; i < 6; i++) {
 			for (int j = 0; j < 5; j++) {
 				if (activity.getGridOccupied()[i][j]) {
-					filledBlocks += GameTables.thresholds[i][j];
+					filledBlocks += GameTables.skillCellCosts[i][j];
 				}
 			}
 		}

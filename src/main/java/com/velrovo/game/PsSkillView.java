@@ -93,7 +93,7 @@ final class PsSkillView extends CanvasView {
                 //添加皮肤
                 skillButtons[i][j].setBitmap(BitmapAssets.psSkillGrid[i][j], Style.COLOR_STYLE);
                 //设置技能所需要的技能点
-                skillButtons[i][j].setCount(GameTables.thresholds[i][j]);
+                skillButtons[i][j].setCount(GameTables.skillCellCosts[i][j]);
                 //判断该技能点是否激活过
                 if (dialog.activity.getGridOccupied()[i][j]) {
                     //标记为已激活

@@ -31,13 +31,13 @@ public final class WaveThread extends Thread {
 		running = true;
 		active = true;
 		
-		// Copies the routes because spawn counts are decremented below. Each wave holds up to 50
+		// Copies the waves because spawn counts are decremented below. Each wave holds up to 50
 		// groups of five ints, and unused groups stay at count 0, so they never spawn.
-		waveData = new int[GameTables.stageRoutes[game.getMode()][game.getLevel()].length][50][5];
-		for(int i = 0; i < GameTables.stageRoutes[game.getMode()][game.getLevel()].length; i++) {
-			for(int j = 0; j < GameTables.stageRoutes[game.getMode()][game.getLevel()][i].length; j++) {
-				for(int k = 0; k < GameTables.stageRoutes[game.getMode()][game.getLevel()][i][j].length; k++) { 
-					waveData[i][j][k] = GameTables.stageRoutes[game.getMode()][game.getLevel()][i][j][k]; 
+		waveData = new int[GameTables.waves[game.getMode()][game.getLevel()].length][50][5];
+		for(int i = 0; i < GameTables.waves[game.getMode()][game.getLevel()].length; i++) {
+			for(int j = 0; j < GameTables.waves[game.getMode()][game.getLevel()][i].length; j++) {
+				for(int k = 0; k < GameTables.waves[game.getMode()][game.getLevel()][i][j].length; k++) { 
+					waveData[i][j][k] = GameTables.waves[game.getMode()][game.getLevel()][i][j][k]; 
 				}
 			}
 		}
@@ -70,13 +70,13 @@ public final class WaveThread extends Thread {
 						if (elapsed >= (waveData[game.getWaveIndex() - 1][i][3] * 100) && waveData[game.getWaveIndex() - 1][i][1] > 0) {
 							if (((elapsed - (waveData[game.getWaveIndex() - 1][i][3] * 100)) % (waveData[game.getWaveIndex() - 1][i][4] * 100)) == 0) {
 								// Homing monsters become HomingTurret and others become Enemy.
-								// Both follow pathCurves[level][slot 2].
+								// Both follow routes[level][slot 2].
 								if(game.activity.findMonster(waveData[game.getWaveIndex() - 1][i][0]).isHoming()){
 									int routeType = waveData[game.getWaveIndex() - 1][i][2];
-									game.getEnemies().add(new HomingTurret(game, waveData[game.getWaveIndex() - 1][i][0], GameTables.pathCurves[game.getLevel()][routeType]));
+									game.getEnemies().add(new HomingTurret(game, waveData[game.getWaveIndex() - 1][i][0], GameTables.routes[game.getLevel()][routeType]));
 								}else{
 									int routeType = waveData[game.getWaveIndex() - 1][i][2];
-									game.getEnemies().add(new Enemy(game, waveData[game.getWaveIndex() - 1][i][0], GameTables.pathCurves[game.getLevel()][routeType]));
+									game.getEnemies().add(new Enemy(game, waveData[game.getWaveIndex() - 1][i][0], GameTables.routes[game.getLevel()][routeType]));
 								}
 								
 								waveData[game.getWaveIndex() - 1][i][1]--;
@@ -106,7 +106,7 @@ public final class WaveThread extends Thread {
 									if (pos == -1) {
 										firedKinds.add(key);
 										CooldownIcon monster = new CooldownIcon(game);
-										int[][] pathCurve = GameTables.pathCurves[game.getLevel()][key];
+										int[][] pathCurve = GameTables.routes[game.getLevel()][key];
 										monster.setX(pathCurve[0][0] * 80 + 15);
 										monster.setY(pathCurve[0][1] * 80 + 15);
 										game.getWaveMonsters().add(monster);

@@ -39,19 +39,19 @@ public final class WinDialog extends BaseDialog
 		activity = game.activity;
 
 		AbsoluteLayout.LayoutParams params;
-		// Stars are earned only when getCoins() is 0. The thresholds in unitCosts[level] are
+		// Stars are earned only when getCoins() is 0. The thresholds in starLives[level] are
 		// checked from [0] down to [2], so lives below all three give 0 stars.
 		if (activity.getCoins() == 0)
 		{
-			if (GameView.getLives() >= GameTables.unitCosts[game
+			if (GameView.getLives() >= GameTables.starLives[game
 					.getLevel()][0])
 			{
 				starCount = 3;
-			} else if (GameView.getLives() >= GameTables.unitCosts[game
+			} else if (GameView.getLives() >= GameTables.starLives[game
 					.getLevel()][1])
 			{
 				starCount = 2;
-			} else if (GameView.getLives() >= GameTables.unitCosts[game
+			} else if (GameView.getLives() >= GameTables.starLives[game
 					.getLevel()][2])
 			{
 				starCount = 1;

@@ -1184,13 +1184,13 @@ public abstract class Tower extends AnimatedSprite {
 			case 1:
 				// The per-mode table caps the single-button levels. Here the button is disabled
 				// once the level reaches the cap for the current map level.
-				if (level >= GameTables.rankBonus[this.game.getLevel()]) {
+				if (level >= GameTables.hardLevelCaps[this.game.getLevel()]) {
 					this.upgradeButton.disable();
 				}
 
 				break;
 			case 2:
-				if (level >= GameTables.rankLimit[this.game.getLevel()]) {
+				if (level >= GameTables.hellLevelCaps[this.game.getLevel()]) {
 					this.upgradeButton.disable();
 				}
 
@@ -1199,24 +1199,24 @@ public abstract class Tower extends AnimatedSprite {
 				break;
 			}
 
-			if (level >= GameTables.rowBonuses[this.game.getLevel()][this.type])
+			if (level >= GameTables.towerLevelCaps[this.game.getLevel()][this.type])
 				this.upgradeButton.disable();
 		} else if (this.level == 2) {
 			for (int i1 = 0; i1 < this.upgradeButtons.length; i1++) {
 				// At level 2 both branch buttons stay enabled only when the mode's cap table holds
 				// exactly 3 for this map level. The row table can disable them one at a time.
-				if (this.level + i1 >= GameTables.rowBonuses[this.game.getLevel()][this.type]) {
+				if (this.level + i1 >= GameTables.towerLevelCaps[this.game.getLevel()][this.type]) {
 					this.upgradeButtons[i1].disable();
 				}
 				switch (this.game.getMode()) {
 				case 1:
-					if (GameTables.rankBonus[this.game.getLevel()] != 3) {
+					if (GameTables.hardLevelCaps[this.game.getLevel()] != 3) {
 						this.upgradeButtons[i1].disable();
 					}
 
 					break;
 				case 2:
-					if (GameTables.rankLimit[this.game.getLevel()] != 3)
+					if (GameTables.hellLevelCaps[this.game.getLevel()] != 3)
 						this.upgradeButtons[i1].disable();
 					break;
 				default:

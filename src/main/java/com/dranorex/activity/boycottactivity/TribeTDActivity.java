@@ -347,7 +347,7 @@ public class TribeTDActivity extends WS_Activity {
 			skillUnlocked[i][2]=false;
 		}
 		for(i=0;i<achievementCounts.length;i++){
-			achievementCounts[i] = GameTables.priceList[i];
+			achievementCounts[i] = GameTables.achievementTargets[i];
 		}
 		for(i=0;i<gridOccupied.length;i++){
 			for( int j=0;j<gridOccupied[i].length;j++ ) {

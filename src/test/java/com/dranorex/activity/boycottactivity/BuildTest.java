@@ -107,7 +107,7 @@ public class BuildTest {
 	public void theLensRefusesTheTowersNotAllowedOnTheStageAndBuildsNothingOnceShut() {
 		p = new Player();
 		p.activity.getUpgradeLevels()[0] = 3;
-		GameView g = open(p, 0, 2); // stage 1 in hell: no cannon (GameTables.allowedMoves)
+		GameView g = open(p, 0, 2); // stage 1 in hell: no cannon (GameTables.hellAllowedTowers)
 		build(p, g, 2, 1, 3);
 		assertEquals(0, g.getTowers().size());
 		assertEquals(1, g.grid[2][1]);

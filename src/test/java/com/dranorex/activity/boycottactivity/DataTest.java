@@ -62,12 +62,12 @@ public class DataTest {
 		assertEquals("把兵营也建起来，让战士拦住它们。", line.getDescription());
 
 		// Stage 1's first wave: 4 wolves on route 0; hard has half as many again, hell twice as many.
-		assertArrayEquals(new int[] { 0, 4, 0, 0, 15 }, GameTables.stageRoutes[0][0][0][0]);
-		assertEquals(6, GameTables.stageRoutes[1][0][0][0][1]);
-		assertEquals(8, GameTables.stageRoutes[2][0][0][0][1]);
-		assertEquals("野狼", activity.findMonster(GameTables.stageRoutes[0][0][0][0][0]).getName());
+		assertArrayEquals(new int[] { 0, 4, 0, 0, 15 }, GameTables.waves[0][0][0][0]);
+		assertEquals(6, GameTables.waves[1][0][0][0][1]);
+		assertEquals(8, GameTables.waves[2][0][0][0][1]);
+		assertEquals("野狼", activity.findMonster(GameTables.waves[0][0][0][0][0]).getName());
 		// Every monster of every wave is in monterData.xml (loadMonster and WaveThread look each up).
-		for (int[][][] stage : GameTables.stageRoutes[0])
+		for (int[][][] stage : GameTables.waves[0])
 			for (int[][] wave : stage)
 				for (int[] group : wave)
 					assertNotNull("monster " + group[0], activity.findMonster(group[0]));

@@ -42,7 +42,7 @@ public class SaveLoadTest {
 		Arrays.sort(files);
 		assertArrayEquals(new String[] { "gameAchievement.ytl", "gameConfig.ytl", "gameData.ytl",
 				"gameStageUnLockID.ytl" }, files);
-		assertArrayEquals(GameTables.priceList, a.getAchievementCounts());
+		assertArrayEquals(GameTables.achievementTargets, a.getAchievementCounts());
 
 		// Progress made in play, then the map's own save on entering it the first time.
 		assertTrue(first.runUntil(() -> a.dialogView instanceof MainMenuView, 5000));
@@ -80,6 +80,6 @@ public class SaveLoadTest {
 		}
 		first = new Player();
 		assertTrue(first.runUntil(() -> first.activity.dialogView instanceof MainMenuView, 5000));
-		assertArrayEquals(GameTables.priceList, first.activity.getAchievementCounts()); // a new game's
+		assertArrayEquals(GameTables.achievementTargets, first.activity.getAchievementCounts()); // a new game's
 	}
 }

@@ -162,7 +162,7 @@ public class TowerTest {
 			sniper.tickCooldown();
 			sniper.drawTower(canvas, 0, 0, new Paint());
 		}
-		Enemy enemy = new Enemy(g, 27, GameTables.pathCurves[0][0]);
+		Enemy enemy = new Enemy(g, 27, GameTables.routes[0][0]);
 		g.getEnemies().add(enemy);
 		int hp = enemy.getHp();
 		for (int tick = 0; tick < 30 && enemy.getHp() == hp; tick++) {

@@ -48,7 +48,7 @@ public class WaveTest {
 	public void wavesCalledEarlyPayABonusAndTheirEnemiesLeakAtTheRoutesEnd() {
 		p = new Player();
 		GameView g = BuildTest.open(p, 0, 0);
-		int[][] route = GameTables.pathCurves[0][0];
+		int[][] route = GameTables.routes[0][0];
 		int gold = GameView.getGold(), lives = GameView.getLives();
 		tapNextWave(p);
 		assertEquals(1, g.getWaveIndex());
@@ -66,7 +66,7 @@ public class WaveTest {
 		assertEquals(2, g.getWaveIndex());
 		assertTrue(GameView.getGold() > gold && GameView.getGold() < gold + 60);
 
-		int leak = p.activity.findMonster(GameTables.stageRoutes[0][0][0][0][0]).getLeakCost();
+		int leak = p.activity.findMonster(GameTables.waves[0][0][0][0][0]).getLeakCost();
 		assertTrue(p.runUntil(() -> GameView.getLives() < lives, 120000));
 		assertEquals(lives - leak, GameView.getLives());
 		assertFalse(g.getEnemies().contains(first));
@@ -87,7 +87,7 @@ public class WaveTest {
 		assertTrue(g.isWaveActive());
 		int gold = GameView.getGold(), lives = GameView.getLives();
 		assertTrue(p.runUntil(() -> GameView.getGold() != gold, 60000));
-		assertEquals(gold + p.activity.findMonster(GameTables.stageRoutes[0][0][0][0][0]).getDeathCoins(), GameView.getGold());
+		assertEquals(gold + p.activity.findMonster(GameTables.waves[0][0][0][0][0]).getDeathCoins(), GameView.getGold());
 		assertEquals(lives, GameView.getLives());
 	}
 
@@ -100,8 +100,8 @@ public class WaveTest {
 
 	/** What two enemies standing side by side, 30 px from a blast, lose to it. */
 	static int[] losses(GameView g, float x, float y, Runnable blast) {
-		Enemy a = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), x + 30, y);
-		Enemy b = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), x + 30, y);
+		Enemy a = at(new Enemy(g, 27, GameTables.routes[2][0]), x + 30, y);
+		Enemy b = at(new Enemy(g, 27, GameTables.routes[2][0]), x + 30, y);
 		g.getEnemies().add(a);
 		g.getEnemies().add(b);
 		int hp = a.getHp();
@@ -130,7 +130,7 @@ public class WaveTest {
 		java.lang.reflect.Field rank = com.velrovo.tower.Tower.class.getDeclaredField("rank");
 		rank.setAccessible(true);
 		rank.setInt(cannon, 20); // the cannon's last damage roll
-		Enemy aim = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), 400, 300);
+		Enemy aim = at(new Enemy(g, 27, GameTables.routes[2][0]), 400, 300);
 		Rocket rocket = new Rocket(g, cannon, aim);
 		int[] rocketLoss = losses(g, 400, 300, () -> {
 			for (int i = 0; i < 100; i++)
@@ -140,7 +140,7 @@ public class WaveTest {
 		assertEquals(rocketLoss[0], rocketLoss[1]);
 
 		// A second stun, after the first has worn off, lasts as long as the first.
-		Enemy stunned = new Enemy(g, 27, GameTables.pathCurves[2][0]);
+		Enemy stunned = new Enemy(g, 27, GameTables.routes[2][0]);
 		for (int stun = 0; stun < 2; stun++) {
 			stunned.stun();
 			for (int tick = 0; tick < 4; tick++) {
@@ -153,7 +153,7 @@ public class WaveTest {
 
 		// A hero fights a boss near it, and lets go of it once it has left the stage.
 		Defender hero = new Defender(g, 8, new float[] { 300, 200 }, new float[] { 0, 0 });
-		Enemy boss = at(new Enemy(g, 5, GameTables.pathCurves[2][0]), 300, 200);
+		Enemy boss = at(new Enemy(g, 5, GameTables.routes[2][0]), 300, 200);
 		assertTrue(boss.isBoss());
 		g.getEnemies().add(boss);
 		hero.move();
