@@ -45,7 +45,7 @@ public final class EnemyType {
 	}
 
 	/** Magic armour. */
-	public final int getMaxReward() {
+	public final int getMagicArmor() {
 		return magicArmor;
 	}
 

@@ -103,8 +103,8 @@ public class Enemy extends AnimatedSprite {
     private int poweredTimer = 5;
     private boolean armored = false;
     private int armoredTimer = 5;
-    private int minReward = 0;
-    private int maxReward = 0;
+    private int armor = 0;
+    private int magicArmor = 0;
     private boolean flying = false;
     private boolean targetable = false;
     private int randomFacing = 0;
@@ -159,8 +159,8 @@ public class Enemy extends AnimatedSprite {
         minDamage = et.getMinDamage();
         maxDamage = et.getMaxDamage();
         totalCost = et.getCost();
-        minReward = et.getDefense();
-        maxReward = et.getMaxReward();
+        armor = et.getDefense();
+        magicArmor = et.getMagicArmor();
         speed = et.getSpeed();
         leakCost = et.getLeakCost();
         hp = et.getHp();
@@ -401,7 +401,7 @@ public class Enemy extends AnimatedSprite {
             canvas.drawBitmap(BitmapAssets.attackValueIcon,
                     statusBarPos.getX() + 245.0F,
                     spriteY, paint);
-            canvas.drawBitmap(minReward == 0
+            canvas.drawBitmap(armor == 0
                             ? BitmapAssets.magicDefenseValueIcon
                             : BitmapAssets.physicalDefenseValueIcon,
                     statusBarPos.getX() + 340.0F,
@@ -424,7 +424,7 @@ public class Enemy extends AnimatedSprite {
                     statusBarPos.getX() + 245.0F
                             + BaseController.getBitmapWidth(BitmapAssets.attackValueIcon),
                     y, paint);
-            canvas.drawText((maxReward == 0 ? minReward : maxReward) + "",
+            canvas.drawText((magicArmor == 0 ? armor : magicArmor) + "",
                     statusBarPos.getX() + 340.0F
                             + BaseController.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
                     y, paint);
@@ -503,7 +503,7 @@ public class Enemy extends AnimatedSprite {
     public final void weakenArmor() {
         // The -2 is applied at most once for each enemy.
         if (!armorBroken) {
-            minReward -= 2;
+            armor -= 2;
         }
         armorBroken = true;
     }
@@ -750,12 +750,12 @@ public class Enemy extends AnimatedSprite {
         armored = a;
         if (a) {
             // The +3 is added once, and the same amount is removed when the timer expires.
-            minReward += 3;
-            maxReward += 3;
+            armor += 3;
+            magicArmor += 3;
             armoredTimer = 5;
         } else {
-            minReward -= 3;
-            maxReward -= 3;
+            armor -= 3;
+            magicArmor -= 3;
         }
     }
 
@@ -807,12 +807,12 @@ public class Enemy extends AnimatedSprite {
         return frozen;
     }
 
-    public final int getMinReward() {
-        return minReward;
+    public final int getArmor() {
+        return armor;
     }
 
-    public final int getMaxReward() {
-        return maxReward;
+    public final int getMagicArmor() {
+        return magicArmor;
     }
 
     public final void setSplashDamage(int s) {

@@ -120,12 +120,12 @@ public final class Blast extends Sprite {
 						}
 
 						// Uniform over min..max inclusive. Min 10 and max 20 gives one of 11
-						// values, which is then reduced by the target's max reward.
+						// values, which is then reduced by the target's magic armour.
 						int damage = new Random().nextInt(owner.getMaxDamage()
 								- owner.getMinDamage() + 1)
 								+ owner.getMinDamage();
 
-						damage -= target.getMaxReward();
+						damage -= target.getMagicArmor();
 
 						if (owner.getLevel() == 4) {
 							// Laser multiplies damage by 5 on targetable enemies. Any other enemy
@@ -150,7 +150,7 @@ public final class Blast extends Sprite {
 						} else {
 							// Adding the reward back recovers the raw roll, so effectB marks a
 							// maximum roll.
-							if ((damage + target.getMaxReward()) == owner
+							if ((damage + target.getMagicArmor()) == owner
 									.getMaxDamage()) {
 								target.setEffectB(true);
 							}

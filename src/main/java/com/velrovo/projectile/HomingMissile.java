@@ -112,9 +112,9 @@ public final class HomingMissile extends Sprite {
                         }
                     }
 
-                    // Damage is the tower's rank minus the target's getMaxReward. For example,
+                    // Damage is the tower's rank minus the target's getMagicArmor. For example,
                     // rank 12 against 5 gives 7.
-                    int damage = owner.getRank() - target.getMaxReward();
+                    int damage = owner.getRank() - target.getMagicArmor();
                     target.setHitFlash(true);
                     // Zero or negative damage only shows effect A, and hp is left unchanged.
                     if (damage <= 0) {

@@ -98,7 +98,7 @@ public final class Missile extends Sprite {
 					if (!game.activity.getGridOccupied()[0][2]) {
 						// Without this skill, damage can reach zero or below. That path sets
 						// effectA and leaves hp unchanged.
-						damage -= target.getMinReward();
+						damage -= target.getArmor();
 					}
 
 					if (tower.getRank() >= tower.getMaxDamage()) {

@@ -66,9 +66,9 @@ public final class Spark extends Sprite {
 				if ((game.activity.getGridOccupied()[5][4])
 						&& (new Random()).nextInt(100) < 30)
 					this.damage *= 2;
-				// The enemy's min reward is subtracted after any doubling. For example, a roll of
+				// The enemy's armour is subtracted after any doubling. For example, a roll of
 				// 6 doubled to 12, minus 4, gives 8.
-				this.damage -= enemy.getMinReward();
+				this.damage -= enemy.getArmor();
 				return;
 			}
 			// count the non-null frames
@@ -112,9 +112,9 @@ public final class Spark extends Sprite {
 					if (this.damage <= 0) {
 						this.target3.setEffectA(true);
 					} else {
-						// Adding the min reward back recovers the rolled value. A doubled roll
+						// Adding the armour back recovers the rolled value. A doubled roll
 						// matches only when it equals the defender's max damage.
-						if (this.damage + this.target3.getMinReward() == this.cannon
+						if (this.damage + this.target3.getArmor() == this.cannon
 								.getMaxDamage())
 							this.target3.setEffectB(true);
 						int hp = this.target3.getHp() - this.damage;

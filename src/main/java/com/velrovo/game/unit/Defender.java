@@ -350,13 +350,13 @@ public class Defender extends AnimatedSprite {
 				break;
 			}
 			// Detect miss.
-			damage -= e.getMinReward();
+			damage -= e.getArmor();
 			e.setHitFlash(true);
 			if (damage <= 0) {
 				e.setEffectA(true);
 			} else {
 				// Detect blow
-				if ((e.getMinReward() + damage) == maxDamage) {
+				if ((e.getArmor() + damage) == maxDamage) {
 					e.setEffectB(true);
 				}
 				int remaining = e.getHp() - damage;

@@ -201,14 +201,14 @@ public final class Guard extends Defender {
 			}
 		}
 
-		// The enemy's getMinReward value is subtracted from the roll. If nothing is left, the hit
+		// The enemy's getArmor value is subtracted from the roll. If nothing is left, the hit
 		// counts as a miss (effect A).
-		damage -= e.getMinReward();
+		damage -= e.getArmor();
 		e.setHitFlash(true);
 		if (damage <= 0) {
 			e.setEffectA(true);
 		} else {
-			if ((e.getMinReward() + damage) == getMaxDamage()) {
+			if ((e.getArmor() + damage) == getMaxDamage()) {
 				e.setEffectB(true);
 			}
 			int remaining = e.getHp() - damage;
