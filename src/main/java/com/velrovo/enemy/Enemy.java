@@ -913,7 +913,7 @@ public class Enemy extends AnimatedSprite {
         }
     }
 
-    public final boolean isBoss() {
+    public final boolean isFlying() {
         return flying;
     }
 

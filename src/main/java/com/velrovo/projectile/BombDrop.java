@@ -90,7 +90,7 @@ public final class BombDrop extends Sprite {
 					damage = owner.getMaxDamage();
 				for (Enemy e : game.getEnemies()) {
 					// Bosses are immune unless the owner tower is special.
-					if (!owner.isSpecial() && e.isBoss())
+					if (!owner.isSpecial() && e.isFlying())
 						continue;
 					float dx = Math.abs(e.getX() + e.getWidth() / 2)
 							- Math.abs(getX() + getWidth2() / 2);

@@ -84,7 +84,7 @@ public final class Rocket extends Sprite {
 
 				radius = 50f;
 			} else {
-				if (!e.isBoss()) {
+				if (!e.isFlying()) {
 
 					tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
 							- (float) Math.abs((getX() + getWidth2() / 2));

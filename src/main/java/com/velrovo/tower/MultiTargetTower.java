@@ -168,7 +168,7 @@ public final class MultiTargetTower extends Tower {
 			if (!isLooping()) {
 				double dis = getRange() + 1;
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
-					if (!isSpecial() && e.isBoss())
+					if (!isSpecial() && e.isFlying())
 						continue;
 					float dx = Math.abs(e.getX() + e.getWidth() / 2)
 							- Math.abs(getCol() * 80 + 40);

@@ -203,7 +203,7 @@ public final class SniperTower extends Tower {
 			// 非特殊塔不锁定boss
 			double dis = getRange() + 1;// 随便超过射程就好了
 			for (Enemy e : (CopyOnWriteArrayList<Enemy>) game.getEnemies()) {
-				if (!isSpecial() && e.isBoss())
+				if (!isSpecial() && e.isFlying())
 					continue;
 				// Tiles are 80 px, so the tower centre is col * 80 + 40. Column 2 gives 200.
 				float dx = Math.abs(e.getX() + e.getWidth() / 2)

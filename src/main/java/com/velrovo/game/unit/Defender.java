@@ -331,7 +331,7 @@ public class Defender extends AnimatedSprite {
 
 	public void attackEnemy(final Enemy e) {
 		// Boss enemies get a spark effect instead of direct damage.
-		if(e.isBoss()) {
+		if(e.isFlying()) {
 			game.getEffects().add(new Spark(game, this, e));
 			return;
 		}
@@ -467,7 +467,7 @@ public class Defender extends AnimatedSprite {
 								- (Math.abs(getX() + width / 2));
 						float dy = (Math.abs(e.getY() + e.getHeight() / 2))
 								- (Math.abs(getY() + height / 2));
-						if (e.isBoss()
+						if (e.isFlying()
 								&& Math.sqrt(dx * dx + dy * dy) <= 150.0 && !e.isDead()) {
 							target = e;
 							setEngaged(true);
@@ -477,7 +477,7 @@ public class Defender extends AnimatedSprite {
 					// A boss target stays engaged only while it is still listed, alive and within
 					// 150 pixels.
 					int index = game.getEnemies().indexOf(target);
-					if (target.isBoss()) {
+					if (target.isFlying()) {
 						Enemy e = target;
 						if (index != -1 && !e.isDead()) {
 							float dx = (Math.abs(e.getX() + e.getWidth() / 2))
@@ -503,7 +503,7 @@ public class Defender extends AnimatedSprite {
 			// Touching an enemy wins. Otherwise an enemy within 50 pixels is chased, and a unit
 			// that lost its chase walks back to its spawn point.
 			for (Enemy e : game.getEnemies()) {
-				if(autoTarget || !e.isBoss())
+				if(autoTarget || !e.isFlying())
 					if (overlaps(e.getBounds(), hitBox) && !e.isDead()) {
 						target = e;
 						setEngaged(true);
@@ -703,7 +703,7 @@ public class Defender extends AnimatedSprite {
 		boolean acquired = false;
 		// The first living enemy in list order within 50 pixels, centre to centre, wins.
 		for (Enemy e : game.getEnemies()) {
-			if (autoTarget || !e.isBoss()) {
+			if (autoTarget || !e.isFlying()) {
 				float dx = (e.getX() + e.getWidth() / 2)
 						- (getX() + width / 2);
 				float dy = (e.getY() + e.getHeight() / 2)

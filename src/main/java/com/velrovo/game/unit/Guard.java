@@ -82,7 +82,7 @@ public final class Guard extends Defender {
 			// Touching an enemy takes priority, and bosses are skipped unless the unit
 			// auto-targets. The return skips the state switch for this tick.
 			for (Enemy e : game.getEnemies()) {
-				if(isAutoTarget() || !e.isBoss())
+				if(isAutoTarget() || !e.isFlying())
 					if (overlaps(e.getBounds(), getBounds())
 							&& !e.isDead()) {
 						target = e;
@@ -260,7 +260,7 @@ public final class Guard extends Defender {
 
 	private void damageArea(int damage) {
 		for (Enemy e : game.getEnemies())
-			if(stage.isSpecial() || !e.isBoss()) {
+			if(stage.isSpecial() || !e.isFlying()) {
 				float dx = (Math.abs(e.getX() + e.getWidth() / 2))
 						- (Math.abs(target.getX() + target.getWidth() / 2));
 				float dy = (Math.abs(e.getY() + e.getHeight() / 2))

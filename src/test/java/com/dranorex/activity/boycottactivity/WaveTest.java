@@ -154,7 +154,7 @@ public class WaveTest {
 		// A hero fights a boss near it, and lets go of it once it has left the stage.
 		Defender hero = new Defender(g, 8, new float[] { 300, 200 }, new float[] { 0, 0 });
 		Enemy boss = at(new Enemy(g, 5, GameTables.routes[2][0]), 300, 200);
-		assertTrue(boss.isBoss());
+		assertTrue(boss.isFlying());
 		g.getEnemies().add(boss);
 		hero.move();
 		assertTrue(hero.isEngaged());
