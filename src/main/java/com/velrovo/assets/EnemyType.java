@@ -35,7 +35,7 @@ public final class EnemyType {
 	}
 
 	/** Length of one attack, in ms. */
-	public final int getCost() {
+	public final int getAttackPeriod() {
 		return period;
 	}
 

@@ -158,7 +158,7 @@ public class Enemy extends AnimatedSprite {
         deathCoins = et.getDeathCoins();
         minDamage = et.getMinDamage();
         maxDamage = et.getMaxDamage();
-        totalCost = et.getCost();
+        attackPeriod = et.getAttackPeriod();
         armor = et.getDefense();
         magicArmor = et.getMagicArmor();
         speed = et.getSpeed();
@@ -177,7 +177,7 @@ public class Enemy extends AnimatedSprite {
     private int deathCoins;
     private int minDamage;
     private int maxDamage;
-    private int totalCost;
+    private int attackPeriod;
     private float speed;
     private int leakCost;
     private int hp;
@@ -202,9 +202,9 @@ public class Enemy extends AnimatedSprite {
                 }
                 if (getWaitTicks() <= 0) {
                     // Frame 0 of the attack animation is held for enough extra frames that a whole
-                    // attack lasts totalCost ticks. For example, totalCost 60, 4 frames and an
+                    // attack lasts attackPeriod ticks. For example, attackPeriod 60, 4 frames and an
                     // interval of 5 give (60 - 20) / 5 = 8 held frames.
-                    setWaitTicks((totalCost - ((int[]) animations.get(animIndex)).length
+                    setWaitTicks((attackPeriod - animations.get(animIndex).length
                             * getLifeTime()) / getLifeTime());
                 } else {
                     return;

@@ -600,7 +600,7 @@ public class Defender extends AnimatedSprite {
 		name = stats.getName();
 		minDamage = stats.getMinDamage();
 		maxDamage = stats.getMaxDamage();
-		cost = stats.getCost();
+		cost = stats.getAttackPeriod();
 		defense = stats.getDefense();
 		upgradeLevel = stats.getUpgradeLevel();
 		health = stats.getHp();
