@@ -214,7 +214,7 @@ public class Enemy extends AnimatedSprite {
         int[] arr = (int[]) animations.get(animIndex);
         // Damage is dealt once per attack cycle, when the attack animation reaches its last frame.
         if (attacking && !dead && animFrame == ((int[]) animations.get(animIndex)).length - 1) {
-            hitByProjectile(target);
+            hitDefender(target);
         }
         // A dead enemy stays on its last frame. draw() then fades it out from there.
         if (dead && animFrame == ((int[]) animations.get(animIndex)).length - 1) {
@@ -450,7 +450,7 @@ public class Enemy extends AnimatedSprite {
     }
 
 
-    protected void hitByProjectile(Defender defender) {
+    protected void hitDefender(Defender defender) {
         if (overlaps(defender.getBounds(), getBounds()) && !defender.isDying()) {
             game.activity.getSoundManager().play(7);
             // The roll lies from minDamage + 1 to maxDamage, less the defender's defense. For

@@ -5,7 +5,7 @@ import com.velrovo.game.unit.Defender;
 import com.velrovo.projectile.ExplosiveShell;
 
 /**
- * Enemy that locks onto defenders within 100 px and fires a shell back when hit.
+ * Enemy that locks onto defenders within 100 px and fires a shell at them instead of striking.
  */
 public final class HomingTurret extends Enemy {
 
@@ -14,10 +14,10 @@ public final class HomingTurret extends Enemy {
 	}
 
 	@Override
-	protected final void hitByProjectile(Defender projectile) {
+	protected final void hitDefender(Defender defender) {
 		// Ignored if the defender is already gone. Only type ids 11, 24, 29 and 33 fire, each with
 		// its own shell variant 0 to 3.
-		if (game.getProjectiles().indexOf(projectile) != -1) {
+		if (game.getProjectiles().indexOf(defender) != -1) {
 			switch (typeId) {
 			case 11:
 				game.activity.getSoundManager().play(32);
