@@ -14,18 +14,18 @@ public final class TargetChaser extends Sprite {
 
 	private Enemy parent;
 	private boolean followParent;
-	private int delay;
+	private int damage;
 	private int phase = 0;
 	private float moveSpeed = 30F;
 
 	private int pathIndex = 0;
 
 	public TargetChaser(GameView game, Enemy parent, boolean followParent,
-			int delay) {
+			int damage) {
 		super(game, null, null);
 		this.parent = parent;
 		this.followParent = followParent;
-		this.delay = delay;
+		this.damage = damage;
 		frames = BitmapAssets.monterSkillFrames[4];
 
 		for (int i = 0; i < frames.length; ++i)
@@ -60,7 +60,7 @@ public final class TargetChaser extends Sprite {
 				parent.getTarget().startFlash();
 				// 对目标造成伤害
 				int hp = parent.getTarget().getHealth()
-						- delay;
+						- damage;
 				// At zero or below, the health is not stored; the target starts dying and the
 				// parent stops attacking.
 				if (hp <= 0) {
