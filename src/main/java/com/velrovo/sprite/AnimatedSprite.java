@@ -32,7 +32,7 @@ public abstract class AnimatedSprite {
     private int state = 0;
     private Rect bounds;
     protected int hp = 0;
-    protected TowerListener listener = null;
+    protected TowerListener frameThread = null;
     private int col;
     private int row;
     private int direction;
@@ -42,7 +42,7 @@ public abstract class AnimatedSprite {
         animations = new ArrayList<int[]>();
         bounds = new Rect();
         // The frame thread is created here but not started.
-        listener = new TowerListener(this);
+        frameThread = new TowerListener(this);
 
     }
 
@@ -208,7 +208,7 @@ public abstract class AnimatedSprite {
      * Ms a frame lasts: the frame thread's step, 150, as TowerFrameThread steps the towers.
      */
     public final int getFrameDelay() {
-        return listener.delay;
+        return frameThread.delay;
     }
 
     /**
@@ -333,8 +333,8 @@ public abstract class AnimatedSprite {
      * Ends the frame thread and calls onRetreat.
      */
     public void release() {
-        listener.running = false;
-        listener.paused = false;
+        frameThread.running = false;
+        frameThread.paused = false;
         onRetreat();
     }
 }

@@ -102,7 +102,7 @@ public abstract class Tower extends AnimatedSprite {
 			new StarBadge(game.activity);
 		}
 		game.activity.getSoundManager().play(11);
-		listener = new TowerListener(this);
+		frameThread = new TowerListener(this);
 	}
 
 	private void drawInfo(Canvas canvas) {
