@@ -43,7 +43,7 @@ public final class EvolvingTurret extends Enemy {
 		if (animIndex == 6
 				&& animFrame == animations.get(animIndex).length - 1) {
 			evolved = true;
-			animIndex = source.getFrameIndex();
+			animIndex = source.getAnimIndex();
 		}
 	}
 

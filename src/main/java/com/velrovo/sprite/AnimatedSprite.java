@@ -196,7 +196,7 @@ public abstract class AnimatedSprite {
         return this.bounds;
     }
 
-    public final int getFrameIndex() {
+    public final int getAnimIndex() {
         return this.animIndex;
     }
 
