@@ -107,7 +107,7 @@ public class Enemy extends AnimatedSprite {
     private int magicArmor = 0;
     private boolean flying = false;
     private boolean targetable = false;
-    private int randomFacing = 0;
+    private int engageRoll = 0;
 
     public Enemy(GameView gv, int typeId, int[][] path) {
         this.game = gv;
@@ -167,7 +167,7 @@ public class Enemy extends AnimatedSprite {
         maxHp = hp;
         flying = et.isFlying();
         targetable = et.isTargetable();
-        randomFacing = new Random().nextInt(2);
+        engageRoll = new Random().nextInt(2);
 
         setFrames(BitmapAssets.monterSplitIndices[typeId]);
         reset();
@@ -971,9 +971,9 @@ public class Enemy extends AnimatedSprite {
         frameTick++;
         if (frameTick % 5 == 0) {
             frameTick = 0;
-            // The facing value is rerolled every 5 ticks. move() uses it as a 50% chance to engage
+            // engageRoll is rerolled every 5 ticks. move() uses it as a 50% chance to engage
             // a defender that is not targeting this enemy.
-            randomFacing = new Random().nextInt(2);
+            engageRoll = new Random().nextInt(2);
         }
         // Buff, power and armour timers keep running after death. Buff heals 20 per tick, capped
         // at maxHp.
@@ -1019,12 +1019,12 @@ public class Enemy extends AnimatedSprite {
         }
         if (!attacking && !dead) {
             // Only ground enemies stop to fight. A defender that targets this enemy is always
-            // engaged; any other overlapping defender is engaged only when randomFacing is 0. If
+            // engaged; any other overlapping defender is engaged only when engageRoll is 0. If
             // several match, the last one wins.
             if (!flying) {
                 for (Defender proj : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
                     if (overlaps(proj.getBounds(), getBounds()) && !proj.isDying()) {
-                        if (proj.getTarget() == this || randomFacing == 0) {
+                        if (proj.getTarget() == this || engageRoll == 0) {
                             target = proj;
                             setAttacking(true);
                         }
