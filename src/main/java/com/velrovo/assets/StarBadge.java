@@ -17,7 +17,7 @@ public final class StarBadge extends GameButton {
 	
 	public StarBadge(TribeTDActivity activity)
     {
-        requiredScore = 0;
+        price = 0;
         starCount = 0;
         earnedStars = 0;
         this.activity = activity;
@@ -26,7 +26,7 @@ public final class StarBadge extends GameButton {
 	public StarBadge(TribeTDActivity activity, int x, int y)
     {
         super(x, y);
-        requiredScore = 0;
+        price = 0;
         starCount = 0;
         earnedStars = 0;
         this.activity = activity;
@@ -45,11 +45,11 @@ public final class StarBadge extends GameButton {
 		
 		super.draw(canvas, paint);
 		
-		// A requiredScore of 0 means no price box. The enabled state is checked against current
+		// A price of 0 means no price box. The enabled state is checked against current
 		// gold on every frame.
-		if(requiredScore != 0)
+		if(price != 0)
         {
-			if(GameView.getGold() >= requiredScore)
+			if(GameView.getGold() >= price)
 				setEnabled(true);
 			else
             {
@@ -73,14 +73,14 @@ public final class StarBadge extends GameButton {
             paint.setTextAlign(android.graphics.Paint.Align.CENTER);
             // Baseline = box top + text size + half the leftover height. Example: box 30 high and
             // size 14 gives boxY + 22.
-            canvas.drawText((new StringBuilder(String.valueOf(requiredScore))).toString(), boxX + (float)(BitmapAssets.priceBox.getWidth() / 2), boxY + paint.getTextSize() + (BitmapAssets.priceBox.getHeight() - paint.getTextSize()) / 2.0F, paint);
+            canvas.drawText(String.valueOf(price), boxX + BitmapAssets.priceBox.getWidth() / 2, boxY + paint.getTextSize() + (BitmapAssets.priceBox.getHeight() - paint.getTextSize()) / 2.0F, paint);
             paint.reset();
         }
 		
 		// Stars are drawn only after fillStars has set starCount to 3.
 		if(starCount > 0)
         {
-			if(GameView.getGold() >= requiredScore)
+			if(GameView.getGold() >= price)
 				setEnabled(true);
 			else
             {
@@ -136,10 +136,10 @@ public final class StarBadge extends GameButton {
     /**
      * The enabled state follows gold only at this moment. draw re-checks it every frame.
      */
-    public final void setRequiredScore(int i)
+    public final void setPrice(int price)
     {
-        requiredScore = i;
-        if(GameView.getGold() < requiredScore)
+        this.price = price;
+        if(GameView.getGold() < price)
             setEnabled(false);
         else
             setEnabled(true);
@@ -151,12 +151,12 @@ public final class StarBadge extends GameButton {
         // Earning every star clears the price and enables the badge unless gold is negative. While
         // starCount is still 0, setEarnedStars(0) also clears the price.
         if(i == starCount)
-            setRequiredScore(0);
+            setPrice(0);
     }
 
-    public final int getRequiredScore()
+    public final int getPrice()
     {
-        return requiredScore;
+        return price;
     }
 
     public final int getStarCount()
@@ -175,7 +175,7 @@ public final class StarBadge extends GameButton {
     }
     
     TribeTDActivity activity;
-	private int requiredScore;
+	private int price;
     private int starCount;
     private int earnedStars;
 

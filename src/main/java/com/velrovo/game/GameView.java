@@ -838,19 +838,19 @@ public final class GameView extends BaseScene
 			{
 				if (k == 2 && this.activity.getGridOccupied()[2][2])
 				{
-					this.towerButtons[k].setRequiredScore(this.activity
+					this.towerButtons[k].setPrice(this.activity
 							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
 				else if (k == 3 && this.activity.getGridOccupied()[3][2])
 				{
-					this.towerButtons[k].setRequiredScore(this.activity
+					this.towerButtons[k].setPrice(this.activity
 							.findTowerData(k, 0).getCost()
 							* 9 / 10);
 				}
 				else
 				{
-					this.towerButtons[k].setRequiredScore(this.activity
+					this.towerButtons[k].setPrice(this.activity
 							.findTowerData(k, 0).getCost());
 				}
 				this.towerButtons[k].draw(canvas, this.paint);

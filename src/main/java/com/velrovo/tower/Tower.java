@@ -775,7 +775,7 @@ public abstract class Tower extends AnimatedSprite {
 					if ((this.upgradeButton.isVisible())
 							&& (this.upgradeButton.getBounds().contains(i, j))) {
 						if ((GameView.getGold() >= this.upgradeButton
-								.getRequiredScore())
+								.getPrice())
 								&& (this.level + 1 <= this.maxLevel))
 							upgrade(this.level + 1);
 					} else if ((this.sellButton.isVisible())
@@ -807,13 +807,13 @@ public abstract class Tower extends AnimatedSprite {
 					} else if ((this.upgradeButtons[0].isVisible())
 							&& (this.upgradeButtons[0].getBounds().contains(i, j))) {
 						if ((GameView.getGold() >= this.upgradeButtons[0]
-								.getRequiredScore())) {
+								.getPrice())) {
 							upgrade(3);
 						}
 					} else if ((this.upgradeButtons[1].isVisible())
 							&& (this.upgradeButtons[1].getBounds().contains(i, j))) {
 						if ((GameView.getGold() >= this.upgradeButtons[1]
-								.getRequiredScore())) {
+								.getPrice())) {
 							upgrade(4);
 						}
 
@@ -829,11 +829,11 @@ public abstract class Tower extends AnimatedSprite {
 							// is bought, the old price is left on the button.
 							if (this.subButtons[m].getEarnedStars() < this.subButtons[m]
 									.getStarCount()
-									&& GameView.getGold() >= this.subButtons[m].getRequiredScore()) {
+									&& GameView.getGold() >= this.subButtons[m].getPrice()) {
 								GameView.setGold(GameView.getGold()
-										- this.subButtons[m].getRequiredScore());
+										- this.subButtons[m].getPrice());
 
-								this.totalInvested += this.subButtons[m].getRequiredScore();
+								this.totalInvested += this.subButtons[m].getPrice();
 								this.subButtons[m].setEarnedStars(this.subButtons[m].getEarnedStars() + 1);
 
 								if (this.subButtons[m].getEarnedStars() != this.subButtons[m].getStarCount()) {
@@ -841,7 +841,7 @@ public abstract class Tower extends AnimatedSprite {
 											&& (this.game.activity
 													.getGridOccupied()[3][3])) {
 										this.subButtons[m]
-												.setRequiredScore(this.game.activity
+												.setPrice(this.game.activity
 														.findCell(
 																this.type,
 																this.level,
@@ -851,7 +851,7 @@ public abstract class Tower extends AnimatedSprite {
 														.getCost() * 9 / 10);
 									} else {
 										this.subButtons[m]
-												.setRequiredScore(this.game.activity
+												.setPrice(this.game.activity
 														.findCell(
 																this.type,
 																this.level,
@@ -1108,7 +1108,7 @@ public abstract class Tower extends AnimatedSprite {
 			if ((this.type == 3) && (this.game.activity.getGridOccupied()[3][2])) {
 				n = n * 9 / 10;
 			}
-			this.upgradeButton.setRequiredScore(n);
+			this.upgradeButton.setPrice(n);
 		} else if (this.level == 2) {
 			// At level 2 the two branch buttons are priced for levels 3 and 4. This matches
 			// onTouch, which calls upgrade(3) and upgrade(4).
@@ -1122,7 +1122,7 @@ public abstract class Tower extends AnimatedSprite {
 						&& (this.game.activity.getGridOccupied()[3][2])) {
 					n = n * 9 / 10;
 				}
-				this.upgradeButtons[i1].setRequiredScore(n);
+				this.upgradeButtons[i1].setPrice(n);
 			}
 		}
 		if (level > 2) {
@@ -1140,12 +1140,12 @@ public abstract class Tower extends AnimatedSprite {
 				if ((this.type == 3)
 						&& (this.game.activity.getGridOccupied()[3][3])) {
 					this.subButtons[i3]
-							.setRequiredScore(this.game.activity.findCell(
+							.setPrice(this.game.activity.findCell(
 									this.type, level, i3,
 									this.subButtons[i3]
 											.getEarnedStars()).getCost() * 9 / 10);
 				} else {
-					this.subButtons[i3].setRequiredScore(this.game.activity
+					this.subButtons[i3].setPrice(this.game.activity
 							.findCell(this.type, level, i3,
 									this.subButtons[i3].getEarnedStars())
 							.getCost());

@@ -70,7 +70,7 @@ public class TowerTest {
 		paid += p.activity.findTowerData(0, 3).getCost();
 		assertEquals(gold - paid, GameView.getGold());
 
-		int price = tower.getSubButtons()[0].getRequiredScore(), left = GameView.getGold();
+		int price = tower.getSubButtons()[0].getPrice(), left = GameView.getGold();
 		GameView.setGold(price - 1); // short of a star's price: none is bought
 		if (!tower.isSelected())
 			BuildTest.tapTile(p, g, 2, 3, 0, 0).run(300);
