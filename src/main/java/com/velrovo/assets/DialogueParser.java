@@ -29,7 +29,7 @@ public final class DialogueParser {
 				dialogues.add(dialogue);
 			} else if ("line".equals(parser.getName())) {
 				LevelInfo line = new LevelInfo(dialogue);
-				line.setLevel(TowerParser.intAttr(parser, "actor"));
+				line.setActor(TowerParser.intAttr(parser, "actor"));
 				line.setTitle(parser.getAttributeValue(null, "name"));
 				line.setDescription(parser.nextText());
 				dialogue.lines.add(line);

@@ -6,7 +6,7 @@ package com.velrovo.assets;
 public final class LevelInfo {
 
 	/**
-	 * Holds a level's number, title and description. owner is the catalog passed in and cannot
+	 * Holds a line's actor, title and description. owner is the dialogue passed in and cannot
 	 * change.
 	 */
 	public LevelInfo(DialogueEntry owner)
@@ -14,12 +14,12 @@ public final class LevelInfo {
         this.owner = owner;
     }
 	
-	public final int getLevel() {
-		return level;
+	public final int getActor() {
+		return actor;
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setActor(int actor) {
+		this.actor = actor;
 	}
 
 	public final void setTitle(String title) {
@@ -40,7 +40,7 @@ public final class LevelInfo {
 	
     private String description;
     private String title;
-    private int level;
+    private int actor;
 	final DialogueEntry owner;
 
 }

@@ -27,10 +27,10 @@ final class DialogueClickListener implements View.OnClickListener
 		} else
 		{
 			view.lineIndex++;
-			// Lines before the last one pick their speaker from getLevel().
+			// Lines before the last one pick their speaker from getActor().
 			if (view.lineIndex < view.lines.size() - 1)
 			{
-				if (((LevelInfo) view.lines.get(view.lineIndex)).getLevel() == 0)
+				if (((LevelInfo) view.lines.get(view.lineIndex)).getActor() == 0)
 				{
 					view.actorLeft.setVisibility(View.VISIBLE);
 					view.actorRight.setVisibility(View.INVISIBLE);
@@ -48,7 +48,7 @@ final class DialogueClickListener implements View.OnClickListener
 				view.messageView.setText(string);
 			} else
 			{
-				// The last line shows both actors and swaps the button image, ignoring its level.
+				// The last line shows both actors and swaps the button image, ignoring its actor.
 				v.setBackgroundResource(R.drawable.stage_narmal_start_button);
 				view.actorLeft.setVisibility(View.VISIBLE);
 				view.actorRight.setVisibility(View.VISIBLE);

@@ -49,9 +49,9 @@ public final class DialogueView extends PopupHolder
 		actorRight = (ImageView) contentView
 				.findViewById(R.id.dialogueActor_1);
 		System.out.println("getActorID : "
-				+ ((LevelInfo) lines.get(lineIndex)).getLevel());
-		// Level 0 marks the left speaker. Any other value shows the right one.
-		if (((LevelInfo) lines.get(lineIndex)).getLevel() == 0)
+				+ ((LevelInfo) lines.get(lineIndex)).getActor());
+		// Actor 0 marks the left speaker. Any other value shows the right one.
+		if (((LevelInfo) lines.get(lineIndex)).getActor() == 0)
 		{
 			actorLeft.setVisibility(View.VISIBLE);
 			actorRight.setVisibility(View.INVISIBLE);

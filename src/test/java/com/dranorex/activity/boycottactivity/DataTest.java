@@ -57,7 +57,7 @@ public class DataTest {
 		assertTrue(hero.isAutoTarget());
 
 		LevelInfo line = (LevelInfo) activity.getDialogue(1).get(1); // DialogueData.xml
-		assertEquals(0, line.getLevel());
+		assertEquals(0, line.getActor());
 		assertEquals("酋长", line.getTitle());
 		assertEquals("把兵营也建起来，让战士拦住它们。", line.getDescription());
 
