@@ -153,7 +153,7 @@ public class Enemy extends AnimatedSprite {
         // ── type data init ───────────────────────
         EnemyType et = game.activity.findMonster(typeId);
         setLifeTime(et.getFrameInterval());
-        setSpeed((float) et.getCycle());
+        setSpeed(et.getCycle());
         name = et.getName();
         deathCoins = et.getDeathCoins();
         minDamage = et.getMinDamage();
