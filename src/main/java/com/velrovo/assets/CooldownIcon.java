@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.dranorex.activity.boycottactivity.TribeTDActivity;
 import com.velrovo.control.widget.BaseView;
 import com.velrovo.game.GameView;
 
@@ -32,7 +31,6 @@ public final class CooldownIcon extends BaseView {
     public CooldownIcon(GameView gameView) {
         super();
 
-        TribeTDActivity mainActivity = gameView.activity;
         this.game = gameView;
 
         super.setBounds(new Rect());
