@@ -35,7 +35,7 @@ public final class EnemyType {
 	}
 
 	/** Length of one attack, in ms. */
-	public final int getCost() {
+	public final int getAttackPeriod() {
 		return period;
 	}
 
@@ -45,7 +45,7 @@ public final class EnemyType {
 	}
 
 	/** Magic armour. */
-	public final int getMaxReward() {
+	public final int getMagicArmor() {
 		return magicArmor;
 	}
 

@@ -103,11 +103,11 @@ public class Enemy extends AnimatedSprite {
     private int poweredTimer = 5;
     private boolean armored = false;
     private int armoredTimer = 5;
-    private int minReward = 0;
-    private int maxReward = 0;
+    private int armor = 0;
+    private int magicArmor = 0;
     private boolean flying = false;
     private boolean targetable = false;
-    private int randomFacing = 0;
+    private int engageRoll = 0;
 
     public Enemy(GameView gv, int typeId, int[][] path) {
         this.game = gv;
@@ -153,21 +153,21 @@ public class Enemy extends AnimatedSprite {
         // ── type data init ───────────────────────
         EnemyType et = game.activity.findMonster(typeId);
         setLifeTime(et.getFrameInterval());
-        setSpeed((float) et.getCycle());
+        setSpeed(et.getCycle());
         name = et.getName();
         deathCoins = et.getDeathCoins();
         minDamage = et.getMinDamage();
         maxDamage = et.getMaxDamage();
-        totalCost = et.getCost();
-        minReward = et.getDefense();
-        maxReward = et.getMaxReward();
+        attackPeriod = et.getAttackPeriod();
+        armor = et.getDefense();
+        magicArmor = et.getMagicArmor();
         speed = et.getSpeed();
         leakCost = et.getLeakCost();
         hp = et.getHp();
         maxHp = hp;
         flying = et.isFlying();
         targetable = et.isTargetable();
-        randomFacing = new Random().nextInt(2);
+        engageRoll = new Random().nextInt(2);
 
         setFrames(BitmapAssets.monterSplitIndices[typeId]);
         reset();
@@ -177,7 +177,7 @@ public class Enemy extends AnimatedSprite {
     private int deathCoins;
     private int minDamage;
     private int maxDamage;
-    private int totalCost;
+    private int attackPeriod;
     private float speed;
     private int leakCost;
     private int hp;
@@ -202,9 +202,9 @@ public class Enemy extends AnimatedSprite {
                 }
                 if (getWaitTicks() <= 0) {
                     // Frame 0 of the attack animation is held for enough extra frames that a whole
-                    // attack lasts totalCost ticks. For example, totalCost 60, 4 frames and an
+                    // attack lasts attackPeriod ticks. For example, attackPeriod 60, 4 frames and an
                     // interval of 5 give (60 - 20) / 5 = 8 held frames.
-                    setWaitTicks((totalCost - ((int[]) animations.get(animIndex)).length
+                    setWaitTicks((attackPeriod - animations.get(animIndex).length
                             * getLifeTime()) / getLifeTime());
                 } else {
                     return;
@@ -214,7 +214,7 @@ public class Enemy extends AnimatedSprite {
         int[] arr = (int[]) animations.get(animIndex);
         // Damage is dealt once per attack cycle, when the attack animation reaches its last frame.
         if (attacking && !dead && animFrame == ((int[]) animations.get(animIndex)).length - 1) {
-            hitByProjectile(target);
+            hitDefender(target);
         }
         // A dead enemy stays on its last frame. draw() then fades it out from there.
         if (dead && animFrame == ((int[]) animations.get(animIndex)).length - 1) {
@@ -401,7 +401,7 @@ public class Enemy extends AnimatedSprite {
             canvas.drawBitmap(BitmapAssets.attackValueIcon,
                     statusBarPos.getX() + 245.0F,
                     spriteY, paint);
-            canvas.drawBitmap(minReward == 0
+            canvas.drawBitmap(armor == 0
                             ? BitmapAssets.magicDefenseValueIcon
                             : BitmapAssets.physicalDefenseValueIcon,
                     statusBarPos.getX() + 340.0F,
@@ -424,7 +424,7 @@ public class Enemy extends AnimatedSprite {
                     statusBarPos.getX() + 245.0F
                             + BaseController.getBitmapWidth(BitmapAssets.attackValueIcon),
                     y, paint);
-            canvas.drawText((maxReward == 0 ? minReward : maxReward) + "",
+            canvas.drawText((magicArmor == 0 ? armor : magicArmor) + "",
                     statusBarPos.getX() + 340.0F
                             + BaseController.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
                     y, paint);
@@ -450,7 +450,7 @@ public class Enemy extends AnimatedSprite {
     }
 
 
-    protected void hitByProjectile(Defender defender) {
+    protected void hitDefender(Defender defender) {
         if (overlaps(defender.getBounds(), getBounds()) && !defender.isDying()) {
             game.activity.getSoundManager().play(7);
             // The roll lies from minDamage + 1 to maxDamage, less the defender's defense. For
@@ -503,7 +503,7 @@ public class Enemy extends AnimatedSprite {
     public final void weakenArmor() {
         // The -2 is applied at most once for each enemy.
         if (!armorBroken) {
-            minReward -= 2;
+            armor -= 2;
         }
         armorBroken = true;
     }
@@ -750,12 +750,12 @@ public class Enemy extends AnimatedSprite {
         armored = a;
         if (a) {
             // The +3 is added once, and the same amount is removed when the timer expires.
-            minReward += 3;
-            maxReward += 3;
+            armor += 3;
+            magicArmor += 3;
             armoredTimer = 5;
         } else {
-            minReward -= 3;
-            maxReward -= 3;
+            armor -= 3;
+            magicArmor -= 3;
         }
     }
 
@@ -807,12 +807,12 @@ public class Enemy extends AnimatedSprite {
         return frozen;
     }
 
-    public final int getMinReward() {
-        return minReward;
+    public final int getArmor() {
+        return armor;
     }
 
-    public final int getMaxReward() {
-        return maxReward;
+    public final int getMagicArmor() {
+        return magicArmor;
     }
 
     public final void setSplashDamage(int s) {
@@ -823,11 +823,11 @@ public class Enemy extends AnimatedSprite {
         return hp;
     }
 
-    public final int getWidth3() {
+    public final int getWidth() {
         return spriteWidth;
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return spriteHeight;
     }
 
@@ -913,7 +913,7 @@ public class Enemy extends AnimatedSprite {
         }
     }
 
-    public final boolean isBoss() {
+    public final boolean isFlying() {
         return flying;
     }
 
@@ -971,9 +971,9 @@ public class Enemy extends AnimatedSprite {
         frameTick++;
         if (frameTick % 5 == 0) {
             frameTick = 0;
-            // The facing value is rerolled every 5 ticks. move() uses it as a 50% chance to engage
+            // engageRoll is rerolled every 5 ticks. move() uses it as a 50% chance to engage
             // a defender that is not targeting this enemy.
-            randomFacing = new Random().nextInt(2);
+            engageRoll = new Random().nextInt(2);
         }
         // Buff, power and armour timers keep running after death. Buff heals 20 per tick, capped
         // at maxHp.
@@ -1019,12 +1019,12 @@ public class Enemy extends AnimatedSprite {
         }
         if (!attacking && !dead) {
             // Only ground enemies stop to fight. A defender that targets this enemy is always
-            // engaged; any other overlapping defender is engaged only when randomFacing is 0. If
+            // engaged; any other overlapping defender is engaged only when engageRoll is 0. If
             // several match, the last one wins.
             if (!flying) {
                 for (Defender proj : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
                     if (overlaps(proj.getBounds(), getBounds()) && !proj.isDying()) {
-                        if (proj.getTarget() == this || randomFacing == 0) {
+                        if (proj.getTarget() == this || engageRoll == 0) {
                             target = proj;
                             setAttacking(true);
                         }

@@ -5,7 +5,7 @@ import com.velrovo.game.unit.Defender;
 import com.velrovo.projectile.ExplosiveShell;
 
 /**
- * Enemy that locks onto defenders within 100 px and fires a shell back when hit.
+ * Enemy that locks onto defenders within 100 px and fires a shell at them instead of striking.
  */
 public final class HomingTurret extends Enemy {
 
@@ -14,10 +14,10 @@ public final class HomingTurret extends Enemy {
 	}
 
 	@Override
-	protected final void hitByProjectile(Defender projectile) {
+	protected final void hitDefender(Defender defender) {
 		// Ignored if the defender is already gone. Only type ids 11, 24, 29 and 33 fire, each with
 		// its own shell variant 0 to 3.
-		if (game.getProjectiles().indexOf(projectile) != -1) {
+		if (game.getProjectiles().indexOf(defender) != -1) {
 			switch (typeId) {
 			case 11:
 				game.activity.getSoundManager().play(32);
@@ -53,9 +53,9 @@ public final class HomingTurret extends Enemy {
 					// Distance between centres. Each difference stays signed, but squaring removes
 					// the sign.
 					float dx = Math.abs(u.getX() + u.getWidth4() / 2)
-							- Math.abs(getX() + getWidth3() / 2);
+							- Math.abs(getX() + getWidth() / 2);
 					float dy = Math.abs(u.getY() + u.getHeight4() / 2)
-							- Math.abs(getY() + getHeight3() / 2);
+							- Math.abs(getY() + getHeight() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100 && !u.isDying()) {
 						// The loop does not stop at the first hit, so the last in-range defender
@@ -70,9 +70,9 @@ public final class HomingTurret extends Enemy {
 						.indexOf(target) != -1
 						&& !target.isDying()) {
 					float dx = Math.abs(target.getX() + target.getWidth4() / 2)
-							- Math.abs(getX() + getWidth3() / 2);
+							- Math.abs(getX() + getWidth() / 2);
 					float dy = Math.abs(target.getY() + target.getHeight4() / 2)
-							- Math.abs(getY() + getHeight3() / 2);
+							- Math.abs(getY() + getHeight() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100)
 						setAttacking(true);

@@ -255,8 +255,8 @@ public final class MapScene extends BaseScene {
 
 	/**
 	 * Restarts music and works out score afresh: the sum of upgrade levels plus skill points, minus
-	 * GameTables.thresholds for every passive skill learned. Levels 2 and 1, 4 points and one
-	 * learned skill of threshold 5 give 2. Also clears touchLocked so stage taps work again.
+	 * GameTables.skillCellCosts for every passive skill learned. Levels 2 and 1, 4 points and one
+	 * learned skill of cost 5 give 2. Also clears touchLocked so stage taps work again.
 	 */
 	@Override
 	public final void onResume() {
@@ -272,7 +272,7 @@ public final class MapScene extends BaseScene {
 		for (int i = 0; i < 6; i++) {
 			for (int j = 0; j < 5; j++) {
 				if (activity.getPassiveSkills()[i][j]) {
-					filledBlocks += GameTables.thresholds[i][j];
+					filledBlocks += GameTables.skillCellCosts[i][j];
 				}
 			}
 		}

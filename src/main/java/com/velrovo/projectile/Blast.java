@@ -32,13 +32,13 @@ public final class Blast extends Sprite {
 		// set angle from tower to the target
 
 		angle = angleTo(getX(), getY() + height / 2, target.getX()
-				+ target.getWidth3() / 2, target.getY()
-				+ target.getHeight3() / 2);// angle in degrees toward the
+				+ target.getWidth() / 2, target.getY()
+				+ target.getHeight() / 2);// angle in degrees toward the
 											// target
 
 		frameIndex = 0;
-		float dx = target.getX() + target.getWidth3() / 2 - getX();
-		float dy = target.getY() + target.getHeight3() / 2 - getY();
+		float dx = target.getX() + target.getWidth() / 2 - getX();
+		float dy = target.getY() + target.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		scale = length / (float) getWidth2();
 
@@ -81,13 +81,13 @@ public final class Blast extends Sprite {
 								// The abs calls change nothing when coordinates are non-negative,
 								// leaving a plain centre-to-centre difference.
 								float tempX = (float) Math.abs((e.getX() + e
-										.getWidth3() / 2))
+										.getWidth() / 2))
 										- (float) Math.abs((target.getX() + target
-												.getWidth3() / 2));
+												.getWidth() / 2));
 								float tempY = (float) Math.abs((e.getY() + e
-										.getHeight3() / 2))
+										.getHeight() / 2))
 										- (float) Math.abs((target.getY() + target
-												.getHeight3() / 2));
+												.getHeight() / 2));
 
 								double effectRadius = Math.sqrt(tempX
 										* tempX + tempY * tempY);
@@ -120,12 +120,12 @@ public final class Blast extends Sprite {
 						}
 
 						// Uniform over min..max inclusive. Min 10 and max 20 gives one of 11
-						// values, which is then reduced by the target's max reward.
+						// values, which is then reduced by the target's magic armour.
 						int damage = new Random().nextInt(owner.getMaxDamage()
 								- owner.getMinDamage() + 1)
 								+ owner.getMinDamage();
 
-						damage -= target.getMaxReward();
+						damage -= target.getMagicArmor();
 
 						if (owner.getLevel() == 4) {
 							// Laser multiplies damage by 5 on targetable enemies. Any other enemy
@@ -150,7 +150,7 @@ public final class Blast extends Sprite {
 						} else {
 							// Adding the reward back recovers the raw roll, so effectB marks a
 							// maximum roll.
-							if ((damage + target.getMaxReward()) == owner
+							if ((damage + target.getMagicArmor()) == owner
 									.getMaxDamage()) {
 								target.setEffectB(true);
 							}

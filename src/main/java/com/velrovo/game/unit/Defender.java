@@ -331,7 +331,7 @@ public class Defender extends AnimatedSprite {
 
 	public void attackEnemy(final Enemy e) {
 		// Boss enemies get a spark effect instead of direct damage.
-		if(e.isBoss()) {
+		if(e.isFlying()) {
 			game.getEffects().add(new Spark(game, this, e));
 			return;
 		}
@@ -350,13 +350,13 @@ public class Defender extends AnimatedSprite {
 				break;
 			}
 			// Detect miss.
-			damage -= e.getMinReward();
+			damage -= e.getArmor();
 			e.setHitFlash(true);
 			if (damage <= 0) {
 				e.setEffectA(true);
 			} else {
 				// Detect blow
-				if ((e.getMinReward() + damage) == maxDamage) {
+				if ((e.getArmor() + damage) == maxDamage) {
 					e.setEffectB(true);
 				}
 				int remaining = e.getHp() - damage;
@@ -382,7 +382,7 @@ public class Defender extends AnimatedSprite {
 				animIndex = 1;
 			}
 			// Target direction check
-			if (target.getX() + target.getWidth3() / 2 < getX()
+			if (target.getX() + target.getWidth() / 2 < getX()
 					+ width / 2) {
 				facing = DIR_LEFT;
 			} else {
@@ -463,11 +463,11 @@ public class Defender extends AnimatedSprite {
 					// The loop has no break, so among several bosses within 150 pixels the last
 					// one in the list becomes the target.
 					for (Enemy e : game.getEnemies()) {
-						float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
+						float dx = (Math.abs(e.getX() + e.getWidth() / 2))
 								- (Math.abs(getX() + width / 2));
-						float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
+						float dy = (Math.abs(e.getY() + e.getHeight() / 2))
 								- (Math.abs(getY() + height / 2));
-						if (e.isBoss()
+						if (e.isFlying()
 								&& Math.sqrt(dx * dx + dy * dy) <= 150.0 && !e.isDead()) {
 							target = e;
 							setEngaged(true);
@@ -477,12 +477,12 @@ public class Defender extends AnimatedSprite {
 					// A boss target stays engaged only while it is still listed, alive and within
 					// 150 pixels.
 					int index = game.getEnemies().indexOf(target);
-					if (target.isBoss()) {
+					if (target.isFlying()) {
 						Enemy e = target;
 						if (index != -1 && !e.isDead()) {
-							float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
+							float dx = (Math.abs(e.getX() + e.getWidth() / 2))
 									- (Math.abs(getX() + width / 2));
-							float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
+							float dy = (Math.abs(e.getY() + e.getHeight() / 2))
 									- (Math.abs(getY() + height / 2));
 							if (Math.sqrt(dx * dx + dy * dy) <= 150.0) {
 								setEngaged(true);
@@ -503,7 +503,7 @@ public class Defender extends AnimatedSprite {
 			// Touching an enemy wins. Otherwise an enemy within 50 pixels is chased, and a unit
 			// that lost its chase walks back to its spawn point.
 			for (Enemy e : game.getEnemies()) {
-				if(autoTarget || !e.isBoss())
+				if(autoTarget || !e.isFlying())
 					if (overlaps(e.getBounds(), hitBox) && !e.isDead()) {
 						target = e;
 						setEngaged(true);
@@ -600,7 +600,7 @@ public class Defender extends AnimatedSprite {
 		name = stats.getName();
 		minDamage = stats.getMinDamage();
 		maxDamage = stats.getMaxDamage();
-		cost = stats.getCost();
+		cost = stats.getAttackPeriod();
 		defense = stats.getDefense();
 		upgradeLevel = stats.getUpgradeLevel();
 		health = stats.getHp();
@@ -703,10 +703,10 @@ public class Defender extends AnimatedSprite {
 		boolean acquired = false;
 		// The first living enemy in list order within 50 pixels, centre to centre, wins.
 		for (Enemy e : game.getEnemies()) {
-			if (autoTarget || !e.isBoss()) {
-				float dx = (e.getX() + e.getWidth3() / 2)
+			if (autoTarget || !e.isFlying()) {
+				float dx = (e.getX() + e.getWidth() / 2)
 						- (getX() + width / 2);
-				float dy = (e.getY() + e.getHeight3() / 2)
+				float dy = (e.getY() + e.getHeight() / 2)
 						- (getY() + height / 2);
 				double distance = Math.sqrt(dx * dx + dy * dy);
 				if(!e.isDead() && distance <= 50.0) {

@@ -82,7 +82,7 @@ public final class Guard extends Defender {
 			// Touching an enemy takes priority, and bosses are skipped unless the unit
 			// auto-targets. The return skips the state switch for this tick.
 			for (Enemy e : game.getEnemies()) {
-				if(isAutoTarget() || !e.isBoss())
+				if(isAutoTarget() || !e.isFlying())
 					if (overlaps(e.getBounds(), getBounds())
 							&& !e.isDead()) {
 						target = e;
@@ -201,14 +201,14 @@ public final class Guard extends Defender {
 			}
 		}
 
-		// The enemy's getMinReward value is subtracted from the roll. If nothing is left, the hit
+		// The enemy's getArmor value is subtracted from the roll. If nothing is left, the hit
 		// counts as a miss (effect A).
-		damage -= e.getMinReward();
+		damage -= e.getArmor();
 		e.setHitFlash(true);
 		if (damage <= 0) {
 			e.setEffectA(true);
 		} else {
-			if ((e.getMinReward() + damage) == getMaxDamage()) {
+			if ((e.getArmor() + damage) == getMaxDamage()) {
 				e.setEffectB(true);
 			}
 			int remaining = e.getHp() - damage;
@@ -260,11 +260,11 @@ public final class Guard extends Defender {
 
 	private void damageArea(int damage) {
 		for (Enemy e : game.getEnemies())
-			if(stage.isSpecial() || !e.isBoss()) {
-				float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
-						- (Math.abs(target.getX() + target.getWidth3() / 2));
-				float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
-						- (Math.abs(target.getY() + target.getHeight3() / 2));
+			if(stage.isSpecial() || !e.isFlying()) {
+				float dx = (Math.abs(e.getX() + e.getWidth() / 2))
+						- (Math.abs(target.getX() + target.getWidth() / 2));
+				float dy = (Math.abs(e.getY() + e.getHeight() / 2))
+						- (Math.abs(target.getY() + target.getHeight() / 2));
 				if (Math.sqrt(dx * dx + dy * dy) <= 30.0) {
 					// The falloff is one percent per pixel of each enemy's own distance, so 40 at
 					// 10 pixels becomes 36.
