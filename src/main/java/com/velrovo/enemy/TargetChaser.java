@@ -48,7 +48,7 @@ public final class TargetChaser extends Sprite {
 	private void attack() {
 		// If the parent is no longer an enemy, vanish with no effect.
 		if (game.getEnemies().indexOf(parent) == -1) {
-			remove2();
+			remove();
 			return;
 		}
 
@@ -88,7 +88,7 @@ public final class TargetChaser extends Sprite {
 				game.getEnemies().add(enemy);
 			}
 		}
-		remove2();
+		remove();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public final class TargetChaser extends Sprite {
 				|| (followParent && game
 						.getProjectiles().indexOf(
 								parent.getTarget()) == -1)) {
-			remove2();
+			remove();
 			return;
 		}
 		switch (phase) {

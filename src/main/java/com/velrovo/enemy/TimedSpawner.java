@@ -65,7 +65,7 @@ public final class TimedSpawner extends Sprite {
 				game.getEnemies().add(enemy);
 			}
 			// Remove right away so the spawn happens only once.
-			remove2();
+			remove();
 			return;
 		}
 	}

@@ -96,7 +96,7 @@ public final class Beam extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			frameIndex = (frameIndex + 1) % frameCount;
 
@@ -118,7 +118,7 @@ public final class Beam extends Sprite {
 					}
 				}
 
-				remove2();
+				remove();
 			}
 		}
 

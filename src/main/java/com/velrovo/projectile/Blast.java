@@ -48,7 +48,7 @@ public final class Blast extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			frameIndex = (frameIndex + 1) % frameCount;
 
@@ -136,7 +136,7 @@ public final class Blast extends Sprite {
 									damage = damage * 5;
 								} else {
 									target.die();
-									remove2();
+									remove();
 									return;
 								}
 
@@ -167,7 +167,7 @@ public final class Blast extends Sprite {
 					}
 				}
 
-				remove2();
+				remove();
 			}
 		}
 

@@ -52,7 +52,7 @@ public final class BombDrop extends Sprite {
 	public void update() {
 		// If the owner tower is gone, the bomb is removed even mid-flight, and no damage is dealt.
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			if (launched == true)
 				frameIndex = (frameIndex + 1) % frameCount;
@@ -61,7 +61,7 @@ public final class BombDrop extends Sprite {
 		}
 		// After launch, the explosion plays until its last frame and the bomb is then removed.
 		if (frameIndex >= frameCount - 1)
-			remove2();
+			remove();
 	}
 
 	@Override

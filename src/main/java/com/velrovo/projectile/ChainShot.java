@@ -108,7 +108,7 @@ public final class ChainShot extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			frameIndex = (frameIndex + 1) % frameCount;
 
@@ -130,7 +130,7 @@ public final class ChainShot extends Sprite {
 					}
 				}
 
-				remove2();
+				remove();
 			}
 		}
 

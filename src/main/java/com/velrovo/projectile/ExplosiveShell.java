@@ -91,7 +91,7 @@ public final class ExplosiveShell extends Sprite {
 		if (steps == 0) {
 			// tower not exist?
 			if (game.getProjectiles().indexOf(cannon) == -1) {
-				remove2();
+				remove();
 			} else {
 				if (level == 0)
 					// sound effect only for bullet type 0
@@ -120,7 +120,7 @@ public final class ExplosiveShell extends Sprite {
 						}
 					}
 				}
-				remove2();
+				remove();
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public final class Flame extends Sprite {
 		frameIndex = (frameIndex + 1) % frameCount;
 
 		if (frameIndex >= frameCount - 1) {
-			remove2();
+			remove();
 		}
 
 	}

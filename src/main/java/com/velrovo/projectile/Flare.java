@@ -45,7 +45,7 @@ public final class Flare extends Sprite {
 	public void update() {
 		// Removed as soon as the owner tower is no longer listed.
 		if (game.getTowers().indexOf(owner) == -1)
-			remove2();
+			remove();
 		else
 			frameIndex = 0;
 	}
@@ -83,13 +83,13 @@ public final class Flare extends Sprite {
 					e.die();
 				}
 				// A flare is removed once it hits an enemy.
-				remove2();
+				remove();
 			}
 		}
 		// If nothing was hit, the flare is removed after its 15 steps.
 		if (steps <= 0) {
 			if (game.getEffects().indexOf(this) != -1)
-				remove2();
+				remove();
 		}
 	}
 }

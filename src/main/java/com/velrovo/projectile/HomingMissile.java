@@ -43,7 +43,7 @@ public final class HomingMissile extends Sprite {
         // division below can divide by zero.
         if (steps <= 0) {
             System.out.println("++++++++++++++++++++++++++++");
-            remove2();
+            remove();
             return;
         }
         this.velX = dx / (float) steps;
@@ -69,10 +69,10 @@ public final class HomingMissile extends Sprite {
         if (steps == 0) {
             // enemy already removed?
             if (game.getEnemies().indexOf(target) == -1) {
-                remove2();
+                remove();
             } else if (target.isDead()) {
                 // if on the way the enemy is explosed, not harm
-                remove2();
+                remove();
             } else {
                 // If the owner tower is no longer listed, the missile is removed without any
                 // effect.
@@ -135,7 +135,7 @@ public final class HomingMissile extends Sprite {
                     }
                 }
                 // Removed after every arrival, whether or not damage was applied.
-                remove2();
+                remove();
             }
         }
     }

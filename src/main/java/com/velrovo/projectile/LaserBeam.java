@@ -65,7 +65,7 @@ public final class LaserBeam extends Sprite {
 		if (steps <= 0) {
 			// Removal happens only while the beam is still listed in effects.
 			if (game.getEffects().indexOf(this) != -1)
-				remove2();
+				remove();
 		}
 	}
 }

@@ -64,7 +64,7 @@ public final class Missile extends Sprite {
 		steps = (int) (Math.sqrt(destX * destX + destY * destY) / 15f);
 		if (steps <= 0) {
 
-			remove2();
+			remove();
 		} else {
 			velX = destX / (float) steps;
 
@@ -75,14 +75,14 @@ public final class Missile extends Sprite {
 
 	private void applyDamage() {
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			if (game.getEnemies().indexOf(target) == -1) {
-				remove2();
+				remove();
 			} else {
 				// deal damage to the target
 				if (target.isDead()) {
-					remove2();
+					remove();
 				} else {
 					if (tower.getLevel() < 2)
 						game.activity.getSoundManager().play(34);
@@ -148,7 +148,7 @@ public final class Missile extends Sprite {
 							target.die();
 						}
 					}
-					remove2();
+					remove();
 				}
 			}
 
@@ -159,7 +159,7 @@ public final class Missile extends Sprite {
 	public final void update() {
 		super.update();
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			if (tower.getLevel() > 1) {
 				// super.update has already advanced frameIndex, so damage lands when the last
@@ -188,11 +188,11 @@ public final class Missile extends Sprite {
 			if (steps <= 0) {
 
 				if (game.getEnemies().indexOf(target) == -1) {
-					remove2();
+					remove();
 				} else {
 					// deal damage to the target
 					if (target.isDead()) {
-						remove2();
+						remove();
 					} else {
 						applyDamage();
 					}

@@ -55,7 +55,7 @@ public final class Rocket extends Sprite {
 		// One step per 12 px. deltaX 90 and deltaY -30 give about 94.9 px, so 7 steps.
 		steps = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY) / 12f);
 		if (steps <= 0) {
-			remove2();
+			remove();
 		} else {
 			totalSteps = steps;
 			velX2 = deltaX / (float) steps;
@@ -134,7 +134,7 @@ public final class Rocket extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 
 			if (exploded) {
@@ -148,7 +148,7 @@ public final class Rocket extends Sprite {
 		}
 		// Runs even after removal for a missing owner. Explosion ends on the last frame.
 		if (frameIndex >= frameCount - 1) {
-			remove2();
+			remove();
 		}
 
 	}
@@ -202,7 +202,7 @@ public final class Rocket extends Sprite {
 
 					steps = (int) (Math.sqrt(tempX * tempX + tempY * tempY) / 12f);
 					if (steps <= 0) {
-						remove2();
+						remove();
 					} else {
 						velX2 = tempX / (float) steps;
 						velY2 = tempY / (float) steps;
@@ -239,7 +239,7 @@ public final class Rocket extends Sprite {
 										}
 									}
 
-									remove2();
+									remove();
 								}
 							}
 						}

@@ -55,7 +55,7 @@ public final class ShockWave extends Sprite {
 		// Removed on reaching the last frame. With a single frame, that happens on the first
 		// update.
 		if (frameIndex >= frameCount - 1)
-			remove2();
+			remove();
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public final class Spark extends Sprite {
 		}
 		if (this.steps == 0)
 			if (game.getEnemies().indexOf(this.target3) == -1) {
-				remove2();
+				remove();
 			} else {
 				// phase is only ever set to 0, so the sound plays on every arrival.
 				if (this.phase == 0)
@@ -126,7 +126,7 @@ public final class Spark extends Sprite {
 					}
 				}
 				// Removed after arrival whether or not damage landed.
-				remove2();
+				remove();
 			}
 	}
 }

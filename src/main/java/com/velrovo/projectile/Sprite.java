@@ -66,7 +66,7 @@ public abstract class Sprite extends AnimatedSprite {
 
 		// A projectile whose tower has left the tower list removes itself instead of animating.
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 
 			frameIndex = (frameIndex + 1) % frameCount;
@@ -98,7 +98,7 @@ public abstract class Sprite extends AnimatedSprite {
 		return posY;
 	}
 
-	protected final void remove2() {
+	protected final void remove() {
 		release();
 		// The sprite is removed from the effects list only if it is present.
 		if (game.getEffects().indexOf(this) != -1) {
