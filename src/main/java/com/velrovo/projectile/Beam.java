@@ -45,7 +45,7 @@ public final class Beam extends Sprite {
 		float dy = target.getY() + target.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor: beam length divided by frame width.
-		scale = length / (float) getWidth2();
+		scale = length / (float) getWidth();
 
 		damage = owner.getRank();
 
@@ -58,7 +58,7 @@ public final class Beam extends Sprite {
 			float tempY = e.getY() + e.getHeight3() / 2
 					- (target.getY() + target.getHeight3() / 2);
 			float distance = (float) Math.sqrt(tempX * tempX + tempY * tempY);
-			if (distance <= getWidth2()) {
+			if (distance <= getWidth()) {
 				if (!e.isDead()) {
 
 					if (e != target) {// make sure you don't hit the
@@ -129,8 +129,8 @@ public final class Beam extends Sprite {
 
 		canvas.save();
 
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(angle, getX() + x, getY() + getHeight2() / 2 + y);
+		canvas.scale(scale, scale, getX() + x, getY() + getHeight() / 2 + y);
+		canvas.rotate(angle, getX() + x, getY() + getHeight() / 2 + y);
 		canvas.drawBitmap(frames[frameIndex], getX() + x, getY() + y, paint);
 
 		canvas.restore();

@@ -40,7 +40,7 @@ public final class Blast extends Sprite {
 		float dx = target.getX() + target.getWidth3() / 2 - getX();
 		float dy = target.getY() + target.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
-		scale = length / (float) getWidth2();
+		scale = length / (float) getWidth();
 
 	}
 
@@ -178,8 +178,8 @@ public final class Blast extends Sprite {
 
 		canvas.save();
 
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(angle, getX() + x, getY() + getHeight2() / 2 + y);
+		canvas.scale(scale, scale, getX() + x, getY() + getHeight() / 2 + y);
+		canvas.rotate(angle, getX() + x, getY() + getHeight() / 2 + y);
 		canvas.drawBitmap(frames[frameIndex], getX() + x, getY() + y, paint);
 
 		canvas.restore();

@@ -93,9 +93,9 @@ public final class BombDrop extends Sprite {
 					if (!owner.isSpecial() && e.isBoss())
 						continue;
 					float dx = Math.abs(e.getX() + e.getWidth3() / 2)
-							- Math.abs(getX() + getWidth2() / 2);
+							- Math.abs(getX() + getWidth() / 2);
 					float dy = Math.abs(e.getY() + e.getHeight3() / 2)
-							- Math.abs(getY() + getHeight2() / 2);
+							- Math.abs(getY() + getHeight() / 2);
 					double distance = Math.sqrt(dx * dx + dy * dy);
 					if (!e.isDead() && distance <= 50) {
 						// Checked before the distance reduction, so effect B marks the maximum
@@ -123,8 +123,8 @@ public final class BombDrop extends Sprite {
 				frameIndex = 1;
 				angle = 0.0F;
 				// place the explosion frame at the destination
-				setX(destination[0] + (getWidth2() - getFrames()[1].getWidth()) / 2);
-				setY(destination[1] + getHeight2() - getFrames()[1].getHeight());
+				setX(destination[0] + (getWidth() - getFrames()[1].getWidth()) / 2);
+				setY(destination[1] + getHeight() - getFrames()[1].getHeight());
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public final class ChainShot extends Sprite {
 		float dy = mainTarget.getY() + mainTarget.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor for the frame. A 120 px gap with a 60 px wide frame gives 2.0.
-		scale = length / (float) getWidth2();
+		scale = length / (float) getWidth();
 
 		this.hitList = hitList;
 
@@ -66,7 +66,7 @@ public final class ChainShot extends Sprite {
 				float distance = (float) Math.sqrt(x * x + y * y);
 
 				// Neighbours are searched within the frame width of the current target's centre.
-				if (distance <= getWidth2()) {
+				if (distance <= getWidth()) {
 					if (!e.isDead()) {
 						boolean beenHit = false;
 						if (e != mainTarget) {// make sure you don't hit the
@@ -141,8 +141,8 @@ public final class ChainShot extends Sprite {
 
 		canvas.save();
 
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(angle, getX() + x, getY() + getHeight2() / 2 + y);
+		canvas.scale(scale, scale, getX() + x, getY() + getHeight() / 2 + y);
+		canvas.rotate(angle, getX() + x, getY() + getHeight() / 2 + y);
 		canvas.drawBitmap(frames[frameIndex], getX() + x, getY() + y, paint);
 
 		canvas.restore();

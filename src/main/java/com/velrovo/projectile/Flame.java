@@ -43,9 +43,9 @@ public final class Flame extends Sprite {
 			Enemy e = (Enemy) obj;
 
 			float tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
-					- (float) Math.abs((getX() + getWidth2() / 2));
+					- (float) Math.abs((getX() + getWidth() / 2));
 			float tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
-					- (float) Math.abs((getY() + getHeight2() / 2));
+					- (float) Math.abs((getY() + getHeight() / 2));
 
 			float radius = 50f;
 

@@ -28,7 +28,7 @@ public final class Flare extends Sprite {
 		setLifeTime(60);
 		setSpeed(60.0F);
 		// toss point from tower
-		setX(tower.getPosX() + (tower.getWidth5() - getWidth2()) / 2);
+		setX(tower.getPosX() + (tower.getWidth5() - getWidth()) / 2);
 		setY(tower.getPosY() + tower.getHeight5() - 30);
 
 		this.angle = angle;

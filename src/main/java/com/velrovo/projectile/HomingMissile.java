@@ -29,13 +29,13 @@ public final class HomingMissile extends Sprite {
             setX(tower.getPosX() + tower.getWidth5() / 2 + 30);
         }
         setY(tower.getPosY());
-        this.angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2()
+        this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()
                 / 2, target2.getX() + target2.getWidth3() / 2, target2.getY()
                 + target2.getHeight3() / 2);
 
         // some duration value, based on distance
-        float dx = target2.getX() + target2.getWidth3() / 2 - (getX() + getWidth2() / 2);
-        float dy = target2.getY() + target2.getHeight3() / 2 - (getY() + getHeight2() / 2);
+        float dx = target2.getX() + target2.getWidth3() / 2 - (getX() + getWidth() / 2);
+        float dy = target2.getY() + target2.getHeight3() / 2 - (getY() + getHeight() / 2);
         // The missile moves about 15 px per tick. For example, 300 px to the target gives 20 steps
         // of dx/20 and dy/20.
         this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 15);

@@ -36,7 +36,7 @@ public final class Missile extends Sprite {
 
 				setY(owner.getPosY() + 15);
 			}
-			angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2() / 2,
+			angle = angleTo(getX() + getWidth() / 2, getY() + getHeight() / 2,
 					target.getX() + target.getWidth3() / 2, target.getY()
 							+ target.getHeight3() / 2);// angle in degrees
 														// toward the target
@@ -55,9 +55,9 @@ public final class Missile extends Sprite {
 		}
 
 		// set speed toward the target
-		float destX = target.getX() + target.getWidth3() / 2 - (getX() + getWidth2() / 2);
+		float destX = target.getX() + target.getWidth3() / 2 - (getX() + getWidth() / 2);
 
-		float destY = target.getY() + target.getHeight3() / 2 - (getY() + getHeight2() / 2);
+		float destY = target.getY() + target.getHeight3() / 2 - (getY() + getHeight() / 2);
 
 		// One step per 15 px, truncated. A 100 px gap gives 6 steps of about 16.7 px each. Under
 		// 15 px gives 0 steps, and the missile is removed without dealing damage.

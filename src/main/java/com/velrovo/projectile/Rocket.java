@@ -38,13 +38,13 @@ public final class Rocket extends Sprite {
 		setY(owner.getPosY() + 5);
 
 		// first leg: arc up to halfway toward the target
-		deltaX = (target.getX() + target.getWidth3() / 2 - (getX() + getWidth2() / 2)) / 2f;
+		deltaX = (target.getX() + target.getWidth3() / 2 - (getX() + getWidth() / 2)) / 2f;
 		// If the launch point sits below target bottom minus 40, the first leg aims 30 px above
 		// the target centre. Otherwise it simply rises 30 px.
 		float ground = target.getY() + target.getHeight3() - 40 - getY();
 		if (ground < 0) {
 			deltaY = target.getY() + target.getHeight3() / 2
-					- (getY() + getHeight2() / 2) - 30;
+					- (getY() + getHeight() / 2) - 30;
 		} else {
 			deltaY = -30f;
 		}
@@ -78,18 +78,18 @@ public final class Rocket extends Sprite {
 			// Non-special owners skip bosses entirely.
 			if (owner.isSpecial()) {
 				tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
-						- (float) Math.abs((getX() + getWidth2() / 2));
+						- (float) Math.abs((getX() + getWidth() / 2));
 				tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
-						- (float) Math.abs((getY() + getHeight2() / 2));
+						- (float) Math.abs((getY() + getHeight() / 2));
 
 				radius = 50f;
 			} else {
 				if (!e.isBoss()) {
 
 					tempX = (float) Math.abs((e.getX() + e.getWidth3() / 2))
-							- (float) Math.abs((getX() + getWidth2() / 2));
+							- (float) Math.abs((getX() + getWidth() / 2));
 					tempY = (float) Math.abs((e.getY() + e.getHeight3() / 2))
-							- (float) Math.abs((getY() + getHeight2() / 2));
+							- (float) Math.abs((getY() + getHeight() / 2));
 
 					radius = 50f;
 				} else {
@@ -197,8 +197,8 @@ public final class Rocket extends Sprite {
 				posY += velY2;
 				steps--;
 				if (steps == 0) {
-					float tempX = targetX - (getX() + getWidth2() / 2);
-					float tempY = targetY - (getY() + getHeight2() / 2);
+					float tempX = targetX - (getX() + getWidth() / 2);
+					float tempY = targetY - (getY() + getHeight() / 2);
 
 					steps = (int) (Math.sqrt(tempX * tempX + tempY * tempY) / 12f);
 					if (steps <= 0) {
@@ -258,8 +258,8 @@ public final class Rocket extends Sprite {
 					frameIndex = 1;
 					// Re-anchors so the explosion frame is centred horizontally and bottom-aligned
 					// with the flight frame.
-					setX(getX() + (getWidth2() - frames[frameIndex].getWidth()) / 2);
-					setY(getY() + getHeight2()
+					setX(getX() + (getWidth() - frames[frameIndex].getWidth()) / 2);
+					setY(getY() + getHeight()
 							- frames[frameIndex].getHeight());
 					angle = 0;
 

@@ -35,9 +35,9 @@ public final class ShockWave extends Sprite {
 		for (Enemy e : game.getEnemies()) {
 			// neghbor enemies around the boom position
 			float dx = Math.abs(e.getX() + e.getWidth3() / 2)
-					- Math.abs(getX() + getWidth2() / 2);
+					- Math.abs(getX() + getWidth() / 2);
 			float dy = Math.abs(e.getY() + e.getHeight3() / 2)
-					- Math.abs(getY() + getHeight2() / 2);
+					- Math.abs(getY() + getHeight() / 2);
 			double distance = Math.sqrt(dx * dx + dy * dy);
 			// The radius is 50 px. Dead and frozen enemies are skipped.
 			if (distance <= 50 && !e.isDead() && !e.isFrozen()) {

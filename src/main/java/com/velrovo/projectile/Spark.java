@@ -45,14 +45,14 @@ public final class Spark extends Sprite {
 				}
 				setY(defender.getY() + defender.getHeight4() / 2
 						- this.height / 2);
-				this.angle = angleTo(getX() + getWidth2() / 2, getY()
-						+ getHeight2() / 2, enemy.getX()
+				this.angle = angleTo(getX() + getWidth() / 2, getY()
+						+ getHeight() / 2, enemy.getX()
 						+ enemy.getWidth3() / 2, enemy.getY()
 						+ enemy.getHeight3() / 2);
 				float dx = enemy.getX() + enemy.getWidth3() / 2
-						- (getX() + getWidth2() / 2);
+						- (getX() + getWidth() / 2);
 				float dy = enemy.getY() + enemy.getHeight3() / 2
-						- (getY() + getHeight2() / 2);
+						- (getY() + getHeight() / 2);
 				// The shot moves about 10 px per tick.
 				this.steps = ((int) (Math.sqrt(dx * dx + dy * dy) / 10));
 				this.velX = (dx / this.steps);

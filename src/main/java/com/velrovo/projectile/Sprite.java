@@ -134,11 +134,11 @@ public abstract class Sprite extends AnimatedSprite {
 		return frameCount;
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return height;
 	}
 

@@ -121,7 +121,7 @@ public class WaveTest {
 		// A bomb and a rocket hurt each enemy in reach by its own distance, the same for two side by side.
 		CannonTower cannon = new CannonTower(g, 2, 1);
 		BombDrop bomb = new BombDrop(g, cannon, new float[] { 400, 200 }, new float[] { 400, 200 });
-		int[] bombLoss = losses(g, 400 + bomb.getWidth2() / 2f, 200 + bomb.getHeight2() / 2f, () -> {
+		int[] bombLoss = losses(g, 400 + bomb.getWidth() / 2f, 200 + bomb.getHeight() / 2f, () -> {
 			for (int i = 0; i < 10; i++)
 				bomb.move();
 		});
