@@ -52,9 +52,9 @@ public final class HomingTurret extends Enemy {
 				for (Defender u : game.getProjectiles()) {
 					// Distance between centres. Each difference stays signed, but squaring removes
 					// the sign.
-					float dx = Math.abs(u.getX() + u.getWidth4() / 2)
+					float dx = Math.abs(u.getX() + u.getWidth() / 2)
 							- Math.abs(getX() + getWidth3() / 2);
-					float dy = Math.abs(u.getY() + u.getHeight4() / 2)
+					float dy = Math.abs(u.getY() + u.getHeight() / 2)
 							- Math.abs(getY() + getHeight3() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100 && !u.isDying()) {
@@ -69,9 +69,9 @@ public final class HomingTurret extends Enemy {
 				if (game.getProjectiles()
 						.indexOf(target) != -1
 						&& !target.isDying()) {
-					float dx = Math.abs(target.getX() + target.getWidth4() / 2)
+					float dx = Math.abs(target.getX() + target.getWidth() / 2)
 							- Math.abs(getX() + getWidth3() / 2);
-					float dy = Math.abs(target.getY() + target.getHeight4() / 2)
+					float dy = Math.abs(target.getY() + target.getHeight() / 2)
 							- Math.abs(getY() + getHeight3() / 2);
 					// 平方根
 					if (Math.sqrt(dx * dx + dy * dy) <= 100)

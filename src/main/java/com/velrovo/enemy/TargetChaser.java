@@ -133,10 +133,10 @@ public final class TargetChaser extends Sprite {
 
 				setY(getY() + moveSpeed);
 				if (getY() >= parent.getTarget().getY()
-						+ (parent.getTarget().getHeight4() - height)
+						+ (parent.getTarget().getHeight() - height)
 						/ 2) {
 					setY((parent.getTarget().getY() + (parent.getTarget()
-							.getHeight4() - height) / 2));
+							.getHeight() - height) / 2));
 					attack();
 				}
 			}

@@ -50,12 +50,12 @@ public final class ExplosiveShell extends Sprite {
 		setY(enemy.getY() + enemy.getHeight3() / 2 - height / 2);
 
 		this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()
-				/ 2, tower.getX() + tower.getWidth4() / 2, tower.getY()
-				+ tower.getHeight4() / 2);
+				/ 2, tower.getX() + tower.getWidth() / 2, tower.getY()
+				+ tower.getHeight() / 2);
 
 		// some duration value, based on distance
-		float dx = tower.getX() + tower.getWidth4() / 2 - (getX() + getWidth() / 2);
-		float dy = tower.getY() + tower.getHeight4() / 2 - (getY() + getHeight() / 2);
+		float dx = tower.getX() + tower.getWidth() / 2 - (getX() + getWidth() / 2);
+		float dy = tower.getY() + tower.getHeight() / 2 - (getY() + getHeight() / 2);
 		// The shell moves about 10 px per tick. For example, 250 px gives 25 steps.
 		this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 10);
 		this.velX = dx / (float) steps;

@@ -37,13 +37,13 @@ public final class Spark extends Sprite {
 				this.height = this.frames[0].getHeight();
 				// The start side is chosen by the enemy's facing, not the defender's.
 				if (enemy.facing == 0) {
-					setX(defender.getX() + defender.getWidth4()
+					setX(defender.getX() + defender.getWidth()
 							/ 2 - this.width);
 				} else {
-					setX(defender.getX() + defender.getWidth4()
+					setX(defender.getX() + defender.getWidth()
 							/ 2);
 				}
-				setY(defender.getY() + defender.getHeight4() / 2
+				setY(defender.getY() + defender.getHeight() / 2
 						- this.height / 2);
 				this.angle = angleTo(getX() + getWidth() / 2, getY()
 						+ getHeight() / 2, enemy.getX()

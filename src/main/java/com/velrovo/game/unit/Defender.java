@@ -413,11 +413,11 @@ public class Defender extends AnimatedSprite {
 		playingSmoke = set;
 	}
 
-	public final int getWidth4() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return height;
 	}
 

@@ -128,7 +128,7 @@ public class TowerTest {
 		assertEquals(120, barracks.getRallyPoint()[0], 1);
 		assertEquals(280, barracks.getRallyPoint()[1], 1);
 		assertTrue(p.runUntil(() -> barracks.getSoldiers().stream().allMatch(
-				s -> Math.abs(s.getX() + s.getWidth4() / 2f - 120) < 30 && Math.abs(s.getY() + s.getHeight4() / 2f - 280) < 30), 10000));
+				s -> Math.abs(s.getX() + s.getWidth() / 2f - 120) < 30 && Math.abs(s.getY() + s.getHeight() / 2f - 280) < 30), 10000));
 	}
 
 	/** The width of what a bitmap shows (its pixels that are not transparent). */
