@@ -675,9 +675,9 @@ public class Enemy extends AnimatedSprite {
                     // Types 32 and 33 reach towers within 200 px of this enemy's centre, every 20
                     // calls.
                     for (Tower t : (CopyOnWriteArrayList<Tower>) game.getTowers()) {
-                        float dx = Math.abs(t.getPosX() + t.getWidth5() / 2)
+                        float dx = Math.abs(t.getPosX() + t.getWidth() / 2)
                                 - Math.abs(getX() + spriteWidth / 2);
-                        float dy = Math.abs(t.getPosY() + t.getHeight5() / 2)
+                        float dy = Math.abs(t.getPosY() + t.getHeight() / 2)
                                 - Math.abs(getY() + spriteHeight / 2);
                         if (Math.sqrt(dx * dx + dy * dy) <= 200.0
                                 && !t.isRallyActive()) {
@@ -696,9 +696,9 @@ public class Enemy extends AnimatedSprite {
                     specialActive = true;
                     specialTimer = 0;
                     for (Tower t : (CopyOnWriteArrayList<Tower>) game.getTowers()) {
-                        float dx = Math.abs(t.getPosX() + t.getWidth5() / 2)
+                        float dx = Math.abs(t.getPosX() + t.getWidth() / 2)
                                 - Math.abs(getX() + spriteWidth / 2);
-                        float dy = Math.abs(t.getPosY() + t.getHeight5() / 2)
+                        float dy = Math.abs(t.getPosY() + t.getHeight() / 2)
                                 - Math.abs(getY() + spriteHeight / 2);
                         if (Math.sqrt(dx * dx + dy * dy) <= 200.0
                                 && !t.isFrenzyActive()) {

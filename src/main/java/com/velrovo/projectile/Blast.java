@@ -22,10 +22,10 @@ public final class Blast extends Sprite {
 		setSpeed(40f);
 
 		if (owner.getFacing() == 1) {
-			setX(owner.getPosX() + owner.getWidth5() / 2 - 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 - 25);
 
 		} else {
-			setX(owner.getPosX() + owner.getWidth5() / 2 + 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 + 25);
 		}
 
 		setY(owner.getPosY());

@@ -28,8 +28,8 @@ public final class Flare extends Sprite {
 		setLifeTime(60);
 		setSpeed(60.0F);
 		// toss point from tower
-		setX(tower.getPosX() + (tower.getWidth5() - getWidth()) / 2);
-		setY(tower.getPosY() + tower.getHeight5() - 30);
+		setX(tower.getPosX() + (tower.getWidth() - getWidth()) / 2);
+		setY(tower.getPosY() + tower.getHeight() - 30);
 
 		this.angle = angle;
 

@@ -24,9 +24,9 @@ public final class HomingMissile extends Sprite {
         if (tower.getFacing() == 1) {
             // The start point is 30 px to one side of the tower's center. Facing 1 puts it on the
             // left, any other facing on the right.
-            setX(tower.getPosX() + tower.getWidth5() / 2 - 30);
+            setX(tower.getPosX() + tower.getWidth() / 2 - 30);
         } else {
-            setX(tower.getPosX() + tower.getWidth5() / 2 + 30);
+            setX(tower.getPosX() + tower.getWidth() / 2 + 30);
         }
         setY(tower.getPosY());
         this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()

@@ -28,11 +28,11 @@ public final class Missile extends Sprite {
 		// 2 and above use fixed angles instead of aiming.
 		if (tower.getLevel() < 2) {
 			if (flip == 1) {
-				setX(owner.getPosX() + tower.getWidth5() / 2 - 15);
+				setX(owner.getPosX() + tower.getWidth() / 2 - 15);
 
 				setY(owner.getPosY() + 15);
 			} else {
-				setX(owner.getPosX() + tower.getWidth5() / 2 + 15);
+				setX(owner.getPosX() + tower.getWidth() / 2 + 15);
 
 				setY(owner.getPosY() + 15);
 			}
@@ -42,12 +42,12 @@ public final class Missile extends Sprite {
 														// toward the target
 		} else {
 			if (flip == 1) {
-				setX(owner.getPosX() + tower.getWidth5() / 2 - 60);
+				setX(owner.getPosX() + tower.getWidth() / 2 - 60);
 
 				setY(owner.getPosY() + 30);
 				angle = -165f;
 			} else {
-				setX(owner.getPosX() + tower.getWidth5() / 2 + 20);
+				setX(owner.getPosX() + tower.getWidth() / 2 + 20);
 
 				setY(owner.getPosY() + 30);
 				angle = -15;

@@ -29,10 +29,10 @@ public final class Rocket extends Sprite {
 		setSpeed(30f);
 
 		if (owner.getFacing() == 1) {
-			setX(owner.getPosX() + owner.getWidth5() / 2 - 30);
+			setX(owner.getPosX() + owner.getWidth() / 2 - 30);
 
 		} else {
-			setX(owner.getPosX() + owner.getWidth5() / 2 + 30);
+			setX(owner.getPosX() + owner.getWidth() / 2 + 30);
 		}
 
 		setY(owner.getPosY() + 5);

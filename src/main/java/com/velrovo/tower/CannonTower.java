@@ -96,7 +96,7 @@ public final class CannonTower extends Tower {
 						BitmapAssets.gunTowerAttacks[frameIndex2],
 						getPosX()
 								+ x
-								+ (getWidth5() - BitmapAssets.gunTowerAttacks[frameIndex2]
+								+ (getWidth() - BitmapAssets.gunTowerAttacks[frameIndex2]
 										.getWidth()) / 2, getPosY() + y, paint);
 				frameIndex2 = (frameIndex2 + 1)
 						% BitmapAssets.gunTowerAttacks.length;
@@ -141,11 +141,11 @@ public final class CannonTower extends Tower {
 		}
 		if (target != null
 				&& target.getX() + target.getWidth3() / 2 > getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 2;
 		else if (target != null
 				&& target.getX() + target.getWidth3() / 2 < getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 1;
 	}
 }

@@ -197,11 +197,11 @@ public final class MultiTargetTower extends Tower {
 			}
 			if (target != null
 					&& target.getX() + target.getWidth3() / 2 > getPosX()
-							+ getWidth5() / 2)
+							+ getWidth() / 2)
 				facing = 2;
 			else if (target != null
 					&& target.getX() + target.getWidth3() / 2 < getPosX()
-							+ getWidth5() / 2)
+							+ getWidth() / 2)
 				facing = 1;
 		}
 

@@ -118,7 +118,7 @@ public final class SniperTower extends Tower {
 				float x0 = getPosX() + x;
 				float y1 = getPosY() + y + 15;
 
-				canvas.drawLine(x0 + getWidth5() / 2, y1, x1
+				canvas.drawLine(x0 + getWidth() / 2, y1, x1
 						+ BitmapAssets.aimIcon.getWidth() / 2, y2
 						+ BitmapAssets.aimIcon.getHeight() / 2, aimPaint);
 				canvas.drawBitmap(BitmapAssets.aimIcon, x1, y2, paint);
@@ -233,11 +233,11 @@ public final class SniperTower extends Tower {
 		// to the left. It is left unchanged when they are equal or there is no target.
 		if (target != null
 				&& target.getX() + target.getWidth3() / 2 > getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 2;
 		else if (target != null
 				&& target.getX() + target.getWidth3() / 2 < getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 1;
 	}
 

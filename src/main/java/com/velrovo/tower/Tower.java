@@ -374,11 +374,11 @@ public abstract class Tower extends AnimatedSprite {
 		return this.maxDamage;
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.width;
 	}
 
-	public final int getHeight5() {
+	public final int getHeight() {
 		return this.height;
 	}
 
