@@ -47,7 +47,7 @@ public final class Beam extends Sprite {
 		// Stretch factor: beam length divided by frame width.
 		scale = length / (float) getWidth();
 
-		damage = owner.getRank();
+		damage = owner.getDamage();
 
 		CopyOnWriteArrayList enemies = game.getEnemies();
 

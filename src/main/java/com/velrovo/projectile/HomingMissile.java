@@ -112,16 +112,16 @@ public final class HomingMissile extends Sprite {
                         }
                     }
 
-                    // Damage is the tower's rank minus the target's getMaxReward. For example,
-                    // rank 12 against 5 gives 7.
-                    int damage = owner.getRank() - target.getMaxReward();
+                    // Damage is the tower's rolled damage minus the target's getMaxReward. For example,
+                    // a roll of 12 against 5 gives 7.
+                    int damage = owner.getDamage() - target.getMaxReward();
                     target.setHitFlash(true);
                     // Zero or negative damage only shows effect A, and hp is left unchanged.
                     if (damage <= 0) {
                         target.setEffectA(true);
                     } else {
-                        // tower rank== max damage? show some special effect
-                        if (owner.getRank() == owner.getMaxDamage()) {
+                        // max damage rolled? show some special effect
+                        if (owner.getDamage() == owner.getMaxDamage()) {
                             target.setEffectB(true);
                         }
                         int hp = target.getHp() - damage;

@@ -86,7 +86,7 @@ public final class Missile extends Sprite {
 				} else {
 					if (tower.getLevel() < 2)
 						game.activity.getSoundManager().play(34);
-					int damage = tower.getRank();
+					int damage = tower.getDamage();
 
 					if (game.activity.getGridOccupied()[0][4]) {
 						// 20% chance of double damage when this skill is set.
@@ -101,7 +101,7 @@ public final class Missile extends Sprite {
 						damage -= target.getMinReward();
 					}
 
-					if (tower.getRank() >= tower.getMaxDamage()) {
+					if (tower.getDamage() >= tower.getMaxDamage()) {
 						target.setEffectB(true);
 					}
 

@@ -66,7 +66,7 @@ public final class Rocket extends Sprite {
 	private void damageEnemies() {
 		game.activity.getSoundManager().play(39);
 
-		int damage = owner.getRank();
+		int damage = owner.getDamage();
 
 		CopyOnWriteArrayList enemies = game.getEnemies();
 
@@ -102,7 +102,7 @@ public final class Rocket extends Sprite {
 					* tempY);
 			if (!e.isDead()) {
 				if (effectRadius <= radius) {
-					if (owner.getRank() == owner.getMaxDamage()) {
+					if (owner.getDamage() == owner.getMaxDamage()) {
 						e.setEffectB(true);
 					}
 

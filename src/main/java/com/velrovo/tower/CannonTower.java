@@ -48,9 +48,9 @@ public final class CannonTower extends Tower {
 				else
 					game.activity.getSoundManager().play(38);
 
-				// Damage is rolled even when there is no target, so rank always holds the latest
+				// Damage is rolled even when there is no target, so damage always holds the latest
 				// roll.
-				rank = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
+				damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 						+ getMinDamage();
 				if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
 					if (getLevel() < 4) {

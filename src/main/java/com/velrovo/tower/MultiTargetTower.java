@@ -69,7 +69,7 @@ public final class MultiTargetTower extends Tower {
 
 					// One roll is split evenly, with integer division, across the locked targets.
 					// A roll of 30 over 3 targets deals 10 each.
-					rank = (new Random().nextInt(getMaxDamage() - getMinDamage()
+					damage = (new Random().nextInt(getMaxDamage() - getMinDamage()
 							+ 1) + getMinDamage())
 							/ targets.size();
 					for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) targets) {
@@ -82,7 +82,7 @@ public final class MultiTargetTower extends Tower {
 					// The list is emptied after every volley so onUpdate gathers a fresh set.
 					targets.clear();
 				} else {
-					rank = new Random()
+					damage = new Random()
 							.nextInt(getMaxDamage() - getMinDamage() + 1)
 							+ getMinDamage();
 					// 单发发射

@@ -52,12 +52,12 @@ public final class SniperTower extends Tower {
 
 	/**
 	 * The damage is rerolled only while the target is still in the enemy list; otherwise the
-	 * previous rank is kept. With min 10 and max 20, nextInt(11) + 10 gives 10..20.
+	 * previous damage is kept. With min 10 and max 20, nextInt(11) + 10 gives 10..20.
 	 */
 	private void shoot() {
 		// 目标仍存在时重新计算伤害
 		if (game.getEnemies().indexOf(target) != -1)
-			rank = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
+			damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 					+ getMinDamage();
 		game.getEffects().add(
 				new Missile(game, this, target, facing));

@@ -62,7 +62,7 @@ public abstract class Tower extends AnimatedSprite {
 	protected boolean pressed = false;
 	protected boolean selected = false;
 
-	protected int rank;
+	protected int damage;
 	protected int drawX, drawY;
 
 	protected float scale = 0.2f;
@@ -414,8 +414,8 @@ public abstract class Tower extends AnimatedSprite {
 		return this.actionTaken;
 	}
 
-	public final int getRank() {
-		return this.rank;
+	public final int getDamage() {
+		return this.damage;
 	}
 
 	public final boolean isRallyActive() {

@@ -127,7 +127,7 @@ public class WaveTest {
 		});
 		assertTrue(bombLoss[0] > 0);
 		assertEquals(bombLoss[0], bombLoss[1]);
-		java.lang.reflect.Field rank = com.velrovo.tower.Tower.class.getDeclaredField("rank");
+		java.lang.reflect.Field rank = com.velrovo.tower.Tower.class.getDeclaredField("damage");
 		rank.setAccessible(true);
 		rank.setInt(cannon, 20); // the cannon's last damage roll
 		Enemy aim = at(new Enemy(g, 27, GameTables.pathCurves[2][0]), 400, 300);
