@@ -69,7 +69,7 @@ public final class Blast extends Sprite {
 						// Burst pushes each enemy within 100 px of the target back 3-5 path
 						// indices, clamped at 0. Once a targetable enemy sets maxLures to 3, later
 						// enemies in this loop also get 3.
-						if (((MultiTargetTower) owner).isBurstCooling()) {
+						if (((MultiTargetTower) owner).isBurstReady()) {
 							game.activity.getSoundManager().play(41);
 							((MultiTargetTower) owner).resetBurst();
 

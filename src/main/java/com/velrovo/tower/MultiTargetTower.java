@@ -19,7 +19,7 @@ public final class MultiTargetTower extends Tower {
 	private float anchorY = 0.0f;
 
 	private CopyOnWriteArrayList targets = new CopyOnWriteArrayList<Enemy>();
-	private boolean burstCooling = false;
+	private boolean burstReady = false;
 	private int burstTimer = 25;
 	
 	// 触发激光技能标志位
@@ -108,10 +108,10 @@ public final class MultiTargetTower extends Tower {
 		// (sub-level 2 gives 20). Once raised, a flag stays set until its reset method is called.
 		super.tickCooldown();
 		if (getLevel() == 4 && getSubButtons()[1].getEarnedStars() > 0) {
-			if (!burstCooling) {
+			if (!burstReady) {
 				burstTimer--;
 				if (burstTimer <= 0) {
-					burstCooling = true;
+					burstReady = true;
 					burstTimer = 30 - getSubButtons()[1].getEarnedStars() * 5;
 				}
 			}
@@ -207,12 +207,12 @@ public final class MultiTargetTower extends Tower {
 
 	}
 
-	public final boolean isBurstCooling() {
-		return burstCooling;
+	public final boolean isBurstReady() {
+		return burstReady;
 	}
 
 	public final void resetBurst() {
-		burstCooling = false;
+		burstReady = false;
 	}
 
 	public final boolean isLaserActive() {
