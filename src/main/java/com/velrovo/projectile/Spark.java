@@ -16,7 +16,7 @@ import java.util.Random;
 public final class Spark extends Sprite {
 
 	private Enemy target3;
-	private Defender cannon;
+	private Defender defender;
 	private int phase;
 	private int damage;
 
@@ -24,7 +24,7 @@ public final class Spark extends Sprite {
 			Enemy enemy) {
 		super(game, null, null);
 		this.target3 = enemy;
-		this.cannon = defender;
+		this.defender = defender;
 		this.phase = 0;
 		setLifeTime(60);
 		setSpeed(60.0F);
@@ -105,7 +105,7 @@ public final class Spark extends Sprite {
 					game.activity.getSoundManager().play(34);
 				// Damage is applied only if the defender is still listed and the target is listed
 				// and alive.
-				if ((game.getProjectiles().indexOf(this.cannon) != -1)
+				if ((game.getProjectiles().indexOf(this.defender) != -1)
 						&& (game.getEnemies().indexOf(this.target3) != -1)
 						&& (!this.target3.isDead())) {
 					this.target3.setHitFlash(true);
@@ -114,7 +114,7 @@ public final class Spark extends Sprite {
 					} else {
 						// Adding the min reward back recovers the rolled value. A doubled roll
 						// matches only when it equals the defender's max damage.
-						if (this.damage + this.target3.getMinReward() == this.cannon
+						if (this.damage + this.target3.getMinReward() == this.defender
 								.getMaxDamage())
 							this.target3.setEffectB(true);
 						int hp = this.target3.getHp() - this.damage;
