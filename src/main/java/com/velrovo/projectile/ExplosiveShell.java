@@ -16,15 +16,15 @@ import java.util.Random;
  */
 public final class ExplosiveShell extends Sprite {
 
-	private Enemy target2;
-	private Defender cannon;
+	private Enemy shooter;
+	private Defender defender;
 	private int level;
 	private int damage;
 
-	public ExplosiveShell(GameView game, int type, Enemy enemy, Defender tower) {
+	public ExplosiveShell(GameView game, int type, Enemy enemy, Defender defender) {
 		super(game, null, null);
-		this.target2 = enemy;
-		this.cannon = tower;
+		this.shooter = enemy;
+		this.defender = defender;
 		level = type;
 		setLifeTime(60);
 		setSpeed(60.0F);
@@ -50,12 +50,12 @@ public final class ExplosiveShell extends Sprite {
 		setY(enemy.getY() + enemy.getHeight3() / 2 - height / 2);
 
 		this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()
-				/ 2, tower.getX() + tower.getWidth() / 2, tower.getY()
-				+ tower.getHeight() / 2);
+				/ 2, defender.getX() + defender.getWidth() / 2, defender.getY()
+				+ defender.getHeight() / 2);
 
 		// some duration value, based on distance
-		float dx = tower.getX() + tower.getWidth() / 2 - (getX() + getWidth() / 2);
-		float dy = tower.getY() + tower.getHeight() / 2 - (getY() + getHeight() / 2);
+		float dx = defender.getX() + defender.getWidth() / 2 - (getX() + getWidth() / 2);
+		float dy = defender.getY() + defender.getHeight() / 2 - (getY() + getHeight() / 2);
 		// The shell moves about 10 px per tick. For example, 250 px gives 25 steps.
 		this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 10);
 		this.velX = dx / (float) steps;
@@ -67,7 +67,7 @@ public final class ExplosiveShell extends Sprite {
 				- enemy.getMinDamage() + 1) + enemy.getMinDamage());
 		// Defense is taken off once, at creation. Later changes to the defense do not affect this
 		// shell.
-		damage -= tower.getDefense();
+		damage -= defender.getDefense();
 	}
 
 	@Override
@@ -89,34 +89,34 @@ public final class ExplosiveShell extends Sprite {
 			steps--;
 		}
 		if (steps == 0) {
-			// tower not exist?
-			if (game.getProjectiles().indexOf(cannon) == -1) {
+			// defender not exist?
+			if (game.getProjectiles().indexOf(defender) == -1) {
 				remove();
 			} else {
 				if (level == 0)
 					// sound effect only for bullet type 0
 					game.activity.getSoundManager().play(34);
-				if (game.getProjectiles().indexOf(cannon) == -1
-						|| game.getEnemies().indexOf(target2) == -1
-						|| cannon.isDying()) {
-					// if tower had been destroied or enemy has been removed
+				if (game.getProjectiles().indexOf(defender) == -1
+						|| game.getEnemies().indexOf(shooter) == -1
+						|| defender.isDying()) {
+					// if defender had been destroied or enemy has been removed
 					// correctly
 				} else {
-					cannon.startFlash();
+					defender.startFlash();
 					// Zero or negative damage plays an explosion on the defender and leaves its
 					// health unchanged.
 					if (damage <= 0) {
-						cannon.setPlayingExplosion(true);
+						defender.setPlayingExplosion(true);
 					} else {
 						// max damage rolled? show some special effect
-						if (damage + cannon.getDefense() == target2.getMaxDamage()) {
-							cannon.setPlayingSmoke(true);
+						if (damage + defender.getDefense() == shooter.getMaxDamage()) {
+							defender.setPlayingSmoke(true);
 						}
-						int health = cannon.getHealth() - damage;
+						int health = defender.getHealth() - damage;
 						if (health > 0) {
-							cannon.setHealth(health);
+							defender.setHealth(health);
 						} else {
-							cannon.startDying();
+							defender.startDying();
 						}
 					}
 				}
