@@ -14,20 +14,20 @@ public final class Guard extends Defender {
 
 	float[] laneOffset = new float[2];
 	float lanes[][] = { { -13, -13 }, { 13, -13}, {0,13} };
-	BarracksTower stage;
+	BarracksTower barracks;
 
 	boolean placing = true;
 
-	public Guard(final GameView game, BarracksTower stage) {
-		super(game, stage.getLevel(), null, null);
-		this.stage = stage;
+	public Guard(final GameView game, BarracksTower barracks) {
+		super(game, barracks.getLevel(), null, null);
+		this.barracks = barracks;
 		// Pick a random lane that no other soldier of this barracks occupies
 		while (placing) {
 			int pos = new Random().nextInt(3);
 			laneOffset[0] = lanes[pos][0];
 			laneOffset[1] = lanes[pos][1];
 			boolean taken = false;
-			for (Defender u : stage.getSoldiers()) {
+			for (Defender u : barracks.getSoldiers()) {
 				// Every soldier of the barracks must be a Guard or this cast throws
 				// ClassCastException. Comparing only the x offset is enough because the three
 				// lanes have different x values.
@@ -44,28 +44,28 @@ public final class Guard extends Defender {
 		resetCooldown();
 		// This centres the sprite on its 80-pixel tile. For example, column 2 with width 40 gives
 		// x = 160 + 20 = 180.
-		setX(stage.getCol() * 80 + (80 - width)
+		setX(barracks.getCol() * 80 + (80 - width)
 				/ 2);
-		setY(stage.getRow() * 80 + (80 - height)
+		setY(barracks.getRow() * 80 + (80 - height)
 				/ 2);
 
-		float dx = (stage.getRallyPoint()[0] + laneOffset[0]) - getX();
-		float dy = (stage.getRallyPoint()[1] + laneOffset[1]) - getY();
+		float dx = (barracks.getRallyPoint()[0] + laneOffset[0]) - getX();
+		float dy = (barracks.getRallyPoint()[1] + laneOffset[1]) - getY();
 		// The cast applies to the distance before the integer division, so the walk takes one step
 		// per 5 pixels. A 52-pixel trip gives 10 steps of 5.2 pixels.
 		stepsLeft = (int) Math.sqrt(dx * dx + dy * dy) / 5;
 		velocityX = dx / stepsLeft;
 		velocityY = dy / stepsLeft;
 		// Level 3 barracks upgrades raise defense and damage, shared with all its soldiers
-		if (stage.getLevel() == 3) {
+		if (barracks.getLevel() == 3) {
 			// Sub-button 1 adds 1 defense per rank. Sub-button 2 adds 5 to both min and max damage
 			// per rank, so rank 2 adds 10.
-			setDefense(getDefense() + (stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getEarnedStars() > 0 ? 1 * stage.getSubButtons()[1].getEarnedStars() : 0));
-			setMinDamage(getMinDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0 ? 5 * stage.getSubButtons()[2].getEarnedStars() : 0));
-			setMaxDamage(getMaxDamage() + (stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0 ? 5 * stage.getSubButtons()[2].getEarnedStars() : 0));
+			setDefense(getDefense() + (barracks.getSubButtons()[1] != null && barracks.getSubButtons()[1].getEarnedStars() > 0 ? 1 * barracks.getSubButtons()[1].getEarnedStars() : 0));
+			setMinDamage(getMinDamage() + (barracks.getSubButtons()[2] != null && barracks.getSubButtons()[2].getEarnedStars() > 0 ? 5 * barracks.getSubButtons()[2].getEarnedStars() : 0));
+			setMaxDamage(getMaxDamage() + (barracks.getSubButtons()[2] != null && barracks.getSubButtons()[2].getEarnedStars() > 0 ? 5 * barracks.getSubButtons()[2].getEarnedStars() : 0));
 			// Existing soldiers are raised to this guard's values, never lowered. Min and max
 			// damage are copied together, and only when min is lower.
-			for(Defender u : stage.getSoldiers()) {
+			for(Defender u : barracks.getSoldiers()) {
 				if(u.getDefense() < getDefense())
 					u.setDefense(getDefense());
 				if(u.getMinDamage() < getMinDamage()) {
@@ -115,17 +115,17 @@ public final class Guard extends Defender {
 				}
 				if (stepsLeft > 0) {
 					// Adjust facing direction.
-					if (stage.getRallyPoint()[0] + laneOffset[0] < getX()) {
+					if (barracks.getRallyPoint()[0] + laneOffset[0] < getX()) {
 						facing = DIR_LEFT;
 					} else {
 						facing = DIR_RIGHT;
 					}
 					// An axis stops moving once it lands exactly on the lane coordinate. Otherwise
 					// the walk ends when stepsLeft reaches zero.
-					if (getX() != stage.getRallyPoint()[0] + laneOffset[0]) {
+					if (getX() != barracks.getRallyPoint()[0] + laneOffset[0]) {
 						setX(getX() + velocityX);
 					}
-					if (getY() != stage.getRallyPoint()[1] + laneOffset[1]) {
+					if (getY() != barracks.getRallyPoint()[1] + laneOffset[1]) {
 						setY(getY() + velocityY);
 					}
 					stepsLeft--;
@@ -173,8 +173,8 @@ public final class Guard extends Defender {
 	public final void resetPath() {
 		// The distance is measured from the sprite's corner, as in the first walk, at the same 5
 		// pixels per step.
-		float dx = (stage.getRallyPoint()[0] + laneOffset[0]) - getX();
-		float dy = (stage.getRallyPoint()[1] + laneOffset[1]) - getY();
+		float dx = (barracks.getRallyPoint()[0] + laneOffset[0]) - getX();
+		float dy = (barracks.getRallyPoint()[1] + laneOffset[1]) - getY();
 		stepsLeft = (int) Math.sqrt(dx * dx + dy * dy) / 5;
 		velocityX = dx / stepsLeft;
 		velocityY = dy / stepsLeft;
@@ -183,20 +183,20 @@ public final class Guard extends Defender {
 
 	@Override
 	public final void attackEnemy(Enemy e) {
-		stage.requestSoldier();
+		barracks.requestSoldier();
 		game.activity.getSoundManager().play(4);
 		// The roll is uniform in [min, max] inclusive, so 10 to 14 gives one of five values.
 		int damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 				+ getMinDamage();
-		if(stage.getLevel() == 4) {
+		if(barracks.getLevel() == 4) {
 			// This is the level 4 critical hit. With sub-button 0 at rank r, the chance to double
 			// is 10r + 10 percent, which is 30 percent at rank 2.
-			damage *= (stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getEarnedStars() > 0 && new Random().nextInt(100) < (stage.getSubButtons()[0].getEarnedStars() * 10 + 10) ? 2 : 1);
-			if(stage.getSubButtons()[1] != null && stage.getSubButtons()[1].getEarnedStars() > 0) {
+			damage *= (barracks.getSubButtons()[0] != null && barracks.getSubButtons()[0].getEarnedStars() > 0 && new Random().nextInt(100) < (barracks.getSubButtons()[0].getEarnedStars() * 10 + 10) ? 2 : 1);
+			if(barracks.getSubButtons()[1] != null && barracks.getSubButtons()[1].getEarnedStars() > 0) {
 				// With sub-button 1 bought, the hit becomes area damage scaled by 25r + 25
 				// percent, where r is sub-button 0's rank. At rank 1, a roll of 40 gives 20. The
 				// return skips the single-target hit.
-				damageArea((int) (damage * ((stage.getSubButtons()[0].getEarnedStars() * 25f + 25f) / 100f)));
+				damageArea((int) (damage * ((barracks.getSubButtons()[0].getEarnedStars() * 25f + 25f) / 100f)));
 				return;
 			}
 		}
@@ -226,23 +226,23 @@ public final class Guard extends Defender {
 	@Override
 	public final void tick() {
 		super.tick();
-		if(stage.getLevel() == 3) {
-			if(stage.getSubButtons()[0] != null && stage.getSubButtons()[0].getEarnedStars() > 0) {
+		if(barracks.getLevel() == 3) {
+			if(barracks.getSubButtons()[0] != null && barracks.getSubButtons()[0].getEarnedStars() > 0) {
 				// This heals rank percent of max health each tick, truncated. Max 200 at rank 2
 				// heals 4, but max 50 at rank 1 heals 0.
-				int finalHealth = getHealth() + (int) (getMaxHealth() * (1 * stage.getSubButtons()[0].getEarnedStars()) / 100f);
+				int finalHealth = getHealth() + (int) (getMaxHealth() * (1 * barracks.getSubButtons()[0].getEarnedStars()) / 100f);
 				if(finalHealth >= getMaxHealth()) {
 					setHealth(getMaxHealth());
 				} else {
 					setHealth(finalHealth);
 				}
 			}
-		} else if(stage.getLevel() == 4) {
-			if(stage.getSubButtons()[2] != null && stage.getSubButtons()[2].getEarnedStars() > 0) {
+		} else if(barracks.getLevel() == 4) {
+			if(barracks.getSubButtons()[2] != null && barracks.getSubButtons()[2].getEarnedStars() > 0) {
 				// The bonus is recomputed from base stats every tick, so it never stacks. Rank 3
 				// adds 15.
-				setMinDamage(stats.getMinDamage() + (5 * stage.getSubButtons()[2].getEarnedStars()));
-				setMaxDamage(stats.getMaxDamage() + (5 * stage.getSubButtons()[2].getEarnedStars()));
+				setMinDamage(stats.getMinDamage() + (5 * barracks.getSubButtons()[2].getEarnedStars()));
+				setMaxDamage(stats.getMaxDamage() + (5 * barracks.getSubButtons()[2].getEarnedStars()));
 			}
 		}
 	}
@@ -253,14 +253,14 @@ public final class Guard extends Defender {
 			release();
 			// The index check makes a second call do nothing. Leaving the soldier list frees this
 			// lane for the next Guard.
-			stage.getSoldiers().remove(this);
+			barracks.getSoldiers().remove(this);
 			game.getProjectiles().remove(this);
 		}
 	}
 
 	private void damageArea(int damage) {
 		for (Enemy e : game.getEnemies())
-			if(stage.isSpecial() || !e.isBoss()) {
+			if(barracks.isSpecial() || !e.isBoss()) {
 				float dx = (Math.abs(e.getX() + e.getWidth3() / 2))
 						- (Math.abs(target.getX() + target.getWidth3() / 2));
 				float dy = (Math.abs(e.getY() + e.getHeight3() / 2))
@@ -269,7 +269,7 @@ public final class Guard extends Defender {
 					// The falloff is one percent per pixel of each enemy's own distance, so 40 at
 					// 10 pixels becomes 36.
 					int hit = damage - (int) (Math.sqrt(dx * dx + dy * dy) * damage / 100.0);
-					if (hit == stage.getMaxDamage()) {
+					if (hit == barracks.getMaxDamage()) {
 						e.setEffectB(true);
 					}
 					int remaining = e.getHp() - hit;
