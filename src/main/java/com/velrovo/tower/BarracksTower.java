@@ -23,7 +23,7 @@ public final class BarracksTower extends Tower {
 	private final int soldierLimit = 3;
 	private CopyOnWriteArrayList soldiers = new CopyOnWriteArrayList<Defender>();
 	private boolean respawning = false;
-	protected float rallyProgress = 0.0f;
+	protected float respawnProgress = 0.0f;
 	protected boolean needsSoldier = false;
 	// 传送时候发生拖拽事件
 	private boolean dragging = false;
@@ -225,13 +225,13 @@ public final class BarracksTower extends Tower {
 				// This tech raises progress by 15 per tick, so a respawn takes 7 ticks instead of
 				// 10.
 				if (game.activity.getGridOccupied()[1][2]) {
-					rallyProgress += 15.0f;
+					respawnProgress += 15.0f;
 				} else {
-					rallyProgress += 10.0f;
+					respawnProgress += 10.0f;
 				}
-				if (rallyProgress >= 100) {
+				if (respawnProgress >= 100) {
 					respawning = false;
-					rallyProgress = 0;
+					respawnProgress = 0;
 					final Guard soldier = new Guard(
 							game,
 							this);
