@@ -53,7 +53,7 @@ final class FadeSprite {
         // the sprite removes itself after seven draws.
         alpha -= 25;
         if (alpha <= 100) {
-            owner.frenzyUnits.remove(this);
+            owner.frenzyEffects.remove(this);
         }
         canvas.restore();
     }

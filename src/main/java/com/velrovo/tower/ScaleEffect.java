@@ -6,7 +6,7 @@ import com.velrovo.assets.BitmapAssets;
 
 /**
  * Scales its bitmap up from 0 by 0.2 per draw while rising 10 px, about the bitmap centre. It
- * removes itself from rallyUnits once the scale reaches 1, after about five draws.
+ * removes itself from rallyEffects once the scale reaches 1, after about five draws.
  */
 final class ScaleEffect {
 	final Tower tower;
@@ -46,7 +46,7 @@ final class ScaleEffect {
 		canvas.drawBitmap(BitmapAssets.monterSkillFrames[5][1], drawX + x,
 				drawY + y, null);
 		if (scale >= 1.0f) {
-			this.tower.rallyUnits.remove(this);
+			this.tower.rallyEffects.remove(this);
 		}
 		// The restore pairs with save, so the scaling does not affect later drawing.
 		canvas.restore();

@@ -82,11 +82,11 @@ public abstract class Tower extends AnimatedSprite {
 	private boolean rallyActive = false;
 
 	private int rallyCharges = 10;
-	CopyOnWriteArrayList rallyUnits = new CopyOnWriteArrayList();
+	CopyOnWriteArrayList rallyEffects = new CopyOnWriteArrayList();
 
 	private boolean frenzyActive = false;
 	private int frenzyCharges = 10;
-	CopyOnWriteArrayList frenzyUnits = new CopyOnWriteArrayList();
+	CopyOnWriteArrayList frenzyEffects = new CopyOnWriteArrayList();
 
 	protected float baseOffsetY = 0;
 
@@ -345,7 +345,7 @@ public abstract class Tower extends AnimatedSprite {
 		}
 		// CopyOnWriteArrayList lets onTouch add effects while this loop is iterating without
 		// throwing ConcurrentModificationException.
-		for (ScaleEffect effect : (CopyOnWriteArrayList<ScaleEffect>) rallyUnits) {
+		for (ScaleEffect effect : (CopyOnWriteArrayList<ScaleEffect>) rallyEffects) {
 			effect.draw(canvas, ox, oy);
 		}
 		if (frenzyActive) {
@@ -353,7 +353,7 @@ public abstract class Tower extends AnimatedSprite {
 			f2 = this.posY + this.height- BitmapAssets.monterSkillFrames[6][0].getHeight();
 			canvas.drawBitmap(BitmapAssets.monterSkillFrames[6][0], f1+ox, f2+oy, paint);
 		}
-		for (FadeSprite sprite : (CopyOnWriteArrayList<FadeSprite>) frenzyUnits) {
+		for (FadeSprite sprite : (CopyOnWriteArrayList<FadeSprite>) frenzyEffects) {
 			sprite.draw(canvas, ox, oy);
 		}
 	}
@@ -952,7 +952,7 @@ public abstract class Tower extends AnimatedSprite {
 
 					this.rallyCharges -= 1;
 
-					this.rallyUnits.add(new ScaleEffect(this, (byte) 0));
+					this.rallyEffects.add(new ScaleEffect(this, (byte) 0));
 
 					if (this.rallyCharges <= 0)
 						setRallyActive(false);
@@ -961,7 +961,7 @@ public abstract class Tower extends AnimatedSprite {
 
 					this.frenzyCharges -= 1;
 
-					this.frenzyUnits
+					this.frenzyEffects
 							.add(new FadeSprite(this));
 
 					if (this.frenzyCharges <= 0)
