@@ -141,16 +141,16 @@ public class Defender extends AnimatedSprite {
 				}
 				// Wait frames fill the rest of the cost period. Cost 1000 with five frames at
 				// interval 100 gives (1000 - 500) / 100 = 5 wait frames.
-				setWaitTicks((cost - ((int[])animations.get(animIndex)).length * getLifeTime()) / getLifeTime());
+				setWaitTicks((cost - animations.get(animIndex).length * getLifeTime()) / getLifeTime());
 			}
-			int[] currentSeq = (int[])animations.get(animIndex);
-			if (engaged && animFrame == ((int[])animations.get(animIndex)).length - 1) {
+			int[] currentSeq = animations.get(animIndex);
+			if (engaged && animFrame == animations.get(animIndex).length - 1) {
 				// The hit lands once per cycle, on the last frame of the attack animation.
 				attackEnemy(target);
 			}
 			// If the sprite is finished its death animation, don't alter the sequence.
-			if (dying && animFrame == ((int[])animations.get(animIndex)).length - 1)
-				animFrame = ((int[])animations.get(animIndex)).length - 1;
+			if (dying && animFrame == animations.get(animIndex).length - 1)
+				animFrame = animations.get(animIndex).length - 1;
 			// Otherwise, advance to the next frame of the sequence
 			else
 				animFrame = (animFrame + 1) % currentSeq.length;
@@ -171,7 +171,7 @@ public class Defender extends AnimatedSprite {
 			flashing = false;
 			p.setColorFilter(new ColorMatrixColorFilter(IDENTITY_MATRIX));
 		}
-		if (dying && animFrame == ((int[])animations.get(animIndex)).length - 1) {
+		if (dying && animFrame == animations.get(animIndex).length - 1) {
 			// After the last death frame the sprite fades by 20 alpha per draw. From 255 it takes
 			// 13 draws to reach zero or below, and then the unit is removed and nothing is drawn.
 			alpha -= 20;
@@ -188,7 +188,7 @@ public class Defender extends AnimatedSprite {
 			canvas.scale(-1, 1, getX() + (width / 2) + offsetX, getY()
 					+ (height / 2) + offsetY);
 		// Draw sprite
-		final int actualFrame = ((int[])animations.get(animIndex))[animFrame];
+		final int actualFrame = animations.get(animIndex)[animFrame];
 		canvas.drawBitmap(
 				BitmapAssets.soldierFrames[typeId][actualFrame], getX()
 						+ offsetX, getY() + offsetY, p);
