@@ -14,7 +14,7 @@ final class ScaleEffect {
 	private float drawX;
 	private float drawY;
 
-	private ScaleEffect(final Tower tower) {
+	ScaleEffect(final Tower tower) {
 		this.tower = tower;
 		// 初始化大小为0
 		scale = 0.0f;
@@ -25,10 +25,6 @@ final class ScaleEffect {
 		drawY = tower.getPosY()
 				+ (tower.height
 						- BitmapAssets.monterSkillFrames[5][1].getHeight()) / 2;
-	}
-
-	ScaleEffect(final Tower tower, final byte unused) {
-		this(tower);
 	}
 
 	final void draw(Canvas canvas, float x, float y) {

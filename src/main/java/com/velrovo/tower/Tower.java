@@ -952,7 +952,7 @@ public abstract class Tower extends AnimatedSprite {
 
 					this.rallyCharges -= 1;
 
-					this.rallyEffects.add(new ScaleEffect(this, (byte) 0));
+					this.rallyEffects.add(new ScaleEffect(this));
 
 					if (this.rallyCharges <= 0)
 						setRallyActive(false);
