@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CannonTower extends Tower {
 	Enemy target;
 	boolean animating = false;
-	int frameIndex2 = 0;
+	int muzzleFrame = 0;
 	private CopyOnWriteArrayList pendingShots = new CopyOnWriteArrayList();
 
 	public CannonTower(final GameView game, final int col, final int row) {
@@ -93,14 +93,14 @@ public final class CannonTower extends Tower {
 		if (animating) {
 			if (getLevel() < 4) {
 				canvas.drawBitmap(
-						BitmapAssets.gunTowerAttacks[frameIndex2],
+						BitmapAssets.gunTowerAttacks[muzzleFrame],
 						getPosX()
 								+ x
-								+ (getWidth() - BitmapAssets.gunTowerAttacks[frameIndex2]
+								+ (getWidth() - BitmapAssets.gunTowerAttacks[muzzleFrame]
 										.getWidth()) / 2, getPosY() + y, paint);
-				frameIndex2 = (frameIndex2 + 1)
+				muzzleFrame = (muzzleFrame + 1)
 						% BitmapAssets.gunTowerAttacks.length;
-				if (frameIndex2 == 0)
+				if (muzzleFrame == 0)
 					animating = false;
 			}
 		}
