@@ -294,24 +294,24 @@ public class Defender extends AnimatedSprite {
 			p.setTextSize(20f);
 			p.setAntiAlias(true);
 			p.setTextAlign(Paint.Align.CENTER);
-			float offset2 = offset + p.getTextSize();
-			c.drawText(name + "", location.getX() + 80f, offset2, p);
+			float textY = offset + p.getTextSize();
+			c.drawText(name + "", location.getX() + 80f, textY, p);
 			p.setColor(0xffffffff);
 			p.setTextAlign(Paint.Align.LEFT);
 			c.drawText("" + health,
 					location.getX() + 175f
 							+ BaseController.getBitmapWidth(BitmapAssets.lifeIcon),
-					offset2, p);
+					textY, p);
 			c.drawText(minDamage + "" + "-" + "" + maxDamage,
 					location.getX() + 245f
 							+ BaseController
 									.getBitmapWidth(BitmapAssets.attackValueIcon),
-					offset2, p);
+					textY, p);
 			c.drawText(defense + "",
 					location.getX() + 340f
 							+ BaseController
 									.getBitmapWidth(BitmapAssets.physicalDefenseValueIcon),
-					offset2, p);
+					textY, p);
 			p.reset();
 		}
 	}
