@@ -45,7 +45,7 @@ public final class Beam extends Sprite {
 		float dy = target.getY() + target.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor: beam length divided by frame width.
-		scale = length / (float) getWidth();
+		scale = length / getWidth();
 
 		damage = owner.getDamage();
 

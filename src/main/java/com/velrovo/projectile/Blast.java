@@ -40,7 +40,7 @@ public final class Blast extends Sprite {
 		float dx = target.getX() + target.getWidth3() / 2 - getX();
 		float dy = target.getY() + target.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
-		scale = length / (float) getWidth();
+		scale = length / getWidth();
 
 	}
 

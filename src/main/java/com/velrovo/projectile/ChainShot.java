@@ -37,7 +37,7 @@ public final class ChainShot extends Sprite {
 		float dy = mainTarget.getY() + mainTarget.getHeight3() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor for the frame. A 120 px gap with a 60 px wide frame gives 2.0.
-		scale = length / (float) getWidth();
+		scale = length / getWidth();
 
 		this.hitList = hitList;
 
