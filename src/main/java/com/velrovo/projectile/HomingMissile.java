@@ -15,8 +15,8 @@ import com.velrovo.tower.Tower;
  */
 public final class HomingMissile extends Sprite {
 
-    public HomingMissile(GameView game, Tower tower, Enemy target2) {
-        super(game, tower, target2);
+    public HomingMissile(GameView game, Tower tower, Enemy target) {
+        super(game, tower, target);
         setLifeTime(60);
         setSpeed(60.0F);
 
@@ -30,12 +30,12 @@ public final class HomingMissile extends Sprite {
         }
         setY(tower.getPosY());
         this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()
-                / 2, target2.getX() + target2.getWidth3() / 2, target2.getY()
-                + target2.getHeight3() / 2);
+                / 2, target.getX() + target.getWidth3() / 2, target.getY()
+                + target.getHeight3() / 2);
 
         // some duration value, based on distance
-        float dx = target2.getX() + target2.getWidth3() / 2 - (getX() + getWidth() / 2);
-        float dy = target2.getY() + target2.getHeight3() / 2 - (getY() + getHeight() / 2);
+        float dx = target.getX() + target.getWidth3() / 2 - (getX() + getWidth() / 2);
+        float dy = target.getY() + target.getHeight3() / 2 - (getY() + getHeight() / 2);
         // The missile moves about 15 px per tick. For example, 300 px to the target gives 20 steps
         // of dx/20 and dy/20.
         this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 15);

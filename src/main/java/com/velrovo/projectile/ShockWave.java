@@ -14,8 +14,8 @@ public final class ShockWave extends Sprite {
 	 */
 	private int power;
 
-	public ShockWave(GameView game, Enemy target2, int power) {
-		super(game, null, target2);
+	public ShockWave(GameView game, Enemy target, int power) {
+		super(game, null, target);
 		this.power = power;
 		setLifeTime(120);
 		frames = BitmapAssets.poisonExplodeBullets;
@@ -27,8 +27,8 @@ public final class ShockWave extends Sprite {
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
 		// Centered horizontally on the target and aligned with its bottom edge.
-		setX(target2.getX() + (target2.getWidth3() - width) / 2);
-		setY(target2.getY() + target2.getHeight3() - height);
+		setX(target.getX() + (target.getWidth3() - width) / 2);
+		setY(target.getY() + target.getHeight3() - height);
 
 		game.activity.getSoundManager().play(39);
 		// Poison is applied once, at creation, not on every frame.
