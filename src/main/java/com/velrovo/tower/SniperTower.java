@@ -109,19 +109,19 @@ public final class SniperTower extends Tower {
 				Paint aimPaint = new Paint();
 				aimPaint.setColor(Color.RED);
 				// 瞄准目标位置
-				float x1 = aimTarget.getX() + x
+				float aimX = aimTarget.getX() + x
 						+ (aimTarget.getWidth3() - BitmapAssets.aimIcon.getWidth()) / 2;
-				float y2 = aimTarget.getY() + y
+				float aimY = aimTarget.getY() + y
 						- BitmapAssets.aimIcon.getHeight() / 2;
 
 				// 枪口部分
-				float x0 = getPosX() + x;
-				float y1 = getPosY() + y + 15;
+				float muzzleX = getPosX() + x;
+				float muzzleY = getPosY() + y + 15;
 
-				canvas.drawLine(x0 + getWidth() / 2, y1, x1
-						+ BitmapAssets.aimIcon.getWidth() / 2, y2
+				canvas.drawLine(muzzleX + getWidth() / 2, muzzleY, aimX
+						+ BitmapAssets.aimIcon.getWidth() / 2, aimY
 						+ BitmapAssets.aimIcon.getHeight() / 2, aimPaint);
-				canvas.drawBitmap(BitmapAssets.aimIcon, x1, y2, paint);
+				canvas.drawBitmap(BitmapAssets.aimIcon, aimX, aimY, paint);
 			}
 			// 发射大炮
 			if (fireReady) {
