@@ -192,8 +192,7 @@ public final class BarracksTower extends Tower {
 					rallyPoint = new float[] { ax, ay };
 					needsSoldier = true;
 					for (Object defender : soldiers) {
-						Defender o = (Defender) defender;
-						((Guard) o).resetPath();
+						((Guard) defender).resetPath();
 					}
 				}
 				game.activity.getSoundManager().play(11);
@@ -248,8 +247,7 @@ public final class BarracksTower extends Tower {
 	public final void onRetreat() {
 		super.onRetreat();
 		for (Object soldier : soldiers) {
-			Defender o = (Defender) soldier;
-			o.destroy();
+			((Defender) soldier).destroy();
 		}
 	}
 
