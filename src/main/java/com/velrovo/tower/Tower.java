@@ -70,7 +70,7 @@ public abstract class Tower extends AnimatedSprite {
 	public float centerX = 0, centerY = 0;
 	protected Rect bounds = new Rect();
 
-	protected StarBadge upgradeButton = null;;
+	protected StarBadge upgradeButton = null;
 	protected StarBadge sellButton = null;
 	StarBadge rallyButton = null;
 	private boolean actionTaken;
