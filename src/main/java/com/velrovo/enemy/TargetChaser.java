@@ -48,7 +48,7 @@ public final class TargetChaser extends Sprite {
 	private void attack() {
 		// If the parent is no longer an enemy, vanish with no effect.
 		if (game.getEnemies().indexOf(parent) == -1) {
-			remove2();
+			remove();
 			return;
 		}
 
@@ -88,7 +88,7 @@ public final class TargetChaser extends Sprite {
 				game.getEnemies().add(enemy);
 			}
 		}
-		remove2();
+		remove();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public final class TargetChaser extends Sprite {
 				|| (followParent && game
 						.getProjectiles().indexOf(
 								parent.getTarget()) == -1)) {
-			remove2();
+			remove();
 			return;
 		}
 		switch (phase) {
@@ -133,10 +133,10 @@ public final class TargetChaser extends Sprite {
 
 				setY(getY() + moveSpeed);
 				if (getY() >= parent.getTarget().getY()
-						+ (parent.getTarget().getHeight4() - height)
+						+ (parent.getTarget().getHeight() - height)
 						/ 2) {
 					setY((parent.getTarget().getY() + (parent.getTarget()
-							.getHeight4() - height) / 2));
+							.getHeight() - height) / 2));
 					attack();
 				}
 			}

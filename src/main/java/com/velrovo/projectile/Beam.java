@@ -26,10 +26,10 @@ public final class Beam extends Sprite {
 		setSpeed(40f);
 
 		if (owner.getFacing() == 1) {
-			setX(owner.getPosX() + owner.getWidth5() / 2 - 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 - 25);
 
 		} else {
-			setX(owner.getPosX() + owner.getWidth5() / 2 + 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 + 25);
 		}
 
 		setY(owner.getPosY() + 20);
@@ -45,9 +45,9 @@ public final class Beam extends Sprite {
 		float dy = target.getY() + target.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
 		// Stretch factor: beam length divided by frame width.
-		scale = length / (float) getWidth2();
+		scale = length / getWidth();
 
-		damage = owner.getRank();
+		damage = owner.getDamage();
 
 		CopyOnWriteArrayList enemies = game.getEnemies();
 
@@ -58,7 +58,7 @@ public final class Beam extends Sprite {
 			float tempY = e.getY() + e.getHeight() / 2
 					- (target.getY() + target.getHeight() / 2);
 			float distance = (float) Math.sqrt(tempX * tempX + tempY * tempY);
-			if (distance <= getWidth2()) {
+			if (distance <= getWidth()) {
 				if (!e.isDead()) {
 
 					if (e != target) {// make sure you don't hit the
@@ -96,7 +96,7 @@ public final class Beam extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			frameIndex = (frameIndex + 1) % frameCount;
 
@@ -118,7 +118,7 @@ public final class Beam extends Sprite {
 					}
 				}
 
-				remove2();
+				remove();
 			}
 		}
 
@@ -129,8 +129,8 @@ public final class Beam extends Sprite {
 
 		canvas.save();
 
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(angle, getX() + x, getY() + getHeight2() / 2 + y);
+		canvas.scale(scale, scale, getX() + x, getY() + getHeight() / 2 + y);
+		canvas.rotate(angle, getX() + x, getY() + getHeight() / 2 + y);
 		canvas.drawBitmap(frames[frameIndex], getX() + x, getY() + y, paint);
 
 		canvas.restore();

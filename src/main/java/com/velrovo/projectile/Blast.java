@@ -22,10 +22,10 @@ public final class Blast extends Sprite {
 		setSpeed(40f);
 
 		if (owner.getFacing() == 1) {
-			setX(owner.getPosX() + owner.getWidth5() / 2 - 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 - 25);
 
 		} else {
-			setX(owner.getPosX() + owner.getWidth5() / 2 + 25);
+			setX(owner.getPosX() + owner.getWidth() / 2 + 25);
 		}
 
 		setY(owner.getPosY());
@@ -40,7 +40,7 @@ public final class Blast extends Sprite {
 		float dx = target.getX() + target.getWidth() / 2 - getX();
 		float dy = target.getY() + target.getHeight() / 2 - getY();
 		float length = (float) Math.sqrt(dx * dx + dy * dy);
-		scale = length / (float) getWidth2();
+		scale = length / getWidth();
 
 	}
 
@@ -48,7 +48,7 @@ public final class Blast extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			frameIndex = (frameIndex + 1) % frameCount;
 
@@ -69,7 +69,7 @@ public final class Blast extends Sprite {
 						// Burst pushes each enemy within 100 px of the target back 3-5 path
 						// indices, clamped at 0. Once a targetable enemy sets maxLures to 3, later
 						// enemies in this loop also get 3.
-						if (((MultiTargetTower) owner).isBurstCooling()) {
+						if (((MultiTargetTower) owner).isBurstReady()) {
 							game.activity.getSoundManager().play(41);
 							((MultiTargetTower) owner).resetBurst();
 
@@ -136,7 +136,7 @@ public final class Blast extends Sprite {
 									damage = damage * 5;
 								} else {
 									target.die();
-									remove2();
+									remove();
 									return;
 								}
 
@@ -167,7 +167,7 @@ public final class Blast extends Sprite {
 					}
 				}
 
-				remove2();
+				remove();
 			}
 		}
 
@@ -178,8 +178,8 @@ public final class Blast extends Sprite {
 
 		canvas.save();
 
-		canvas.scale(scale, scale, getX() + x, getY() + getHeight2() / 2 + y);
-		canvas.rotate(angle, getX() + x, getY() + getHeight2() / 2 + y);
+		canvas.scale(scale, scale, getX() + x, getY() + getHeight() / 2 + y);
+		canvas.rotate(angle, getX() + x, getY() + getHeight() / 2 + y);
 		canvas.drawBitmap(frames[frameIndex], getX() + x, getY() + y, paint);
 
 		canvas.restore();

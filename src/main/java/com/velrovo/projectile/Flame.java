@@ -43,9 +43,9 @@ public final class Flame extends Sprite {
 			Enemy e = (Enemy) obj;
 
 			float tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
-					- (float) Math.abs((getX() + getWidth2() / 2));
+					- (float) Math.abs((getX() + getWidth() / 2));
 			float tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
-					- (float) Math.abs((getY() + getHeight2() / 2));
+					- (float) Math.abs((getY() + getHeight() / 2));
 
 			float radius = 50f;
 
@@ -76,7 +76,7 @@ public final class Flame extends Sprite {
 		frameIndex = (frameIndex + 1) % frameCount;
 
 		if (frameIndex >= frameCount - 1) {
-			remove2();
+			remove();
 		}
 
 	}

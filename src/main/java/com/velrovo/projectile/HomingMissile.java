@@ -15,8 +15,8 @@ import com.velrovo.tower.Tower;
  */
 public final class HomingMissile extends Sprite {
 
-    public HomingMissile(GameView game, Tower tower, Enemy target2) {
-        super(game, tower, target2);
+    public HomingMissile(GameView game, Tower tower, Enemy target) {
+        super(game, tower, target);
         setLifeTime(60);
         setSpeed(60.0F);
 
@@ -24,18 +24,18 @@ public final class HomingMissile extends Sprite {
         if (tower.getFacing() == 1) {
             // The start point is 30 px to one side of the tower's center. Facing 1 puts it on the
             // left, any other facing on the right.
-            setX(tower.getPosX() + tower.getWidth5() / 2 - 30);
+            setX(tower.getPosX() + tower.getWidth() / 2 - 30);
         } else {
-            setX(tower.getPosX() + tower.getWidth5() / 2 + 30);
+            setX(tower.getPosX() + tower.getWidth() / 2 + 30);
         }
         setY(tower.getPosY());
-        this.angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2()
-                / 2, target2.getX() + target2.getWidth() / 2, target2.getY()
-                + target2.getHeight() / 2);
+        this.angle = angleTo(getX() + getWidth() / 2, getY() + getHeight()
+                / 2, target.getX() + target.getWidth() / 2, target.getY()
+                + target.getHeight() / 2);
 
         // some duration value, based on distance
-        float dx = target2.getX() + target2.getWidth() / 2 - (getX() + getWidth2() / 2);
-        float dy = target2.getY() + target2.getHeight() / 2 - (getY() + getHeight2() / 2);
+        float dx = target.getX() + target.getWidth() / 2 - (getX() + getWidth() / 2);
+        float dy = target.getY() + target.getHeight() / 2 - (getY() + getHeight() / 2);
         // The missile moves about 15 px per tick. For example, 300 px to the target gives 20 steps
         // of dx/20 and dy/20.
         this.steps = (int) (Math.sqrt(dx * dx + dy * dy) / 15);
@@ -43,7 +43,7 @@ public final class HomingMissile extends Sprite {
         // division below can divide by zero.
         if (steps <= 0) {
             System.out.println("++++++++++++++++++++++++++++");
-            remove2();
+            remove();
             return;
         }
         this.velX = dx / (float) steps;
@@ -69,10 +69,10 @@ public final class HomingMissile extends Sprite {
         if (steps == 0) {
             // enemy already removed?
             if (game.getEnemies().indexOf(target) == -1) {
-                remove2();
+                remove();
             } else if (target.isDead()) {
                 // if on the way the enemy is explosed, not harm
-                remove2();
+                remove();
             } else {
                 // If the owner tower is no longer listed, the missile is removed without any
                 // effect.
@@ -112,16 +112,16 @@ public final class HomingMissile extends Sprite {
                         }
                     }
 
-                    // Damage is the tower's rank minus the target's getMagicArmor. For example,
-                    // rank 12 against 5 gives 7.
-                    int damage = owner.getRank() - target.getMagicArmor();
+                    // Damage is the tower's rolled damage minus the target's getMagicArmor. For example,
+                    // a roll of 12 against 5 gives 7.
+                    int damage = owner.getDamage() - target.getMagicArmor();
                     target.setHitFlash(true);
                     // Zero or negative damage only shows effect A, and hp is left unchanged.
                     if (damage <= 0) {
                         target.setEffectA(true);
                     } else {
-                        // tower rank== max damage? show some special effect
-                        if (owner.getRank() == owner.getMaxDamage()) {
+                        // max damage rolled? show some special effect
+                        if (owner.getDamage() == owner.getMaxDamage()) {
                             target.setEffectB(true);
                         }
                         int hp = target.getHp() - damage;
@@ -135,7 +135,7 @@ public final class HomingMissile extends Sprite {
                     }
                 }
                 // Removed after every arrival, whether or not damage was applied.
-                remove2();
+                remove();
             }
         }
     }

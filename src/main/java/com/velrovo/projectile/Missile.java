@@ -28,26 +28,26 @@ public final class Missile extends Sprite {
 		// 2 and above use fixed angles instead of aiming.
 		if (tower.getLevel() < 2) {
 			if (flip == 1) {
-				setX(owner.getPosX() + tower.getWidth5() / 2 - 15);
+				setX(owner.getPosX() + tower.getWidth() / 2 - 15);
 
 				setY(owner.getPosY() + 15);
 			} else {
-				setX(owner.getPosX() + tower.getWidth5() / 2 + 15);
+				setX(owner.getPosX() + tower.getWidth() / 2 + 15);
 
 				setY(owner.getPosY() + 15);
 			}
-			angle = angleTo(getX() + getWidth2() / 2, getY() + getHeight2() / 2,
+			angle = angleTo(getX() + getWidth() / 2, getY() + getHeight() / 2,
 					target.getX() + target.getWidth() / 2, target.getY()
 							+ target.getHeight() / 2);// angle in degrees
 														// toward the target
 		} else {
 			if (flip == 1) {
-				setX(owner.getPosX() + tower.getWidth5() / 2 - 60);
+				setX(owner.getPosX() + tower.getWidth() / 2 - 60);
 
 				setY(owner.getPosY() + 30);
 				angle = -165f;
 			} else {
-				setX(owner.getPosX() + tower.getWidth5() / 2 + 20);
+				setX(owner.getPosX() + tower.getWidth() / 2 + 20);
 
 				setY(owner.getPosY() + 30);
 				angle = -15;
@@ -55,16 +55,16 @@ public final class Missile extends Sprite {
 		}
 
 		// set speed toward the target
-		float destX = target.getX() + target.getWidth() / 2 - (getX() + getWidth2() / 2);
+		float destX = target.getX() + target.getWidth() / 2 - (getX() + getWidth() / 2);
 
-		float destY = target.getY() + target.getHeight() / 2 - (getY() + getHeight2() / 2);
+		float destY = target.getY() + target.getHeight() / 2 - (getY() + getHeight() / 2);
 
 		// One step per 15 px, truncated. A 100 px gap gives 6 steps of about 16.7 px each. Under
 		// 15 px gives 0 steps, and the missile is removed without dealing damage.
 		steps = (int) (Math.sqrt(destX * destX + destY * destY) / 15f);
 		if (steps <= 0) {
 
-			remove2();
+			remove();
 		} else {
 			velX = destX / (float) steps;
 
@@ -75,18 +75,18 @@ public final class Missile extends Sprite {
 
 	private void applyDamage() {
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			if (game.getEnemies().indexOf(target) == -1) {
-				remove2();
+				remove();
 			} else {
 				// deal damage to the target
 				if (target.isDead()) {
-					remove2();
+					remove();
 				} else {
 					if (tower.getLevel() < 2)
 						game.activity.getSoundManager().play(34);
-					int damage = tower.getRank();
+					int damage = tower.getDamage();
 
 					if (game.activity.getPassiveSkills()[0][4]) {
 						// 20% chance of double damage when this skill is set.
@@ -101,7 +101,7 @@ public final class Missile extends Sprite {
 						damage -= target.getArmor();
 					}
 
-					if (tower.getRank() >= tower.getMaxDamage()) {
+					if (tower.getDamage() >= tower.getMaxDamage()) {
 						target.setEffectB(true);
 					}
 
@@ -148,7 +148,7 @@ public final class Missile extends Sprite {
 							target.die();
 						}
 					}
-					remove2();
+					remove();
 				}
 			}
 
@@ -159,7 +159,7 @@ public final class Missile extends Sprite {
 	public final void update() {
 		super.update();
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 			if (tower.getLevel() > 1) {
 				// super.update has already advanced frameIndex, so damage lands when the last
@@ -188,11 +188,11 @@ public final class Missile extends Sprite {
 			if (steps <= 0) {
 
 				if (game.getEnemies().indexOf(target) == -1) {
-					remove2();
+					remove();
 				} else {
 					// deal damage to the target
 					if (target.isDead()) {
-						remove2();
+						remove();
 					} else {
 						applyDamage();
 					}

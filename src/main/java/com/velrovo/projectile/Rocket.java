@@ -29,22 +29,22 @@ public final class Rocket extends Sprite {
 		setSpeed(30f);
 
 		if (owner.getFacing() == 1) {
-			setX(owner.getPosX() + owner.getWidth5() / 2 - 30);
+			setX(owner.getPosX() + owner.getWidth() / 2 - 30);
 
 		} else {
-			setX(owner.getPosX() + owner.getWidth5() / 2 + 30);
+			setX(owner.getPosX() + owner.getWidth() / 2 + 30);
 		}
 
 		setY(owner.getPosY() + 5);
 
 		// first leg: arc up to halfway toward the target
-		deltaX = (target.getX() + target.getWidth() / 2 - (getX() + getWidth2() / 2)) / 2f;
+		deltaX = (target.getX() + target.getWidth() / 2 - (getX() + getWidth() / 2)) / 2f;
 		// If the launch point sits below target bottom minus 40, the first leg aims 30 px above
 		// the target centre. Otherwise it simply rises 30 px.
 		float ground = target.getY() + target.getHeight() - 40 - getY();
 		if (ground < 0) {
 			deltaY = target.getY() + target.getHeight() / 2
-					- (getY() + getHeight2() / 2) - 30;
+					- (getY() + getHeight() / 2) - 30;
 		} else {
 			deltaY = -30f;
 		}
@@ -55,7 +55,7 @@ public final class Rocket extends Sprite {
 		// One step per 12 px. deltaX 90 and deltaY -30 give about 94.9 px, so 7 steps.
 		steps = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY) / 12f);
 		if (steps <= 0) {
-			remove2();
+			remove();
 		} else {
 			totalSteps = steps;
 			velX2 = deltaX / (float) steps;
@@ -66,7 +66,7 @@ public final class Rocket extends Sprite {
 	private void damageEnemies() {
 		game.activity.getSoundManager().play(39);
 
-		int damage = owner.getRank();
+		int damage = owner.getDamage();
 
 		CopyOnWriteArrayList enemies = game.getEnemies();
 
@@ -78,18 +78,18 @@ public final class Rocket extends Sprite {
 			// Non-special owners skip bosses entirely.
 			if (owner.isSpecial()) {
 				tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
-						- (float) Math.abs((getX() + getWidth2() / 2));
+						- (float) Math.abs((getX() + getWidth() / 2));
 				tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
-						- (float) Math.abs((getY() + getHeight2() / 2));
+						- (float) Math.abs((getY() + getHeight() / 2));
 
 				radius = 50f;
 			} else {
 				if (!e.isFlying()) {
 
 					tempX = (float) Math.abs((e.getX() + e.getWidth() / 2))
-							- (float) Math.abs((getX() + getWidth2() / 2));
+							- (float) Math.abs((getX() + getWidth() / 2));
 					tempY = (float) Math.abs((e.getY() + e.getHeight() / 2))
-							- (float) Math.abs((getY() + getHeight2() / 2));
+							- (float) Math.abs((getY() + getHeight() / 2));
 
 					radius = 50f;
 				} else {
@@ -102,7 +102,7 @@ public final class Rocket extends Sprite {
 					* tempY);
 			if (!e.isDead()) {
 				if (effectRadius <= radius) {
-					if (owner.getRank() == owner.getMaxDamage()) {
+					if (owner.getDamage() == owner.getMaxDamage()) {
 						e.setEffectB(true);
 					}
 
@@ -134,7 +134,7 @@ public final class Rocket extends Sprite {
 	public final void update() {
 
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 
 			if (exploded) {
@@ -148,7 +148,7 @@ public final class Rocket extends Sprite {
 		}
 		// Runs even after removal for a missing owner. Explosion ends on the last frame.
 		if (frameIndex >= frameCount - 1) {
-			remove2();
+			remove();
 		}
 
 	}
@@ -197,12 +197,12 @@ public final class Rocket extends Sprite {
 				posY += velY2;
 				steps--;
 				if (steps == 0) {
-					float tempX = targetX - (getX() + getWidth2() / 2);
-					float tempY = targetY - (getY() + getHeight2() / 2);
+					float tempX = targetX - (getX() + getWidth() / 2);
+					float tempY = targetY - (getY() + getHeight() / 2);
 
 					steps = (int) (Math.sqrt(tempX * tempX + tempY * tempY) / 12f);
 					if (steps <= 0) {
-						remove2();
+						remove();
 					} else {
 						velX2 = tempX / (float) steps;
 						velY2 = tempY / (float) steps;
@@ -239,7 +239,7 @@ public final class Rocket extends Sprite {
 										}
 									}
 
-									remove2();
+									remove();
 								}
 							}
 						}
@@ -258,8 +258,8 @@ public final class Rocket extends Sprite {
 					frameIndex = 1;
 					// Re-anchors so the explosion frame is centred horizontally and bottom-aligned
 					// with the flight frame.
-					setX(getX() + (getWidth2() - frames[frameIndex].getWidth()) / 2);
-					setY(getY() + getHeight2()
+					setX(getX() + (getWidth() - frames[frameIndex].getWidth()) / 2);
+					setY(getY() + getHeight()
 							- frames[frameIndex].getHeight());
 					angle = 0;
 

@@ -14,8 +14,8 @@ public final class ShockWave extends Sprite {
 	 */
 	private int power;
 
-	public ShockWave(GameView game, Enemy target2, int power) {
-		super(game, null, target2);
+	public ShockWave(GameView game, Enemy target, int power) {
+		super(game, null, target);
 		this.power = power;
 		setLifeTime(120);
 		frames = BitmapAssets.poisonExplodeBullets;
@@ -27,17 +27,17 @@ public final class ShockWave extends Sprite {
 		width = frames[0].getWidth();
 		height = frames[0].getHeight();
 		// Centered horizontally on the target and aligned with its bottom edge.
-		setX(target2.getX() + (target2.getWidth() - width) / 2);
-		setY(target2.getY() + target2.getHeight() - height);
+		setX(target.getX() + (target.getWidth() - width) / 2);
+		setY(target.getY() + target.getHeight() - height);
 
 		game.activity.getSoundManager().play(39);
 		// Poison is applied once, at creation, not on every frame.
 		for (Enemy e : game.getEnemies()) {
 			// neghbor enemies around the boom position
 			float dx = Math.abs(e.getX() + e.getWidth() / 2)
-					- Math.abs(getX() + getWidth2() / 2);
+					- Math.abs(getX() + getWidth() / 2);
 			float dy = Math.abs(e.getY() + e.getHeight() / 2)
-					- Math.abs(getY() + getHeight2() / 2);
+					- Math.abs(getY() + getHeight() / 2);
 			double distance = Math.sqrt(dx * dx + dy * dy);
 			// The radius is 50 px. Dead and frozen enemies are skipped.
 			if (distance <= 50 && !e.isDead() && !e.isFrozen()) {
@@ -55,7 +55,7 @@ public final class ShockWave extends Sprite {
 		// Removed on reaching the last frame. With a single frame, that happens on the first
 		// update.
 		if (frameIndex >= frameCount - 1)
-			remove2();
+			remove();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.Random;
 public final class Spark extends Sprite {
 
 	private Enemy target3;
-	private Defender cannon;
+	private Defender defender;
 	private int phase;
 	private int damage;
 
@@ -24,7 +24,7 @@ public final class Spark extends Sprite {
 			Enemy enemy) {
 		super(game, null, null);
 		this.target3 = enemy;
-		this.cannon = defender;
+		this.defender = defender;
 		this.phase = 0;
 		setLifeTime(60);
 		setSpeed(60.0F);
@@ -37,22 +37,22 @@ public final class Spark extends Sprite {
 				this.height = this.frames[0].getHeight();
 				// The start side is chosen by the enemy's facing, not the defender's.
 				if (enemy.facing == 0) {
-					setX(defender.getX() + defender.getWidth4()
+					setX(defender.getX() + defender.getWidth()
 							/ 2 - this.width);
 				} else {
-					setX(defender.getX() + defender.getWidth4()
+					setX(defender.getX() + defender.getWidth()
 							/ 2);
 				}
-				setY(defender.getY() + defender.getHeight4() / 2
+				setY(defender.getY() + defender.getHeight() / 2
 						- this.height / 2);
-				this.angle = angleTo(getX() + getWidth2() / 2, getY()
-						+ getHeight2() / 2, enemy.getX()
+				this.angle = angleTo(getX() + getWidth() / 2, getY()
+						+ getHeight() / 2, enemy.getX()
 						+ enemy.getWidth() / 2, enemy.getY()
 						+ enemy.getHeight() / 2);
 				float dx = enemy.getX() + enemy.getWidth() / 2
-						- (getX() + getWidth2() / 2);
+						- (getX() + getWidth() / 2);
 				float dy = enemy.getY() + enemy.getHeight() / 2
-						- (getY() + getHeight2() / 2);
+						- (getY() + getHeight() / 2);
 				// The shot moves about 10 px per tick.
 				this.steps = ((int) (Math.sqrt(dx * dx + dy * dy) / 10));
 				this.velX = (dx / this.steps);
@@ -98,14 +98,14 @@ public final class Spark extends Sprite {
 		}
 		if (this.steps == 0)
 			if (game.getEnemies().indexOf(this.target3) == -1) {
-				remove2();
+				remove();
 			} else {
 				// phase is only ever set to 0, so the sound plays on every arrival.
 				if (this.phase == 0)
 					game.activity.getSoundManager().play(34);
 				// Damage is applied only if the defender is still listed and the target is listed
 				// and alive.
-				if ((game.getProjectiles().indexOf(this.cannon) != -1)
+				if ((game.getProjectiles().indexOf(this.defender) != -1)
 						&& (game.getEnemies().indexOf(this.target3) != -1)
 						&& (!this.target3.isDead())) {
 					this.target3.setHitFlash(true);
@@ -114,7 +114,7 @@ public final class Spark extends Sprite {
 					} else {
 						// Adding the armour back recovers the rolled value. A doubled roll
 						// matches only when it equals the defender's max damage.
-						if (this.damage + this.target3.getArmor() == this.cannon
+						if (this.damage + this.target3.getArmor() == this.defender
 								.getMaxDamage())
 							this.target3.setEffectB(true);
 						int hp = this.target3.getHp() - this.damage;
@@ -126,7 +126,7 @@ public final class Spark extends Sprite {
 					}
 				}
 				// Removed after arrival whether or not damage landed.
-				remove2();
+				remove();
 			}
 	}
 }

@@ -66,7 +66,7 @@ public abstract class Sprite extends AnimatedSprite {
 
 		// A projectile whose tower has left the tower list removes itself instead of animating.
 		if (game.getTowers().indexOf(owner) == -1) {
-			remove2();
+			remove();
 		} else {
 
 			frameIndex = (frameIndex + 1) % frameCount;
@@ -98,7 +98,7 @@ public abstract class Sprite extends AnimatedSprite {
 		return posY;
 	}
 
-	protected final void remove2() {
+	protected final void remove() {
 		release();
 		// The sprite is removed from the effects list only if it is present.
 		if (game.getEffects().indexOf(this) != -1) {
@@ -134,11 +134,11 @@ public abstract class Sprite extends AnimatedSprite {
 		return frameCount;
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return height;
 	}
 

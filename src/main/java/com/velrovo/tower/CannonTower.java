@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CannonTower extends Tower {
 	Enemy target;
 	boolean animating = false;
-	int frameIndex2 = 0;
+	int muzzleFrame = 0;
 	private CopyOnWriteArrayList pendingShots = new CopyOnWriteArrayList();
 
 	public CannonTower(final GameView game, final int col, final int row) {
@@ -48,9 +48,9 @@ public final class CannonTower extends Tower {
 				else
 					game.activity.getSoundManager().play(38);
 
-				// Damage is rolled even when there is no target, so rank always holds the latest
+				// Damage is rolled even when there is no target, so damage always holds the latest
 				// roll.
-				rank = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
+				damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 						+ getMinDamage();
 				if (game.getEnemies().indexOf(target) != -1 && !target.isDead()) {
 					if (getLevel() < 4) {
@@ -93,14 +93,14 @@ public final class CannonTower extends Tower {
 		if (animating) {
 			if (getLevel() < 4) {
 				canvas.drawBitmap(
-						BitmapAssets.gunTowerAttacks[frameIndex2],
+						BitmapAssets.gunTowerAttacks[muzzleFrame],
 						getPosX()
 								+ x
-								+ (getWidth5() - BitmapAssets.gunTowerAttacks[frameIndex2]
+								+ (getWidth() - BitmapAssets.gunTowerAttacks[muzzleFrame]
 										.getWidth()) / 2, getPosY() + y, paint);
-				frameIndex2 = (frameIndex2 + 1)
+				muzzleFrame = (muzzleFrame + 1)
 						% BitmapAssets.gunTowerAttacks.length;
-				if (frameIndex2 == 0)
+				if (muzzleFrame == 0)
 					animating = false;
 			}
 		}
@@ -141,11 +141,11 @@ public final class CannonTower extends Tower {
 		}
 		if (target != null
 				&& target.getX() + target.getWidth() / 2 > getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 2;
 		else if (target != null
 				&& target.getX() + target.getWidth() / 2 < getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 1;
 	}
 }

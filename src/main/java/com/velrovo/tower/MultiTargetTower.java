@@ -19,7 +19,7 @@ public final class MultiTargetTower extends Tower {
 	private float anchorY = 0.0f;
 
 	private CopyOnWriteArrayList targets = new CopyOnWriteArrayList<Enemy>();
-	private boolean burstCooling = false;
+	private boolean burstReady = false;
 	private int burstTimer = 25;
 	
 	// 触发激光技能标志位
@@ -69,7 +69,7 @@ public final class MultiTargetTower extends Tower {
 
 					// One roll is split evenly, with integer division, across the locked targets.
 					// A roll of 30 over 3 targets deals 10 each.
-					rank = (new Random().nextInt(getMaxDamage() - getMinDamage()
+					damage = (new Random().nextInt(getMaxDamage() - getMinDamage()
 							+ 1) + getMinDamage())
 							/ targets.size();
 					for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) targets) {
@@ -82,7 +82,7 @@ public final class MultiTargetTower extends Tower {
 					// The list is emptied after every volley so onUpdate gathers a fresh set.
 					targets.clear();
 				} else {
-					rank = new Random()
+					damage = new Random()
 							.nextInt(getMaxDamage() - getMinDamage() + 1)
 							+ getMinDamage();
 					// 单发发射
@@ -108,10 +108,10 @@ public final class MultiTargetTower extends Tower {
 		// (sub-level 2 gives 20). Once raised, a flag stays set until its reset method is called.
 		super.tickCooldown();
 		if (getLevel() == 4 && getSubButtons()[1].getEarnedStars() > 0) {
-			if (!burstCooling) {
+			if (!burstReady) {
 				burstTimer--;
 				if (burstTimer <= 0) {
-					burstCooling = true;
+					burstReady = true;
 					burstTimer = 30 - getSubButtons()[1].getEarnedStars() * 5;
 				}
 			}
@@ -197,22 +197,22 @@ public final class MultiTargetTower extends Tower {
 			}
 			if (target != null
 					&& target.getX() + target.getWidth() / 2 > getPosX()
-							+ getWidth5() / 2)
+							+ getWidth() / 2)
 				facing = 2;
 			else if (target != null
 					&& target.getX() + target.getWidth() / 2 < getPosX()
-							+ getWidth5() / 2)
+							+ getWidth() / 2)
 				facing = 1;
 		}
 
 	}
 
-	public final boolean isBurstCooling() {
-		return burstCooling;
+	public final boolean isBurstReady() {
+		return burstReady;
 	}
 
 	public final void resetBurst() {
-		burstCooling = false;
+		burstReady = false;
 	}
 
 	public final boolean isLaserActive() {

@@ -52,12 +52,12 @@ public final class SniperTower extends Tower {
 
 	/**
 	 * The damage is rerolled only while the target is still in the enemy list; otherwise the
-	 * previous rank is kept. With min 10 and max 20, nextInt(11) + 10 gives 10..20.
+	 * previous damage is kept. With min 10 and max 20, nextInt(11) + 10 gives 10..20.
 	 */
 	private void shoot() {
 		// 目标仍存在时重新计算伤害
 		if (game.getEnemies().indexOf(target) != -1)
-			rank = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
+			damage = new Random().nextInt(getMaxDamage() - getMinDamage() + 1)
 					+ getMinDamage();
 		game.getEffects().add(
 				new Missile(game, this, target, facing));
@@ -109,19 +109,19 @@ public final class SniperTower extends Tower {
 				Paint aimPaint = new Paint();
 				aimPaint.setColor(Color.RED);
 				// 瞄准目标位置
-				float x1 = aimTarget.getX() + x
+				float aimX = aimTarget.getX() + x
 						+ (aimTarget.getWidth() - BitmapAssets.aimIcon.getWidth()) / 2;
-				float y2 = aimTarget.getY() + y
+				float aimY = aimTarget.getY() + y
 						- BitmapAssets.aimIcon.getHeight() / 2;
 
 				// 枪口部分
-				float x0 = getPosX() + x;
-				float y1 = getPosY() + y + 15;
+				float muzzleX = getPosX() + x;
+				float muzzleY = getPosY() + y + 15;
 
-				canvas.drawLine(x0 + getWidth5() / 2, y1, x1
-						+ BitmapAssets.aimIcon.getWidth() / 2, y2
+				canvas.drawLine(muzzleX + getWidth() / 2, muzzleY, aimX
+						+ BitmapAssets.aimIcon.getWidth() / 2, aimY
 						+ BitmapAssets.aimIcon.getHeight() / 2, aimPaint);
-				canvas.drawBitmap(BitmapAssets.aimIcon, x1, y2, paint);
+				canvas.drawBitmap(BitmapAssets.aimIcon, aimX, aimY, paint);
 			}
 			// 发射大炮
 			if (fireReady) {
@@ -233,11 +233,11 @@ public final class SniperTower extends Tower {
 		// to the left. It is left unchanged when they are equal or there is no target.
 		if (target != null
 				&& target.getX() + target.getWidth() / 2 > getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 2;
 		else if (target != null
 				&& target.getX() + target.getWidth() / 2 < getPosX()
-						+ getWidth5() / 2)
+						+ getWidth() / 2)
 			facing = 1;
 	}
 
