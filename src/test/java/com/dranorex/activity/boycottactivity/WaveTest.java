@@ -67,9 +67,9 @@ public class WaveTest {
 		assertTrue(GameView.getGold() > gold && GameView.getGold() < gold + 60);
 
 		int leak = p.activity.findMonster(GameTables.waves[0][0][0][0][0]).getLeakCost();
-		assertTrue(p.runUntil(() -> GameView.getLives() < lives, 120000));
+		// The leak takes the lives first, then the enemy leaves the list.
+		assertTrue(p.runUntil(() -> !g.getEnemies().contains(first), 120000));
 		assertEquals(lives - leak, GameView.getLives());
-		assertFalse(g.getEnemies().contains(first));
 	}
 
 	@Test
