@@ -174,15 +174,15 @@ public final class GameView extends BaseScene
 	{
 	}
 
-	public GameView(TribeTDActivity paramTribeTDActivity, int paramInt1,
-			int paramInt2)
+	public GameView(TribeTDActivity activity, int stageIndex,
+			int difficulty)
 	{
-		super(paramTribeTDActivity);
-		this.activity = paramTribeTDActivity;
+		super(activity);
+		this.activity = activity;
 		// setUp() runs before stageIndex and difficulty are assigned, so it still sees both as 0.
 		setUp();
-		this.stageIndex = paramInt1;
-		this.difficulty = paramInt2;
+		this.stageIndex = stageIndex;
+		this.difficulty = difficulty;
 		this.maxScale = TribeTDActivity.screenScale;
 		// If the screen is wider than the map bitmap, the maximum zoom is raised so the map fills
 		// the width. For example, a 1280 px screen and a 960 px map give about 1.33. The view
@@ -193,17 +193,17 @@ public final class GameView extends BaseScene
 
 		// colCount comes from row 0. The copy loop below uses each row's own length, so no row may
 		// be longer than the first.
-		this.rowCount = GameTables.tileGrids[paramInt1].length;
-		this.colCount = GameTables.tileGrids[paramInt1][0].length;
-		gold = GameTables.startingGold[paramInt2][paramInt1];
+		this.rowCount = GameTables.tileGrids[stageIndex].length;
+		this.colCount = GameTables.tileGrids[stageIndex][0].length;
+		gold = GameTables.startingGold[difficulty][stageIndex];
 		// A value of 0 or less ends the game at once, even during construction. Any difficulty
 		// above 0 replaces this with a single life.
-		setLives(GameTables.startingLives[paramInt1]);
-		if (paramInt2 > 0)
+		setLives(GameTables.startingLives[stageIndex]);
+		if (difficulty > 0)
 			setLives(1);
 		this.waveIndex = 0;
 		// Wave count is the number of waves in the wave table for this difficulty and stage.
-		this.waveCount = GameTables.waves[paramInt2][this.stageIndex].length;
+		this.waveCount = GameTables.waves[difficulty][this.stageIndex].length;
 
 		this.monsterSpawner = new TowerCheckThread(this);
 		this.bulletUpdater = new BulletFrameThread(this);
@@ -215,18 +215,18 @@ public final class GameView extends BaseScene
 		this.gameLoop = new GameTimeThread(this);
 
 		this.gestureListener = new MapScrollListener(this);
-		this.gestureDetector = new GestureDetector(paramTribeTDActivity,
+		this.gestureDetector = new GestureDetector(activity,
 				this.gestureListener);
 
 		// This is equivalent to new int[rowCount][colCount]. The copy below keeps the static table
 		// itself unchanged when cells become 3.
 		this.grid = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
 				this.rowCount, this.colCount }));
-		for (int i = 0; i < GameTables.tileGrids[paramInt1].length; i++)
+		for (int i = 0; i < GameTables.tileGrids[stageIndex].length; i++)
 		{
-			for (int j = 0; j < GameTables.tileGrids[paramInt1][i].length; j++)
+			for (int j = 0; j < GameTables.tileGrids[stageIndex][i].length; j++)
 			{
-				this.grid[i][j] = GameTables.tileGrids[paramInt1][i][j];
+				this.grid[i][j] = GameTables.tileGrids[stageIndex][i][j];
 			}
 		}
 
@@ -238,7 +238,7 @@ public final class GameView extends BaseScene
 			point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.towerButtons[k])
 					* (towerButtons.length - k) - (towerButtons.length - k) * 10,
 					480.0F - BaseController.getBitmapHeight(BitmapAssets.towerButtons[k]) - 10.0F);
-			towerButtons[k] = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
+			towerButtons[k] = new StarBadge(activity, point.getIntX(), point.getIntY());
 			towerButtons[k].setBitmap(BitmapAssets.towerButtons[k], Style.COLOR_STYLE);
 			// On difficulty 2, towers not allowed on this stage stay locked.
 			if ((this.difficulty == 2) && (!GameTables.hellAllowedTowers[this.stageIndex][k]))
@@ -248,12 +248,12 @@ public final class GameView extends BaseScene
 		}
 		point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.newWaveButton),
 				480.0F - BaseController.getBitmapHeight(BitmapAssets.newWaveButton));
-		this.nextWaveButton = new StarBadge(paramTribeTDActivity);
+		this.nextWaveButton = new StarBadge(activity);
 		this.nextWaveButton.setPosition(point);
 		this.nextWaveButton.setBitmap(BitmapAssets.newWaveButton, Style.COLOR_STYLE);
 		for (int m = 0; m < this.skillButtons.length; m++)
 		{
-			this.skillButtons[m] = new CooldownView(paramTribeTDActivity);
+			this.skillButtons[m] = new CooldownView(activity);
 			this.skillButtons[m].setBitmap(BitmapAssets.psSkillImages[m],
 					Style.COLOR_STYLE);
 			// Skill m stays locked until the stage index reaches skillUnlockStages[m].
@@ -263,16 +263,16 @@ public final class GameView extends BaseScene
 		skillNames = getResources().getStringArray(R.array.pa_skill_name);
 		skillMessages = getResources().getStringArray(R.array.pa_skill_message);
 		point.set(800.0F - BaseController.getBitmapWidth(BitmapAssets.gamePauseButton) - 5.0F, 5.0F);
-		menuButton = new StarBadge(paramTribeTDActivity, point.getIntX(), point.getIntY());
+		menuButton = new StarBadge(activity, point.getIntX(), point.getIntY());
 		menuButton.setBitmap(BitmapAssets.gamePauseButton, Style.COLOR_STYLE);
-		soundButton = new StarBadge(paramTribeTDActivity);
-		soundButton.setBitmap(BitmapAssets.soundBgIcons[(paramTribeTDActivity.isMusicEnabled() ? 0 : 1)],
+		soundButton = new StarBadge(activity);
+		soundButton.setBitmap(BitmapAssets.soundBgIcons[(activity.isMusicEnabled() ? 0 : 1)],
 				Style.COLOR_STYLE);
 		point.set(800.0F - BaseController.getBitmapWidth(soundButton.getBitmap()) - BaseController
 				.getBitmapWidth(BitmapAssets.gamePauseButton) - 10.0F, 10.0F);
 		soundButton.setPosition(point);
-		musicButton = new StarBadge(paramTribeTDActivity);
-		musicButton.setBitmap(BitmapAssets.soundGameIcons[(paramTribeTDActivity.isSoundEnabled() ? 0
+		musicButton = new StarBadge(activity);
+		musicButton.setBitmap(BitmapAssets.soundGameIcons[(activity.isSoundEnabled() ? 0
 				: 1)], Style.COLOR_STYLE);
 		point.set(800.0F - BaseController.getBitmapWidth(musicButton.getBitmap()) - BaseController
 				.getBitmapWidth(BitmapAssets.gamePauseButton) - 50.0F, 10.0F);
@@ -285,7 +285,7 @@ public final class GameView extends BaseScene
 		int p = 0;
 		while (true)
 		{
-			if (p >= GameTables.waves[paramInt2][this.stageIndex][this.waveIndex].length)
+			if (p >= GameTables.waves[difficulty][this.stageIndex][this.waveIndex].length)
 			{
 				localArrayList.clear();
 				// Stage 5 starts with four preplaced groups of type-9 defenders.
@@ -305,7 +305,7 @@ public final class GameView extends BaseScene
 			}
 			// Column 2 of each spawn entry is a route index. The list makes sure each route gets
 			// only one timer.
-			int i1 = GameTables.waves[paramInt2][this.stageIndex][this.waveIndex][p][2];
+			int i1 = GameTables.waves[difficulty][this.stageIndex][this.waveIndex][p][2];
 			int i2 = localArrayList.indexOf(Integer.valueOf(i1));
 			if (i2 == -1)
 			{
