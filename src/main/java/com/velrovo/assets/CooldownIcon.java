@@ -166,7 +166,7 @@ public final class CooldownIcon extends BaseView {
 
                     GameView.setGold(GameView.getGold() + ((int) ((1 - (elapsed / duration)) * 60)));
 
-                    game.getWaveMonsters().clear();
+                    game.getWaveTimers().clear();
                 }
             }
         }
@@ -223,10 +223,10 @@ public final class CooldownIcon extends BaseView {
 
                         game.activity.advanceAchievement(1);
 
-                        game.buildCount++;
-                        // buildCount grows once per early start. Reaching the wave count advances
+                        game.nextWaveCalls++;
+                        // nextWaveCalls grows once per early start. Reaching the wave count advances
                         // achievement 17.
-                        if (game.buildCount >= game.getWaveCount()) {
+                        if (game.nextWaveCalls >= game.getWaveCount()) {
                             game.activity.advanceAchievement(17);
                         }
 
@@ -238,7 +238,7 @@ public final class CooldownIcon extends BaseView {
 
                         game.skillButtons[1].setCooldown(false, 0);
 
-                        game.getWaveMonsters().clear();
+                        game.getWaveTimers().clear();
                     }
                 }
 

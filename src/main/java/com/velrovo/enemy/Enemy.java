@@ -1022,7 +1022,7 @@ public class Enemy extends AnimatedSprite {
             // engaged; any other overlapping defender is engaged only when engageRoll is 0. If
             // several match, the last one wins.
             if (!flying) {
-                for (Defender proj : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
+                for (Defender proj : (CopyOnWriteArrayList<Defender>) game.getDefenders()) {
                     if (overlaps(proj.getBounds(), getBounds()) && !proj.isDying()) {
                         if (proj.getTarget() == this || engageRoll == 0) {
                             target = proj;
@@ -1032,7 +1032,7 @@ public class Enemy extends AnimatedSprite {
                 }
             }
             // Attacking stops once the target has left the projectile list.
-            if (target == null || game.getProjectiles().indexOf(target) == -1) {
+            if (target == null || game.getDefenders().indexOf(target) == -1) {
                 setAttacking(false);
             }
             if (!attacking && !dead) {

@@ -17,7 +17,7 @@ public final class HomingTurret extends Enemy {
 	protected final void hitDefender(Defender defender) {
 		// Ignored if the defender is already gone. Only type ids 11, 24, 29 and 33 fire, each with
 		// its own shell variant 0 to 3.
-		if (game.getProjectiles().indexOf(defender) != -1) {
+		if (game.getDefenders().indexOf(defender) != -1) {
 			switch (typeId) {
 			case 11:
 				game.activity.getSoundManager().play(32);
@@ -49,7 +49,7 @@ public final class HomingTurret extends Enemy {
 		if (!isDead()) {
 			if (!attacking) {
 				// 攻击炮塔
-				for (Defender u : game.getProjectiles()) {
+				for (Defender u : game.getDefenders()) {
 					// Distance between centres. Each difference stays signed, but squaring removes
 					// the sign.
 					float dx = Math.abs(u.getX() + u.getWidth() / 2)
@@ -66,7 +66,7 @@ public final class HomingTurret extends Enemy {
 				}
 			} else {
 				// 检查目标
-				if (game.getProjectiles()
+				if (game.getDefenders()
 						.indexOf(target) != -1
 						&& !target.isDying()) {
 					float dx = Math.abs(target.getX() + target.getWidth() / 2)

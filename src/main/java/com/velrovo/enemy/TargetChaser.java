@@ -54,7 +54,7 @@ public final class TargetChaser extends Sprite {
 
 		game.activity.getSoundManager().play(39);
 		if (followParent
-				&& game.getProjectiles()
+				&& game.getDefenders()
 						.indexOf(parent.getTarget()) != -1) {
 			if (!parent.getTarget().isDying()) {
 				parent.getTarget().startFlash();
@@ -103,7 +103,7 @@ public final class TargetChaser extends Sprite {
 		// flight.
 		if (game.getEnemies().indexOf(parent) == -1
 				|| (followParent && game
-						.getProjectiles().indexOf(
+						.getDefenders().indexOf(
 								parent.getTarget()) == -1)) {
 			remove();
 			return;

@@ -131,7 +131,7 @@ public final class GameView extends BaseScene
 	CopyOnWriteArrayList enemies = new CopyOnWriteArrayList();
 	CopyOnWriteArrayList towers = new CopyOnWriteArrayList();
 	CopyOnWriteArrayList effects = new CopyOnWriteArrayList();
-	CopyOnWriteArrayList projectiles = new CopyOnWriteArrayList();
+	CopyOnWriteArrayList defenders = new CopyOnWriteArrayList();
 	CopyOnWriteArrayList bullets = new CopyOnWriteArrayList();
 
 	CopyOnWriteArrayList towerInfos = new CopyOnWriteArrayList();
@@ -161,9 +161,9 @@ public final class GameView extends BaseScene
 	/**
 	 * This holds CooldownIcon objects, one per start route of the next wave.
 	 */
-	private CopyOnWriteArrayList waveMonsters = new CopyOnWriteArrayList();
+	private CopyOnWriteArrayList waveTimers = new CopyOnWriteArrayList();
 	private int bombCount = 0;
-	public int buildCount = 0;
+	public int nextWaveCalls = 0;
 	public int sellCount = 0;
 	private boolean towerInfoPending = true;
 	private boolean tutorialPending = false;
@@ -291,10 +291,10 @@ public final class GameView extends BaseScene
 				// Stage 5 starts with four preplaced groups of type-9 defenders.
 				if (this.stageIndex == 5)
 				{
-					spawnTriProjectiles(4, 3);
-					spawnTriProjectiles(4, 9);
-					spawnTriProjectiles(2, 5);
-					spawnTriProjectiles(2, 7);
+					spawnDefenderTrio(4, 3);
+					spawnDefenderTrio(4, 9);
+					spawnDefenderTrio(2, 5);
+					spawnDefenderTrio(2, 7);
 				}
 				// This is picked up by drawScene on the first fully faded-in frame.
 				if (this.stageIndex == 0 && this.difficulty == 0)
@@ -316,7 +316,7 @@ public final class GameView extends BaseScene
 				// tile (3, 2) gives x 255, y 175.
 				localWaveTimer.setX(arrayOfInt[0][0] * 80 + 15);
 				localWaveTimer.setY(arrayOfInt[0][1] * 80 + 15);
-				this.waveMonsters.add(localWaveTimer);
+				this.waveTimers.add(localWaveTimer);
 			}
 			p++;
 		}
@@ -336,37 +336,37 @@ public final class GameView extends BaseScene
 	 * This places three defenders of the given type around a map-space point: upper left, upper
 	 * right and below, 13 px away.
 	 */
-	private void spawnProjectileFan(int paramInt, float paramFloat1,
+	private void spawnDefenderFan(int paramInt, float paramFloat1,
 			float paramFloat2)
 	{
 		float[][] arrayOfFloat = { { -13.0F, -13.0F }, { 13.0F, -13.0F },
 				{ 0.0F, 13.0F } };
 		for (int j = 0; j < arrayOfFloat.length; j++)
 		{
-			Defender projectile = new Defender(this, paramInt, new float[] {
+			Defender defender = new Defender(this, paramInt, new float[] {
 					paramFloat1, paramFloat2 }, arrayOfFloat[j]);
-			this.projectiles.add(projectile);
+			this.defenders.add(defender);
 		}
 	}
 
 	/**
 	 * This places three defenders around the center of tile (row, col). For example, row 4, col 3
-	 * gives (280, 360). The offsets are the same as in spawnProjectileFan.
+	 * gives (280, 360). The offsets are the same as in spawnDefenderFan.
 	 */
-	private void spawnTriProjectiles(int row, int col)
+	private void spawnDefenderTrio(int row, int col)
 	{
-		Defender projectile1 = new Defender(this, 9, new float[] {
+		Defender defender1 = new Defender(this, 9, new float[] {
 				col * 80 + 40,
 				row * 80 + 40 }, new float[] { -13.0F, -13.0F });
-		this.projectiles.add(projectile1);
-		Defender projectile2 = new Defender(this, 9, new float[] {
+		this.defenders.add(defender1);
+		Defender defender2 = new Defender(this, 9, new float[] {
 				col * 80 + 40,
 				row * 80 + 40 }, new float[] { 13.0F, -13.0F });
-		this.projectiles.add(projectile2);
-		Defender projectile3 = new Defender(this, 9, new float[] {
+		this.defenders.add(defender2);
+		Defender defender3 = new Defender(this, 9, new float[] {
 				col * 80 + 40,
 				row * 80 + 40 }, new float[] { 0.0F, 13.0F });
-		this.projectiles.add(projectile3);
+		this.defenders.add(defender3);
 	}
 
 	public final void setTouchEnabled(boolean paramBoolean)
@@ -465,9 +465,9 @@ public final class GameView extends BaseScene
 		{
 			enemy.drawInfoBar(paramCanvas, paramPaint);
 		}
-		for (Defender projectile : (CopyOnWriteArrayList<Defender>) this.projectiles)
+		for (Defender defender : (CopyOnWriteArrayList<Defender>) this.defenders)
 		{
-			projectile.drawInfo(paramCanvas, paramPaint);
+			defender.drawInfo(paramCanvas, paramPaint);
 		}
 		this.point.set(800.0F
 				- BaseController.getBitmapWidth(BitmapAssets.newWaveBox), 480.0F
@@ -498,9 +498,9 @@ public final class GameView extends BaseScene
 		GameView.gold = gold;
 	}
 
-	public final CopyOnWriteArrayList getWaveMonsters()
+	public final CopyOnWriteArrayList getWaveTimers()
 	{
-		return this.waveMonsters;
+		return this.waveTimers;
 	}
 
 	public final CopyOnWriteArrayList<StyledLabel> getTowerInfos()
@@ -708,7 +708,7 @@ public final class GameView extends BaseScene
 			if ((actor instanceof Comet) && ((Comet) actor).isLanded())
 				actor.draw(canvas, ox, oy, paint);
 		}
-		for (CooldownIcon localWaveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
+		for (CooldownIcon localWaveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveTimers)
 		{
 			localWaveTimer.draw(canvas, ox, oy);
 		}
@@ -769,12 +769,12 @@ public final class GameView extends BaseScene
 					enemy.draw(canvas, ox, oy, this.paint);
 				}
 
-				Iterator allProjectiles = projectiles.iterator();
+				Iterator allDefenders = defenders.iterator();
 				while (true)
 				{
-					if (!allProjectiles.hasNext())
+					if (!allDefenders.hasNext())
 						break;
-					Defender sprite = (Defender) allProjectiles.next();
+					Defender sprite = (Defender) allDefenders.next();
 					float centerX = sprite.getX() + sprite.getOffsetX();
 					float centerY = sprite.getY() + sprite.getOffsetY();
 					int row = (int) (centerY / 10.0F);
@@ -1012,7 +1012,7 @@ public final class GameView extends BaseScene
 		if (!this.waveInProgress)
 		{
 			// The countdown shows only between waves, and only while a wave timer exists.
-			if (this.waveIndex > 0 && this.waveIndex < this.waveCount && this.waveMonsters.size() > 0)
+			if (this.waveIndex > 0 && this.waveIndex < this.waveCount && this.waveTimers.size() > 0)
 			{
 				SpannableStringBuilder helpMessage = new SpannableStringBuilder();
 				SpannableStringBuilder ssbName = new SpannableStringBuilder("\u4e0b\u4e00\u6ce2\u602a\u5012\u8ba1\u65f6\uff1a");
@@ -1022,8 +1022,8 @@ public final class GameView extends BaseScene
 				helpMessage.append("\n");
 
 				// Seconds left until the next wave starts
-				int k = (int) (((CooldownIcon) this.waveMonsters.get(0)).getDuration()
-						- ((CooldownIcon) this.waveMonsters.get(0)).getElapsed()) / 1000;
+				int k = (int) (((CooldownIcon) this.waveTimers.get(0)).getDuration()
+						- ((CooldownIcon) this.waveTimers.get(0)).getElapsed()) / 1000;
 				// For example, a duration of 30000 ms with 12500 ms elapsed leaves 17 s, shown as
 				// 00, 00 and 17. The hours field is fixed.
 				int minutes = k / 60;
@@ -1204,9 +1204,9 @@ public final class GameView extends BaseScene
 		return this.effects;
 	}
 
-	public final CopyOnWriteArrayList<Defender> getProjectiles()
+	public final CopyOnWriteArrayList<Defender> getDefenders()
 	{
-		return this.projectiles;
+		return this.defenders;
 	}
 
 	public final float getOffsetX()
@@ -1299,10 +1299,10 @@ public final class GameView extends BaseScene
 					Enemy enemy = (Enemy) enemyIterator.next();
 					enemy.onTouch(paramMotionEvent, rawTouchX, rawTouchY);
 				}
-				Iterator projectileIterator = this.projectiles.iterator();
-				while (projectileIterator.hasNext())
+				Iterator defenderIterator = this.defenders.iterator();
+				while (defenderIterator.hasNext())
 				{
-					Defender localCircle = (Defender) projectileIterator
+					Defender localCircle = (Defender) defenderIterator
 							.next();
 					localCircle.onTouch(paramMotionEvent, rawTouchX, rawTouchY);
 				}
@@ -1469,15 +1469,15 @@ public final class GameView extends BaseScene
 						this.tutorialHints[2] = false;
 						this.activity.advanceAchievement(1);
 
-						// buildCount counts next-wave calls.
-						buildCount++;
-						if (buildCount >= waveCount)
+						// nextWaveCalls counts next-wave calls.
+						nextWaveCalls++;
+						if (nextWaveCalls >= waveCount)
 						{
 							this.activity.advanceAchievement(17);
 						}
 
 						// Calling the next wave early earns a bonus for the time left
-						if (this.waveMonsters.size() > 0)
+						if (this.waveTimers.size() > 0)
 						{
 							// Calling a wave early pays 60 before the first wave. After that it
 							// pays 60 times the fraction of the timer left, rounded down. For
@@ -1488,9 +1488,9 @@ public final class GameView extends BaseScene
 							}
 							else
 							{
-								gold += ((int) ((1f - ((CooldownIcon) this.waveMonsters
+								gold += ((int) ((1f - ((CooldownIcon) this.waveTimers
 										.get(0)).getElapsed()
-										/ ((CooldownIcon) this.waveMonsters.get(0))
+										/ ((CooldownIcon) this.waveTimers.get(0))
 												.getDuration()) * 60));
 							}
 						}
@@ -1502,7 +1502,7 @@ public final class GameView extends BaseScene
 						this.activity.getSoundManager().play(2);
 						// Each new wave makes skill 1 available again at once.
 						this.skillButtons[1].setCooldown(false, 0);
-						this.waveMonsters.clear();
+						this.waveTimers.clear();
 
 					}
 					else if ((this.menuButton.isEnabled())
@@ -1622,7 +1622,7 @@ public final class GameView extends BaseScene
 								if (this.activity.getPassiveSkills()[5][4])
 									typeNum = 8;
 
-								this.spawnProjectileFan(typeNum, f3, f4);
+								this.spawnDefenderFan(typeNum, f3, f4);
 								activity.getSoundManager().play(
 										new Random().nextInt(2) == 0 ? 9 : 10);
 								break;
@@ -1760,7 +1760,7 @@ public final class GameView extends BaseScene
 				{
 					cooldownView.onTouch(paramMotionEvent, this.touchX, this.touchY);
 				}
-				for (CooldownIcon waveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveMonsters)
+				for (CooldownIcon waveTimer : (CopyOnWriteArrayList<CooldownIcon>) this.waveTimers)
 				{
 					waveTimer.onTouch(paramMotionEvent, this.rawTouchX, this.rawTouchY);
 				}

@@ -109,7 +109,7 @@ public final class WaveThread extends Thread {
 										int[][] pathCurve = GameTables.routes[game.getLevel()][key];
 										monster.setX(pathCurve[0][0] * 80 + 15);
 										monster.setY(pathCurve[0][1] * 80 + 15);
-										game.getWaveMonsters().add(monster);
+										game.getWaveTimers().add(monster);
 									}
 								}
 							}

@@ -90,13 +90,13 @@ public final class ExplosiveShell extends Sprite {
 		}
 		if (steps == 0) {
 			// defender not exist?
-			if (game.getProjectiles().indexOf(defender) == -1) {
+			if (game.getDefenders().indexOf(defender) == -1) {
 				remove();
 			} else {
 				if (level == 0)
 					// sound effect only for bullet type 0
 					game.activity.getSoundManager().play(34);
-				if (game.getProjectiles().indexOf(defender) == -1
+				if (game.getDefenders().indexOf(defender) == -1
 						|| game.getEnemies().indexOf(shooter) == -1
 						|| defender.isDying()) {
 					// if defender had been destroied or enemy has been removed

@@ -105,7 +105,7 @@ public final class Spark extends Sprite {
 					game.activity.getSoundManager().play(34);
 				// Damage is applied only if the defender is still listed and the target is listed
 				// and alive.
-				if ((game.getProjectiles().indexOf(this.defender) != -1)
+				if ((game.getDefenders().indexOf(this.defender) != -1)
 						&& (game.getEnemies().indexOf(this.target3) != -1)
 						&& (!this.target3.isDead())) {
 					this.target3.setHitFlash(true);

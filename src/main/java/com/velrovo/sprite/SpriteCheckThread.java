@@ -46,7 +46,7 @@ public final class SpriteCheckThread extends Thread {
                     tower.check();
                 }
 
-                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
+                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getDefenders()) {
                     defender.updateStatus();
                     defender.check();
                 }

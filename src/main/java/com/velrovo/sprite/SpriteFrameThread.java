@@ -7,7 +7,7 @@ import com.velrovo.game.unit.Defender;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Advances animation frames of enemies, and of the defenders held in getProjectiles(), every 180
+ * Advances animation frames of enemies, and of the defenders held in getDefenders(), every 180
  * ms.
  */
 public final class SpriteFrameThread extends Thread {
@@ -36,7 +36,7 @@ public final class SpriteFrameThread extends Thread {
                     enemy.advanceFrame();
                 }
 
-                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
+                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getDefenders()) {
                     defender.advanceFrame();
                 }
 

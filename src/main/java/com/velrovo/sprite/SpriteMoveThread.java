@@ -36,7 +36,7 @@ public final class SpriteMoveThread extends Thread {
                     enemy.move();
                 }
 
-                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getProjectiles()) {
+                for (Defender defender : (CopyOnWriteArrayList<Defender>) game.getDefenders()) {
                     defender.move();
                 }
 

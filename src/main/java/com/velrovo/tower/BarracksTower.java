@@ -216,7 +216,7 @@ public final class BarracksTower extends Tower {
 							game,
 							this);
 					soldiers.add(soldier);
-					game.getProjectiles().add(soldier);
+					game.getDefenders().add(soldier);
 					needsSoldier = true;
 				}
 				initialSpawn = false;
@@ -235,7 +235,7 @@ public final class BarracksTower extends Tower {
 							game,
 							this);
 					soldiers.add(soldier);
-					game.getProjectiles().add(soldier);
+					game.getDefenders().add(soldier);
 					needsSoldier = true;
 				}
 			}

@@ -679,10 +679,10 @@ public class Defender extends AnimatedSprite {
 
 	public void destroy() {
 		// The index check makes repeated calls do nothing.
-		if (game.getProjectiles().indexOf(this) != -1) {
+		if (game.getDefenders().indexOf(this) != -1) {
 			release();
-			if (game.getProjectiles().indexOf(this) != -1) {
-				game.getProjectiles().remove(this);
+			if (game.getDefenders().indexOf(this) != -1) {
+				game.getDefenders().remove(this);
 			}
 		}
 	}

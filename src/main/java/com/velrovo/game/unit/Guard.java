@@ -249,12 +249,12 @@ public final class Guard extends Defender {
 
 	@Override
 	public final void destroy() {
-		if (game.getProjectiles().indexOf(this) != -1) {
+		if (game.getDefenders().indexOf(this) != -1) {
 			release();
 			// The index check makes a second call do nothing. Leaving the soldier list frees this
 			// lane for the next Guard.
 			barracks.getSoldiers().remove(this);
-			game.getProjectiles().remove(this);
+			game.getDefenders().remove(this);
 		}
 	}
 

@@ -67,10 +67,10 @@ public class SkillTest {
 
 		// Reinforcements: three soldiers; dropped again while it cools down, no more come.
 		use(p, g, 1, 440, 120);
-		assertEquals(3, g.getProjectiles().size());
+		assertEquals(3, g.getDefenders().size());
 		assertTrue(g.skillButtons[1].isCoolingDown());
 		use(p, g, 1, 520, 120);
-		assertEquals(3, g.getProjectiles().size());
+		assertEquals(3, g.getDefenders().size());
 
 		// The third skill strikes the enemy it is dropped on: where it walks to by the time the strike falls.
 		Enemy e = g.getEnemies().get(0);

@@ -59,7 +59,7 @@ public class WaveTest {
 		assertEquals(route[0][1], first.getRow());
 
 		// Once the wave has come out, the timer counts down to the next; called now, part of the bonus.
-		assertTrue(p.runUntil(() -> !g.getWaveMonsters().isEmpty(), 15000));
+		assertTrue(p.runUntil(() -> !g.getWaveTimers().isEmpty(), 15000));
 		p.run(1000);
 		gold = GameView.getGold();
 		tapNextWave(p);
@@ -81,7 +81,7 @@ public class WaveTest {
 		BuildTest.build(p, g, 4, 1, 0);
 		BuildTest.build(p, g, 2, 3, 0);
 		assertEquals(3, g.getTowers().size());
-		CooldownIcon timer = (CooldownIcon) g.getWaveMonsters().get(0);
+		CooldownIcon timer = (CooldownIcon) g.getWaveTimers().get(0);
 		p.tap(timer.getBounds().centerX(), timer.getBounds().centerY());
 		assertEquals(1, g.getWaveIndex());
 		assertTrue(g.isWaveActive());
